@@ -1,0 +1,13 @@
+package com.sylalor.lautnusantara.dao;
+
+import androidx.room.j;
+
+public final class DaoProvider implements DaoBase {
+
+	/**
+	 * The db argument is not kept, so instances hold no state.
+	 */
+	public DaoProvider(j db) {
+		super();
+	}
+}

@@ -1,0 +1,232 @@
+package com.sylalor.lautnusantara.sync
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.sylalor.lautnusantara.AppUtils
+import com.sylalor.lautnusantara.constant.SourceCodes
+import com.sylalor.lautnusantara.dto.GetPenggunaOnlineResponse
+import com.sylalor.lautnusantara.dto.ProgressDto
+import com.sylalor.lautnusantara.dto.State
+import com.sylalor.lautnusantara.entity.Master
+import com.sylalor.lautnusantara.entity.Pelikan
+import com.sylalor.lautnusantara.entity.RateMaster
+import com.sylalor.lautnusantara.entity.Violation
+import com.sylalor.lautnusantara.entity.Wind
+import com.sylalor.lautnusantara.module.AppDatabase
+import com.sylalor.lautnusantara.service.MapService
+import com.sylalor.lautnusantara.service.MasterService
+import com.sylalor.lautnusantara.worker.WorkerTags
+import org.jetbrains.anko.doAsync
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.net.ConnectException
+
+class MasterRepository: KoinComponent {
+
+    val db: AppDatabase by inject<AppDatabase>()
+    val masterService: MasterService by inject<MasterService>()
+    val mapService : MapService by inject<MapService>()
+
+    fun getMasters(masterType: Int): LiveData<List<Master>>
+            = appDao.getMasters(masterType)
+
+
+    fun deletePendingLocationById(id: Long) = appDao.deletePendingLocationById(id)
+
+    fun insertRateMaster(rateMaster: RateMaster) {
+        // Fire-and-forget: the insert runs off the caller's thread and nothing reports completion.
+        doAsync {
+            appDao.insertRateMaster(rateMaster)
+        }
+    }
+
+    /**
+     * page defaults to 1, and page 1 is where each branch clears its old rows, so an outside call
+     * always starts a full reload.
+     */
+    fun loadMaster(type: String, page:Int = 1){
+        // KELAUTANAN
+        if(type == WorkerTags.kelautanWorkerTag){
+            loadWinds(page)
+        }
+        // KASUS PELANGGARAN
+        else if(type == WorkerTags.violentWorkerTag){
+            loadViolations(page)
+        }
+        else if(type == WorkerTags.mapPelikanTag){
+            loadPelikan(page)
+        }
+        // LAINNYA
+        else {
+            // Only this branch is wrapped in doAsync. A type that matches no tag gives a null
+            // call, and then nothing is requested or deleted.
+            doAsync {
+                val call = when (type) {
+                    WorkerTags.nasionalWorkerTag -> masterService.getPfgLocations(MasterService.urlIna(page.toString()))
+                    WorkerTags.perairanWorkerTag -> masterService.getPorts(MasterService.urlPfg(page.toString()))
+                    WorkerTags.pelabuhanWorkerTag -> masterService.getInaLocations(MasterService.urlPort(page.toString()))
+                    else -> null
+                }
+                call?.let {
+                    AppUtils.requestWithProgress(call) { data ->
+                        data?.let { p ->
+                            if (page == 1)
+                                appDao.deleteMastersByType(SourceCodes.getMasterType(type))
+                            appDao.insertMasters(p.mapToMaster(type))
+                            if (!p.finish)
+                                // Recurse with the server's next page until it reports finish. A
+                                // null response ends the chain at that page.
+                                loadMaster(type, p.next)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun getBanners() = AppUtils.requestWithProgress(masterService.getBanners(MasterService.urlBanner(1.toString())))
+
+
+    private fun loadPelikan(page: Int) {
+        val call = masterService.getPelikans(MasterService.urlPel(page.toString()))
+        call.let {
+            // This chain never deletes first, so pages are only ever inserted on top of existing
+            // rows.
+            AppUtils.requestWithProgress(call) { data ->
+                data?.let { p ->
+                    appDao.insertPelikans(p.mapToPelikan())
+                    if (!p.finish)
+                        loadPelikan(p.next)
+                }
+            }
+        }
+    }
+    fun getPelikans(): LiveData<List<Pelikan>>
+            = appDao.getPelikans()
+
+    fun getOnlinePengguna(): MutableLiveData<ProgressDto<Int>>{
+        val liveData = MutableLiveData<ProgressDto<Int>>()
+            // The request is queued and the LiveData is returned at once, empty. Observers only
+            // get a value when a callback fires.
+            masterService.getOnlinePengguna().enqueue(object : Callback<GetPenggunaOnlineResponse>{
+                override fun onResponse(call: Call<GetPenggunaOnlineResponse>?, response: Response<GetPenggunaOnlineResponse>?) {
+                    // A 403 is checked before success so that it reports an expired session and
+                    // not a general failure.
+                    if(response?.code()==403){
+                        // LiveData.value may only be set on the main thread, so every result is
+                        // posted there.
+                        AppUtils.runOnMainThread {
+                            liveData.value = ProgressDto<Int>(State.SESSION_EXPIRED)
+                        }
+                    }
+                    else{
+                        val res = response?.body()
+                        // Success needs an HTTP success, a non-null body and status true. A
+                        // missing count is reported as 0.
+                        if(response?.isSuccessful ?: (false) && res!=null && res.status) {
+                            AppUtils.runOnMainThread {
+                                liveData.value = ProgressDto<Int>(
+                                    State.SUCCESS,
+                                    "Success",
+                                    res.onlineDataCount ?: (0)
+                                )
+                            }
+                        }else{
+                            AppUtils.runOnMainThread {
+                                liveData.value = ProgressDto<Int>(
+                                    State.FAILED,
+                                    res?.message ?: ("Opps, terjadi masalah.")
+                                )
+                            }
+                        }
+                    }
+                }
+
+                override fun onFailure(call: Call<GetPenggunaOnlineResponse>?, t: Throwable?) {
+                    AppUtils.runOnMainThread {
+                        // A ConnectException gets the connection-settings message. Any other
+                        // throwable gets the generic one.
+                        liveData.value = ProgressDto<Int>(State.ERROR,
+                            if (t is ConnectException) "Aplikasi tidak dapat terhubung ke server, silahkan periksa pengaturan koneksi jaringan anda"
+                            else "Sistem sedang mengalami kendala, silahkan coba lagi nanti"
+                        )
+                    }
+                }
+
+            })
+
+        return liveData
+    }
+
+
+    private fun loadViolations(page: Int) {
+        val call = masterService.getViolations(MasterService.urlViolation(page.toString()))
+        call.let {
+            AppUtils.requestWithProgress(call) { viol ->
+                viol?.let { p ->
+                    if (page == 1)
+                        appDao.deleteAllViolations()
+                    appDao.insertViolations(p.mapToViolation())
+                    if (!p.finish)
+                        loadViolations(p.next)
+                }
+            }
+        }
+
+    }
+
+    fun getViolations(): LiveData<List<Violation>>
+            = appDao.getViolations()
+
+
+    private fun loadWinds(page: Int) {
+        val call = masterService.getWinds(MasterService.urlWw(page.toString()))
+        call.let {
+            AppUtils.requestWithProgress(call) { data ->
+                data?.let { p ->
+                    if (page == 1)
+                        appDao.deleteAllMapOverlays()
+                    appDao.insertWinds(p.mapToWind())
+                    if (!p.finish)
+                        loadWinds(p.next)
+                }
+            }
+        }
+
+    }
+
+    fun getWinds(): LiveData<List<Wind>>
+            = appDao.getWinds()
+
+
+    /**
+     * Reading db here forces the injected database when the repository is built.
+     */
+    private val appDao =
+        db.catchDao()
+
+    init {
+        // Repeated loadLibrary calls with the same name are ignored after the first.
+        System.loadLibrary("native-lib")
+    }
+
+    fun getMapOverlays()
+            = appDao.getMapOverlays()
+
+    fun loadMapOverlays(){
+        val call = mapService.get3()
+        call.let {
+            AppUtils.requestWithProgress(call){ data ->
+                data?.let { mapOv ->
+                    appDao.run {
+                        deleteAllPelikans()
+                        insertMapOverlays(*mapOv.map { it.mapToEntity() }.toTypedArray())
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.sylalor.lautnusantara.v2.ui.boarding
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.sylalor.lautnusantara.sync.CommonRepository
+import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.User
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+
+class BoardingViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
+
+    private val commonRepository by inject<CommonRepository>()
+    private val userSession by inject<UserSession>()
+
+    val userState = MutableLiveData<User>()
+
+    init {
+        val applicationC = getApplication<Application>().applicationContext
+        // userState is filled once from the stored session when the view model is created. Later
+        // session changes do not update it.
+        userState.value = userSession.getUser()
+    }
+
+    /**
+     * Returns the repository result as is. Nothing is cached here.
+     */
+    fun fetchStatus(sessionID: String) = commonRepository.fetchCommonData(sessionID)
+
+    fun login(name: String,
+              email: String,
+              vesselID: String,
+              vesselName: String) = commonRepository.login(name, email, vesselID, vesselName)
+}

@@ -1,0 +1,32 @@
+package com.sylalor.lautnusantara.v2.ui.hubungikami
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.sylalor.lautnusantara.R
+import com.sylalor.lautnusantara.ui.base.SessionActivity
+import com.sylalor.lautnusantara.util.Tracker
+import kotlinx.android.synthetic.main.activity_hubungi_kami.*
+
+class HubungiKamiActivity : SessionActivity() {
+    override fun getLayoutId(): Int = R.layout.activity_hubungi_kami
+
+    override fun setupScreen(savedInstanceState: Bundle?) {
+        super.setupScreen(savedInstanceState)
+
+        supportActionBar?.d(true)
+        // Hardcoded title. The safe call skips it when the layout has no such view.
+        tvToolbarTitle?.text = "Hubungi Kami"
+        backBtn.setOnClickListener{ finish() }
+        // Logged on every setupScreen call, with event "Back" under the "Hubungi Kami" name.
+        Tracker.track("Hubungi Kami", Tracker.jsonMapOf(mapOf("event" to "Back")))
+    }
+
+
+    companion object {
+        fun start(activity: Activity) {
+            val intent = Intent(activity, HubungiKamiActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+}
