@@ -63,7 +63,7 @@ fun <T> debounce(source: LiveData<T>,
         override fun run() {
             // Reads the source's value when the delay expires, not the value that triggered the
             // schedule.
-            result.b(source.value)
+            result.value = source.value
         }
     }
     result.addSource(source) {
@@ -93,7 +93,7 @@ fun <T> executeApiCall(url: String, source: Call<ApiWrapper<T>>,
     // Every state update goes through the main looper queue, so PROGRESS, queued first, is always
     // seen before the outcome.
     runOnMainThread {
-        state.b(ProgressDto(State.PROGRESS))
+        state.setValue(ProgressDto(State.PROGRESS))
     }
 
     source.enqueue(object : Callback<ApiWrapper<T>> {
@@ -103,7 +103,7 @@ fun <T> executeApiCall(url: String, source: Call<ApiWrapper<T>>,
                 // Checked before success, so a 403 maps to SESSION_EXPIRED whatever the body
                 // holds.
                 response.code() == 403 -> runOnMainThread {
-                    state.b(ProgressDto(State.SESSION_EXPIRED))
+                    state.setValue(ProgressDto(State.SESSION_EXPIRED))
                 }
                 // A 2xx whose body is missing or has status false falls through to FAILED.
                 response.isSuccessful && response.body()?.status == true -> {
@@ -114,14 +114,14 @@ fun <T> executeApiCall(url: String, source: Call<ApiWrapper<T>>,
                     }
 
                     runOnMainThread {
-                        state.b(ProgressDto(State.SUCCESS, "Success", response.body()?.data))
+                        state.setValue(ProgressDto(State.SUCCESS, "Success", response.body()?.data))
                     }
                 }
                 else -> runOnMainThread {
                     // Non-2xx responses have a null body in Retrofit, so they get the fallback
                     // text.
                     val errMsg = response.body()?.message ?: "Opps, terjadi masalah."
-                    state.b(ProgressDto(State.FAILED, errMsg))
+                    state.setValue(ProgressDto(State.FAILED, errMsg))
                 }
             }
         }
@@ -135,7 +135,7 @@ fun <T> executeApiCall(url: String, source: Call<ApiWrapper<T>>,
                     is ConnectException -> "Aplikasi tidak dapat terhubung ke server, silahkan periksa pengaturan koneksi jaringan anda"
                     else -> "Sistem sedang mengalami kendala, silahkan coba lagi nanti"
                 }
-                state.b(ProgressDto(State.ERROR, errMsg))
+                state.setValue(ProgressDto(State.ERROR, errMsg))
             }
         }
     })
@@ -164,11 +164,11 @@ fun AppCompatActivity.showConfirmDialog(title: String = "Opps",
         AlertDialog.Builder(this)
 
 
-    builder.b(title)
-    builder.a(message)
-    builder.a(cancelable)
+    builder.setTitle(title)
+    builder.setMessage(message)
+    builder.setCancelable(cancelable)
 
-    builder.b(android.R.string.yes,
+    builder.setPositiveButton(android.R.string.yes,
             { dialog, which ->
                 dialog.dismiss()
                 onPositive?.invoke()
@@ -176,12 +176,26 @@ fun AppCompatActivity.showConfirmDialog(title: String = "Opps",
 
     // Without showNegative there is no negative button, and onNagative is never called.
     if (showNegative) {
-        builder.a(android.R.string.no,
+        builder.setNegativeButton(android.R.string.no,
                 { dialog, which ->
                     dialog.dismiss()
                     onNagative?.invoke()
                 })
     }
 
-    builder.c()
+    builder.show()
+}
+
+/** The helpers above, called in their static form (AppUtils.x(receiver, ...)). */
+object AppUtils {
+    fun currentDate() = com.sylalor.lautnusantara.currentDate()
+    fun distanceBetween(from: LatLng, to: LatLng) = from.distanceBetween(to)
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+    fun runOnMainThread(block: () -> Unit) = com.sylalor.lautnusantara.runOnMainThread(block)
+    fun <T> debounce(source: LiveData<T>, delay: Long) = com.sylalor.lautnusantara.debounce(source, delay)
+    fun <T> requestWithProgress(call: Call<ApiWrapper<T>>, onSuccess: ((T?) -> Unit)? = null) =
+            call.requestWithProgress(onSuccess)
+    fun showConfirmDialog(activity: AppCompatActivity, title: String, message: String,
+                          showNegative: Boolean, onPositive: (() -> Unit)? = null) =
+            activity.showConfirmDialog(title, message, showNegative, onPositive)
 }

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylalor.lautnusantara.R
 import com.sylalor.lautnusantara.sync.CommonRepository
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.splash.SplashActivity
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -19,7 +19,7 @@ import org.koin.core.inject
 class FCMService : FirebaseMessagingService(), KoinComponent {
 
     val commonRemoteMessage: CommonRepository by inject()
-    val userSession: UserSession by inject()
+    val userSession: SessionStorage by inject()
 
     /**
      * Show notification

@@ -34,17 +34,17 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
 
     val bbmViewModel: BBMViewModel by lazy { getViewModel(BBMViewModel::class) }
 
-    override val layoutRes: Int = R.layout.activity_bbm
+    override fun getLayoutId(): Int = R.layout.activity_bbm
 
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
-        Tracker.logEventFB("Hitung BBM", Tracker.createBundle(mapOf("event" to "Hitung BBM")))
+        Tracker.track("Hitung BBM", Tracker.toJson2(mapOf("event" to "Hitung BBM")))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<AppCompatTextView>(R.id.tvToolbarTitle)?.text = "Hitung BBM"
         findViewById<AppCompatImageView>(R.id.imgToolbarTitle).setImageResource(R.drawable.ic_topbar_icon___hitung_bbm)
         findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
             finish()
-            Tracker.logEventFB("Hitung BBM", Tracker.createBundle(mapOf("event" to "Back")))
+            Tracker.track("Hitung BBM", Tracker.toJson2(mapOf("event" to "Back")))
         }
         findViewById<AppCompatTextView>(R.id.vLblBrand).setOnClickListener(this@BBMActivity)
         findViewById<AppCompatTextView>(R.id.vLblMachine).setOnClickListener(this@BBMActivity)
@@ -64,8 +64,8 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
                     // data holds the object passed as the item's third argument when the list was
                     // built, so this cast matches the brand list.
                     bbmViewModel.selectedBrand = it.data as BBMData
-                    Tracker.logEventFB("Hitung BBM",
-                        Tracker.createBundle(mapOf("event" to "Pilih Merk", "value" to it.title)))
+                    Tracker.track("Hitung BBM",
+                        Tracker.toJson2(mapOf("event" to "Pilih Merk", "value" to it.title)))
                 })
             R.id.vLblMachine -> Triple("Pilih Mesin",
                 bbmViewModel.selectedBrand?.machineDatas?.map {
@@ -74,8 +74,8 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
                 { it: OptionSheet.Item ->
                     findViewById<AppCompatTextView>(R.id.vLblMachine).text = it.title
                     bbmViewModel.selectedMachine = it.data as MachineData
-                    Tracker.logEventFB("Hitung BBM",
-                        Tracker.createBundle(mapOf("event" to "Pilih Mesin", "value" to it.title)))
+                    Tracker.track("Hitung BBM",
+                        Tracker.toJson2(mapOf("event" to "Pilih Mesin", "value" to it.title)))
                 })
             R.id.vBtnHitung -> {
                 calculateConsumption()

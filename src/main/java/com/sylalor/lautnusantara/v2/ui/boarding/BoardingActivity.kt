@@ -32,9 +32,9 @@ import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.showConfirmDialog
 import com.sylalor.lautnusantara.ui.base.BaseActivity
 import com.sylalor.lautnusantara.util.Common
-import com.sylalor.lautnusantara.util.GAUtils
+import com.sylalor.lautnusantara.util.AnalyticsHelper
 import com.sylalor.lautnusantara.util.Tracker
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,11 +43,11 @@ import java.util.regex.Pattern
 
 class BoardingActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_boarding
+    override fun getLayoutId(): Int = R.layout.activity_boarding
 
     val boardingViewModel by viewModel<BoardingViewModel>()
-    val userSession by inject<UserSession>()
-    val gaUtils by inject<GAUtils>()
+    val userSession by inject<SessionStorage>()
+    val gaUtils by inject<AnalyticsHelper>()
 
     private var locationCallback: LocationCallback? = null
     private var retryCount = 0
@@ -89,10 +89,10 @@ class BoardingActivity : BaseActivity() {
 
         if (isValid) {
             Tracker.track(
-                "DoLogin", Tracker.toJson(
+                "DoLogin", Tracker.toJson2(
                     mapOf(
                         "event" to "Login",
-                        "value" to Tracker.toJson(
+                        "value" to Tracker.toJson2(
                             mapOf("name" to etName.text.toString(), "phone" to etPhone.text.toString())
                         )
                     )
@@ -314,7 +314,7 @@ class BoardingActivity : BaseActivity() {
 
             }
         }
-        Tracker.track("Login", Tracker.toJson(mapOf("event" to "Login")))
+        Tracker.track("Login", Tracker.toJson2(mapOf("event" to "Login")))
         prefillFromSession()
     }
 

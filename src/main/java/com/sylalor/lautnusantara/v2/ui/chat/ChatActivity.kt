@@ -32,7 +32,7 @@ import org.koin.android.ext.android.inject
 
 class ChatActivity : SessionActivity() {
 
-    override val layoutId: Int = R.layout.activity_chat
+    override fun getLayoutId(): Int = R.layout.activity_chat
 
     private val vm by inject<ChatViewModel>()
 
@@ -43,7 +43,7 @@ class ChatActivity : SessionActivity() {
 
         findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle)?.text = "Customer Care Chat"
         findViewById<ImageButton>(ViewIds.backBtn).setOnClickListener { finish() }
-        Tracker.logEvent("Hubungi Kami", Tracker.createParams(mapOf("event" to "Back")))
+        Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
 
         val chatAdapter = ChatAdapter()
         findViewById<RecyclerView>(ViewIds.vListMessage).adapter = chatAdapter
@@ -90,7 +90,7 @@ class ChatActivity : SessionActivity() {
                 State.FAILED,
                 State.ERROR -> {
                     setInputEnabled(true)
-                    showConfirmDialog(title = "Opps", content = it.message)
+                    showConfirmDialog(title = "Opps", message = it.message)
                 }
 
                 else -> Unit

@@ -19,7 +19,7 @@ class HubungiKamiActivity : SessionActivity() {
         tvToolbarTitle?.text = "Hubungi Kami"
         backBtn.setOnClickListener{ finish() }
         // Logged on every setupScreen call, with event "Back" under the "Hubungi Kami" name.
-        Tracker.track("Hubungi Kami", Tracker.jsonMapOf(mapOf("event" to "Back")))
+        Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
     }
 
 

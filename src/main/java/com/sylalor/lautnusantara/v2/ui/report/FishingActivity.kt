@@ -45,7 +45,7 @@ class FishingActivity : SessionActivity() {
 
     val fishDataViewModel: FishingViewModel by viewModel()
 
-    override val layoutId: Int = R.layout.activity_fishing
+    override fun getLayoutId(): Int = R.layout.activity_fishing
 
     private var fishAdapter: FishAdapter? = null
 
@@ -67,7 +67,7 @@ class FishingActivity : SessionActivity() {
                     "pelabuhan" to portName,
                     "nama_ikan" to fishName
                 )
-                Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Search", "value" to  Tracker.toJson(value))))
+                Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Search", "value" to  Tracker.toJson2(value))))
             }
         }
 
@@ -95,7 +95,7 @@ class FishingActivity : SessionActivity() {
             finish()
         }
 
-        Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Tangkapan Nelayan")))
+        Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Tangkapan Nelayan")))
 
         fishDataViewModel.createActivity()
 
@@ -140,7 +140,7 @@ class FishingActivity : SessionActivity() {
     }
 
     override fun onBackPressed() {
-        Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Back")))
+        Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Back")))
         super.onBackPressed()
     }
 
@@ -159,7 +159,7 @@ class FishingActivity : SessionActivity() {
                     fishDataViewModel.syncFishData()
                 }
 
-                Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Refresh")))
+                Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Refresh")))
             }
         }
 

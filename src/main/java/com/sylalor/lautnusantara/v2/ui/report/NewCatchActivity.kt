@@ -70,13 +70,13 @@ class NewCatchActivity: SessionActivity() {
             // failure path turn it back on.
             it.isEnabled = false
             submitReport()
-            Tracker.track("Tangkapan Saya", Tracker.toParams(mapOf(
+            Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf(
                 "event" to "Simpan",
             )))
         }
         findViewById<RadioGroup>(ViewIds.vSearchType).setOnCheckedChangeListener { _, _ ->
             filterFishList()
-            Tracker.track("Tangkapan Saya", Tracker.toParams(mapOf(
+            Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf(
                 "event" to "Jenis Ikan",
                 "value" to when (findViewById<RadioGroup>(ViewIds.vSearchType).checkedRadioButtonId) {
                     R.id.vNasional -> "Nasional"
@@ -88,7 +88,7 @@ class NewCatchActivity: SessionActivity() {
         }
         findViewById<Spinner>(ViewIds.vPort).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                Tracker.track("Tangkapan Saya", Tracker.toParams(mapOf(
+                Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf(
                     "event" to "Pelabuhan",
                     "value" to findViewById<Spinner>(ViewIds.vPort).selectedItem.toString()
                 )))

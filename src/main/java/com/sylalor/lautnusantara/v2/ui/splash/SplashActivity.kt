@@ -18,9 +18,9 @@ import com.sylalor.lautnusantara.security.util.SecurityCheckListener
 import com.sylalor.lautnusantara.security.util.SecurityCheckTask
 import com.sylalor.lautnusantara.showConfirmDialog
 import com.sylalor.lautnusantara.ui.base.BaseActivity
-import com.sylalor.lautnusantara.util.GAUtils
+import com.sylalor.lautnusantara.util.AnalyticsHelper
 import com.sylalor.lautnusantara.util.Tracker
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.boarding.BoardingActivity
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
 import com.sylalor.lautnusantara.worker.WorkerTags
@@ -47,8 +47,8 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
     )
     private var savedState: Bundle? = null
     val splashViewModel: SplashViewModel by viewModel()
-    val userSession: UserSession by inject()
-    val gaUtils: GAUtils by inject()
+    val userSession: SessionStorage by inject()
+    val gaUtils: AnalyticsHelper by inject()
 
     /**
      * The security check runs before anything else is shown. The app flow starts only from its
@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                         getString(R.string.err_msg_frida_app),
                         false,
                         { finish() },
-                        cancel = false
+                        cancelable = false
                     )
                 } else {
                     startAppFlow()
@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                     getString(R.string.err_msg_rooted_device),
                     false,
                     { finish() },
-                    cancel = false
+                    cancelable = false
                 )
                 30 -> checkFrida()
                 40 -> showConfirmDialog(
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                     "Error on checking security",
                     false,
                     { finish() },
-                    cancel = false
+                    cancelable = false
                 )
             }
         }

@@ -27,7 +27,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_change_unit
+    override fun getLayoutId(): Int = R.layout.activity_change_unit
 
     val viewModel: ChangeUnitViewModel by viewModel()
     /**

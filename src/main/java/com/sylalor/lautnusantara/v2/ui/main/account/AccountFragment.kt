@@ -15,15 +15,15 @@ import com.sylalor.lautnusantara.ViewIds
 import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.ui.base.SessionActivity
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.boarding.BoardingViewModel
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
 
 class AccountFragment : Fragment() {
-    private val userSessionLazy: Lazy<UserSession> = inject()
-    val userSession: UserSession get() = userSessionLazy.value
+    private val userSessionLazy: Lazy<SessionStorage> = inject()
+    val userSession: SessionStorage get() = userSessionLazy.value
     /**
      * This view model is obtained through the fragment's own viewModel() delegate.
      */

@@ -23,7 +23,7 @@ import com.sylalor.lautnusantara.dto.Pagination
 import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.util.Tracker
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.bbm.BBMActivity
 import com.sylalor.lautnusantara.v2.ui.main.page.map.MapActivity
 import com.sylalor.lautnusantara.v2.ui.report.FishingActivity
@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DashboardFragment : Fragment(), View.OnClickListener {
 
     private val vm by viewModel<DashboardViewModel>()
-    private val userSession by inject<UserSession>()
+    private val userSession by inject<SessionStorage>()
 
     /**
      * List order is grid order. Clicks are routed by draw, so each drawable must appear only once
@@ -241,7 +241,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
                 // The help event is recorded before the dialer opens.
                 Tracker.track(
                     "Home Page",
-                    Tracker.toJson(
+                    Tracker.toJson2(
                         mapOf(
                             "event" to "Help"
                         )

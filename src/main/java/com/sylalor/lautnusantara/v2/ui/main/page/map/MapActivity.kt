@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MapActivity : SessionActivity() {
     val vmM: MainViewModel by viewModel()
-    override val layoutId: Int get() = R.layout.activity_map
+    override fun getLayoutId(): Int = R.layout.activity_map
 
     companion object {
         fun start(activity: Activity, index: Int, title: String, img: Int) {

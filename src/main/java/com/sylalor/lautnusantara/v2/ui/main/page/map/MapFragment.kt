@@ -26,7 +26,7 @@ import com.sylalor.lautnusantara.data.WilayahPPDI
 import com.sylalor.lautnusantara.entity.MapOverlay
 import com.sylalor.lautnusantara.entity.Master
 import com.sylalor.lautnusantara.util.Common
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.main.page.map.info.FishCatchInfo
 import com.sylalor.lautnusantara.v2.ui.main.page.map.info.PiracyInfo
 import com.sylalor.lautnusantara.worker.WorkerTags
@@ -44,7 +44,7 @@ import kotlin.math.roundToInt
 class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListener {
 
     val vm: MapViewModel by viewModel()
-    val userSession: UserSession by inject()
+    val userSession: SessionStorage by inject()
     private lateinit var mapHandler: FishMapPresenter
     private lateinit var bottomInfoHandler: BottomInfoPanel
     private var mapTypeDialog: MapTypeDialog? = null
