@@ -58,7 +58,7 @@ data class Pagination<T>(
     }
 
     /**
-     * Every row of the page gets the same source, resolved from type through SourceCodes.fromType.
+     * Every row of the page gets the same source, resolved from type through SourceCodes.toIndex.
      */
     fun mapToMaster(type: String) = list.map {
         val data = it as LocationDto
@@ -73,7 +73,7 @@ data class Pagination<T>(
             yd = data.yD,
             ym = data.yM,
             ys = data.yS,
-            sumber = SourceCodes.fromType(type),
+            sumber = SourceCodes.toIndex(type),
             lastUpdate = data.lastUpdate
         )
     }

@@ -43,17 +43,17 @@ class CommonRepository : KoinComponent {
     fun lookupTimestamp(source: String, timestamp: Long): Long {
         // The source is encoded and the timestamp turned into a string exactly as sendFeedback
         // stores them, so the count matches the saved rows.
-        return feedbackDao.countBySource(SourceCodes.encode(source), timestamp.toString(), getCurrentDate())
+        return feedbackDao.countBySource(SourceCodes.toCode(source), timestamp.toString(), getCurrentDate())
     }
 
     fun sendFeedback(source: String, timestamp: Long, rating: Double, comment: String): MutableLiveData<ProgressDto<Int>> {
         return requestWithProgress(
-            commonService.giveFeedback(body = ReqFeedbackDto(SourceCodes.encode(source), timestamp.toString(), rating, comment))
+            commonService.giveFeedback(body = ReqFeedbackDto(SourceCodes.toCode(source), timestamp.toString(), rating, comment))
         ) {
             // The local record uses the same encoded source and string timestamp that
             // lookupTimestamp queries, and it is stamped with getCurrentDate for that query's date
             // filter.
-            feedbackDao.insert(Feedback(SourceCodes.encode(source), timestamp.toString(), rating, comment, getCurrentDate()))
+            feedbackDao.insert(Feedback(SourceCodes.toCode(source), timestamp.toString(), rating, comment, getCurrentDate()))
             masterRepository.onFeedbackSent(timestamp)
         }
     }

@@ -74,7 +74,7 @@ class MasterRepository: KoinComponent {
                     AppUtils.requestWithProgress(call) { data ->
                         data?.let { p ->
                             if (page == 1)
-                                appDao.deleteMastersByType(SourceCodes.getMasterType(type))
+                                appDao.deleteMastersByType(SourceCodes.toIndex(type))
                             appDao.insertMasters(p.mapToMaster(type))
                             if (!p.finish)
                                 // Recurse with the server's next page until it reports finish. A

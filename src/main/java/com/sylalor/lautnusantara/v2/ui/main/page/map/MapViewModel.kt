@@ -63,7 +63,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application),
             if (it == null) {
                 masterRepository.getMasters(0)
             } else {
-                masterRepository.getMasters(SourceCodes.idOf(it))
+                masterRepository.getMasters(SourceCodes.toIndex(it))
             }
         }
     val markersDebounced: MediatorLiveData<List<Master>>
