@@ -3,15 +3,15 @@ package com.sylalor.lautnusantara.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
-import androidx.room.r.a_2;
-import androidx.room.r.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.d.d_2;
+import androidx.collection.LongSparseArray;
 
 import com.sylalor.lautnusantara.entity.CatchReport;
 import com.sylalor.lautnusantara.entity.CatchReportData;
@@ -28,21 +28,21 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CatchReportDaoImpl implements CatchReportDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final c_2<CatchReport> __insertionAdapterOfCatchReport;
+  private final EntityInsertionAdapter<CatchReport> __insertionAdapterOfCatchReport;
 
-  private final c_2<CatchReportItem> __insertionAdapterOfCatchReportItem;
+  private final EntityInsertionAdapter<CatchReportItem> __insertionAdapterOfCatchReportItem;
 
-  private final o __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  private final o __preparedStmtOfDeleteAllItems;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllItems;
 
-  public CatchReportDaoImpl(j __db) {
+  public CatchReportDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCatchReport = new c_2<CatchReport>(__db) {
+    this.__insertionAdapterOfCatchReport = new EntityInsertionAdapter<CatchReport>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity with id 0 is never stored under a
         // literal 0 key. Any other id is inserted as given, and an existing id aborts the insert
         // with a constraint error.
@@ -50,7 +50,7 @@ public final class CatchReportDaoImpl implements CatchReportDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, CatchReport value) {
+      public void bind(SupportSQLiteStatement stmt, CatchReport value) {
         stmt.bindLong(1, value.getId());
         // Nullable Long and String fields go through bindNull, because bindLong and bindString
         // take no null.
@@ -76,14 +76,14 @@ public final class CatchReportDaoImpl implements CatchReportDao {
         }
       }
     };
-    this.__insertionAdapterOfCatchReportItem = new c_2<CatchReportItem>(__db) {
+    this.__insertionAdapterOfCatchReportItem = new EntityInsertionAdapter<CatchReportItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `CatchReportItem`(`id`,`catchReportId`,`catchReportItemId`,`fishName`,`weight`,`weightUnit`,`price`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, CatchReportItem value) {
+      public void bind(SupportSQLiteStatement stmt, CatchReportItem value) {
         stmt.bindLong(1, value.getId());
         if (value.getCatchReportId() == null) {
           stmt.bindNull(2);
@@ -110,18 +110,18 @@ public final class CatchReportDaoImpl implements CatchReportDao {
         stmt.bindDouble(7, value.getPrice());
       }
     };
-    this.__preparedStmtOfClear = new o(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Deletes every report row but leaves items. Call deleteAllItems as well to empty both
         // tables.
         final String _query = "DELETE FROM catchreport";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllItems = new o(__db) {
+    this.__preparedStmtOfDeleteAllItems = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM catchreportitem";
         return _query;
       }
@@ -130,82 +130,82 @@ public final class CatchReportDaoImpl implements CatchReportDao {
 
   @Override
   public long insertReport(CatchReport report) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfCatchReport.b(report);
-      __db.m();
+      long _result = __insertionAdapterOfCatchReport.insertAndReturnId(report);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertItems(CatchReportItem... list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCatchReportItem.a(list);
-      __db.m();
+      __insertionAdapterOfCatchReportItem.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfClear.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllItems() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllItems.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllItems.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllItems.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllItems.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<CatchReportData>> get() {
     final String _sql = "SELECT * FROM catchreport";
-    final m _statement = m.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lists both tables this query reads from. A table added to the result must be listed here
     // too.
-    return __db.g().a(new String[]{"CatchReportItem","catchreport"}, false, new Callable<List<CatchReportData>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"CatchReportItem","catchreport"}, false, new Callable<List<CatchReportData>>() {
       @Override
       public List<CatchReportData> call() throws Exception {
-        final Cursor _cursor = b_2.a(__db, _statement, true);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfCatchReportId = a_2.b(_cursor, "catchReportId");
-          final int _cursorIndexOfPort = a_2.b(_cursor, "port");
-          final int _cursorIndexOfImage = a_2.b(_cursor, "image");
-          final int _cursorIndexOfDate = a_2.b(_cursor, "date");
-          final d_2<ArrayList<CatchReportItem>> _collectionItems = new d_2<ArrayList<CatchReportItem>>();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCatchReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "catchReportId");
+          final int _cursorIndexOfPort = CursorUtil.getColumnIndexOrThrow(_cursor, "port");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final LongSparseArray<ArrayList<CatchReportItem>> _collectionItems = new LongSparseArray<ArrayList<CatchReportItem>>();
           // The first pass makes one empty list per distinct report id, so items are fetched in
           // batched IN queries rather than one query per report.
           while (_cursor.moveToNext()) {
             final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-            ArrayList<CatchReportItem> _tmpItemsCollection = _collectionItems.b(_tmpKey);
+            ArrayList<CatchReportItem> _tmpItemsCollection = _collectionItems.get(_tmpKey);
             if (_tmpItemsCollection == null) {
               _tmpItemsCollection = new ArrayList<CatchReportItem>();
-              _collectionItems.c(_tmpKey, _tmpItemsCollection);
+              _collectionItems.put(_tmpKey, _tmpItemsCollection);
             }
           }
           // Rewinds to before the first row. Without it the second pass would find no rows.
@@ -237,7 +237,7 @@ public final class CatchReportDaoImpl implements CatchReportDao {
               _tmpCatchReport = null;
             }
             // A report with no item rows gets an empty list, never null.
-            ArrayList<CatchReportItem> _tmpItemsCollection_1 = _collectionItems.b(_cursor.getLong(_cursorIndexOfId));
+            ArrayList<CatchReportItem> _tmpItemsCollection_1 = _collectionItems.get(_cursor.getLong(_cursorIndexOfId));
             if (_tmpItemsCollection_1 == null) {
               _tmpItemsCollection_1 = new ArrayList<CatchReportItem>();
             }
@@ -255,28 +255,28 @@ public final class CatchReportDaoImpl implements CatchReportDao {
       // Runs only when this callable is garbage-collected, so its timing is left to the collector.
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
 
-  private void loadItems(final d_2<ArrayList<CatchReportItem>> _map) {
-    if (_map.b()) {
+  private void loadItems(final LongSparseArray<ArrayList<CatchReportItem>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Query in batches of 999 keys to stay within SQLite's bound-argument limit
-    if (_map.c() > 999) {
-      d_2<ArrayList<CatchReportItem>> _tmpInnerMap = new d_2<ArrayList<CatchReportItem>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<CatchReportItem>> _tmpInnerMap = new LongSparseArray<ArrayList<CatchReportItem>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.c();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.c(_map.a(_mapIndex), _map.c(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadItems(_tmpInnerMap);
-          _tmpInnerMap = new d_2<ArrayList<CatchReportItem>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<CatchReportItem>>(999);
           _tmpIndex = 0;
         }
       }
@@ -287,38 +287,38 @@ public final class CatchReportDaoImpl implements CatchReportDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.r.c_2.a();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     // Items are matched on their catchReportId against the report ids collected in get().
     _stringBuilder.append("SELECT `id`,`catchReportId`,`catchReportItemId`,`fishName`,`weight`,`weightUnit`,`price` FROM `CatchReportItem` WHERE `catchReportId` IN (");
-    final int _inputSize = _map.c();
-    androidx.room.r.c_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Only the IN list is parameterized, so the argument count equals the number of keys.
     final int _argCount = 0 + _inputSize;
-    final m _stmt = m.b(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     // SQLite parameter indexes start at 1.
     int _argIndex = 1;
-    for (int i = 0; i < _map.c(); i++) {
-      _stmt.bindLong(_argIndex, _map.a(i));
+    for (int i = 0; i < _map.size(); i++) {
+      _stmt.bindLong(_argIndex, _map.keyAt(i));
       _argIndex++;
     }
-    final Cursor _cursor = b_2.a(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = a_2.a(_cursor, "catchReportId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "catchReportId");
       // If the key column index comes back as -1, no row is read and every list stays empty.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = a_2.b(_cursor, "id");
-      final int _cursorIndexOfCatchReportId = a_2.b(_cursor, "catchReportId");
-      final int _cursorIndexOfCatchReportItemId = a_2.b(_cursor, "catchReportItemId");
-      final int _cursorIndexOfFishName = a_2.b(_cursor, "fishName");
-      final int _cursorIndexOfWeight = a_2.b(_cursor, "weight");
-      final int _cursorIndexOfWeightUnit = a_2.b(_cursor, "weightUnit");
-      final int _cursorIndexOfPrice = a_2.b(_cursor, "price");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCatchReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "catchReportId");
+      final int _cursorIndexOfCatchReportItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "catchReportItemId");
+      final int _cursorIndexOfFishName = CursorUtil.getColumnIndexOrThrow(_cursor, "fishName");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfWeightUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "weightUnit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
       while(_cursor.moveToNext()) {
-        final ArrayList<CatchReportItem> _tmpRelation = _map.b(_cursor.getLong(_itemKeyIndex));
+        final ArrayList<CatchReportItem> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
         // Rows whose catchReportId is not among the requested keys are skipped.
         if (_tmpRelation != null) {
           final CatchReportItem _item_1;

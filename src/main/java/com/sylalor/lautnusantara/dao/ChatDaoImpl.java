@@ -3,7 +3,7 @@ package com.sylalor.lautnusantara.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.o;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.sylalor.lautnusantara.entity.Chat;
@@ -13,17 +13,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class ChatDaoImpl implements ChatDao {
-    private final androidx.room.j database;
-    private final androidx.room.c_2<Chat> insertionAdapter;
-    private final o deleteStatement;
+    private final androidx.room.RoomDatabase database;
+    private final androidx.room.EntityInsertionAdapter<Chat> insertionAdapter;
+    private final SharedSQLiteStatement deleteStatement;
 
-    public ChatDaoImpl(androidx.room.j database) {
+    public ChatDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
         // Placeholder indices are 1-based and follow the column order in the INSERT text;
         // reordering either side misassigns values.
-        this.insertionAdapter = new androidx.room.c_2<Chat>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Chat>(database) {
             @Override
-            public void a(SupportSQLiteStatement supportSQLiteStatement, Chat chat) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Chat chat) {
                 supportSQLiteStatement.bindLong(1, chat.getId());
 
                 // A null chatId is bound as SQL NULL and read back as null, not 0.
@@ -49,16 +49,16 @@ public final class ChatDaoImpl implements ChatDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a chat with id 0 gets a generated id. A
                 // clash on an explicit id aborts the statement and throws.
                 return "INSERT OR ABORT INTO `Chat`(`id`,`chatId`,`message`,`isIncoming`,`date`,`read`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
         };
-        this.deleteStatement = new o(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM chat";
             }
         };
@@ -66,50 +66,50 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public void insert(Chat... chats) {
-        // m() is reached only when the insert completes without throwing, while e() always runs.
-        this.database.b();
-        this.database.c();
+        // setTransactionSuccessful() is reached only when the insert completes without throwing, while endTransaction() always runs.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(chats);
-            this.database.m();
+            this.insertionAdapter.insert(chats);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
 
     @Override
     public void clear() {
-        this.database.b();
-        // The statement obtained here is handed back in finally after e(), even if the delete
+        this.database.assertNotSuspendingTransaction();
+        // The statement obtained here is handed back in finally after endTransaction(), even if the delete
         // throws.
-        SupportSQLiteStatement statement = this.deleteStatement.a();
-        this.database.c();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteStatement.a(statement);
+            this.database.endTransaction();
+            this.deleteStatement.release(statement);
         }
     }
 
     @Override
     public LiveData<List<Chat>> get() {
-        final androidx.room.m query = androidx.room.m.b("SELECT * FROM chat ORDER BY id ASC", 0);
+        final androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM chat ORDER BY id ASC", 0);
         // Names the table this query reads; keep it in step with the FROM clause.
-        return this.database.g().a(new String[]{"chat"}, false, new Callable<List<Chat>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"chat"}, false, new Callable<List<Chat>>() {
 
             @Override
             public List<Chat> call() throws Exception {
-                Cursor cursor = androidx.room.r.b_2.a(database, query, false);
+                Cursor cursor = androidx.room.util.DBUtil.query(database, query, false);
                 try {
-                    int columnIndexOrThrow = androidx.room.r.a_2.b(cursor, "id");
-                    int columnIndexOrThrow2 = androidx.room.r.a_2.b(cursor, "chatId");
-                    int columnIndexOrThrow3 = androidx.room.r.a_2.b(cursor, "message");
-                    int columnIndexOrThrow4 = androidx.room.r.a_2.b(cursor, "isIncoming");
-                    int columnIndexOrThrow5 = androidx.room.r.a_2.b(cursor, "date");
-                    int columnIndexOrThrow6 = androidx.room.r.a_2.b(cursor, "read");
+                    int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+                    int columnIndexOrThrow3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                    int columnIndexOrThrow4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isIncoming");
+                    int columnIndexOrThrow5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "date");
+                    int columnIndexOrThrow6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "read");
                     ArrayList<Chat> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Long l = null;
@@ -139,7 +139,7 @@ public final class ChatDaoImpl implements ChatDao {
 
             @Override
             protected void finalize() {
-                query.e();
+                query.release();
             }
         });
     }

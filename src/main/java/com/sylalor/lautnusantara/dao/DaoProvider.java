@@ -1,13 +1,13 @@
 package com.sylalor.lautnusantara.dao;
 
-import androidx.room.j;
+import androidx.room.RoomDatabase;
 
 public final class DaoProvider implements DaoBase {
 
 	/**
 	 * The db argument is not kept, so instances hold no state.
 	 */
-	public DaoProvider(j db) {
+	public DaoProvider(RoomDatabase db) {
 		super();
 	}
 }

@@ -7,15 +7,15 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.sylalor.lautnusantara.entity.Feedback;
 
 public final class FeedbackDaoImpl implements FeedbackDao {
-    private final androidx.room.j database;
-    private final androidx.room.c_2<Feedback> insertionAdapter;
+    private final androidx.room.RoomDatabase database;
+    private final androidx.room.EntityInsertionAdapter<Feedback> insertionAdapter;
 
-    public FeedbackDaoImpl(androidx.room.j database) {
+    public FeedbackDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
         // Indices are 1-based and follow the INSERT column order; keep the two aligned.
-        this.insertionAdapter = new androidx.room.c_2<Feedback>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Feedback>(database) {
             @Override
-            public void a(SupportSQLiteStatement supportSQLiteStatement, Feedback feedback) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Feedback feedback) {
                 supportSQLiteStatement.bindLong(1, feedback.getId());
                 if (feedback.getSource() == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -42,7 +42,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // An id of 0 becomes NULL, so the row gets a generated id. A clash on an explicit
                 // id aborts and throws.
                 return "INSERT OR ABORT INTO `Feedback`(`id`,`source`,`sourceId`,`rate`,`description`,`date`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -52,7 +52,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
 
     @Override
     public long countBySource(String source, String sourceId, String date) {
-        androidx.room.m query = androidx.room.m.b("SELECT COUNT(*) FROM feedback WHERE source=? AND sourceId=? AND date=?", 3);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM feedback WHERE source=? AND sourceId=? AND date=?", 3);
         // A null argument is bound as NULL; "column=NULL" is never true, so the count is then 0.
         if (source == null) {
             query.bindNull(1);
@@ -69,28 +69,28 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         } else {
             query.bindString(3, date);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.r.b_2.a(this.database, query, false);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             // COUNT(*) always yields one row; the 0 fallback covers an empty cursor anyway.
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
-            // The cursor is closed before query.e(), and both run whether or not reading throws.
+            // The cursor is closed before query.release(), and both run whether or not reading throws.
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
     @Override
     public void insert(Feedback feedback) {
-        // m() runs only after a successful insert; e() runs in finally either way.
-        this.database.b();
-        this.database.c();
+        // setTransactionSuccessful() runs only after a successful insert; endTransaction() runs in finally either way.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(feedback);
-            this.database.m();
+            this.insertionAdapter.insert(feedback);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 }

@@ -29,18 +29,11 @@ public interface FishDao {
 
     LiveData<List<FishDataActivity>> getFishDataActivities();
 
-    /**
-     * Implementations may check the calling thread before any database work.
-     */
-    void assertNotSuspended();
+    void deleteAllFishTypes();
 
-    /**
-     * Each beginTransaction needs a matching endTransaction, preferably in finally, so a failed
-     * insert still ends it.
-     */
-    void beginTransaction();
+    void deleteAllFishPorts();
 
-    void endTransaction();
+    void deleteAllFishData();
 
-    void release();
+    void deleteAllFishDataActivities();
 }

@@ -3,15 +3,15 @@ package com.sylalor.lautnusantara.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
-import androidx.room.r.a_2;
-import androidx.room.r.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.d.d_2;
+import androidx.collection.LongSparseArray;
 
 import com.sylalor.lautnusantara.dto.FishDataDto;
 import com.sylalor.lautnusantara.dto.FishDto;
@@ -26,35 +26,35 @@ import java.util.concurrent.Callable;
 
 /**
  * Room DAO for four tables: FishDataActivity, FishPortData, FishData and FishTypeData. Each insert
- * and each delete-all runs between __db.c() and __db.e(), and __db.m() comes only after the
+ * and each delete-all runs between __db.beginTransaction() and __db.endTransaction(), and __db.setTransactionSuccessful() comes only after the
  * statement returns normally. The one-to-many reads build nested DTOs from FishPortData down to
  * FishTypeData.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FishDataDaoImpl implements FishDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final c_2<FishDataActivity> __insertionAdapterOfFishDataActivity;
+  private final EntityInsertionAdapter<FishDataActivity> __insertionAdapterOfFishDataActivity;
 
-  private final c_2<FishPortData> __insertionAdapterOfFishPortData;
+  private final EntityInsertionAdapter<FishPortData> __insertionAdapterOfFishPortData;
 
-  private final c_2<FishData> __insertionAdapterOfFishData;
+  private final EntityInsertionAdapter<FishData> __insertionAdapterOfFishData;
 
-  private final c_2<FishTypeData> __insertionAdapterOfFishTypeData;
+  private final EntityInsertionAdapter<FishTypeData> __insertionAdapterOfFishTypeData;
 
-  private final o __preparedStmtOfDeleteAllFishDataActivities;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFishDataActivities;
 
-  private final o __preparedStmtOfDeleteAllFishData;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFishData;
 
-  private final o __preparedStmtOfDeleteAllFishTypeData;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFishTypeData;
 
-  private final o __preparedStmtOfDeleteAllFishPortData;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFishPortData;
 
-  public FishDataDaoImpl(j __db) {
+  public FishDataDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFishDataActivity = new c_2<FishDataActivity>(__db) {
+    this.__insertionAdapterOfFishDataActivity = new EntityInsertionAdapter<FishDataActivity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so a new object is never stored with a literal key of
         // 0. Under OR REPLACE, a nonzero id that clashes with a unique key replaces that row
         // instead of failing.
@@ -62,7 +62,7 @@ public final class FishDataDaoImpl implements FishDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, FishDataActivity value) {
+      public void bind(SupportSQLiteStatement stmt, FishDataActivity value) {
         stmt.bindLong(1, value.getId());
         // A null activity date is bound as SQL NULL, so the String binder is never given null.
         if (value.getActivityDate() == null) {
@@ -72,14 +72,14 @@ public final class FishDataDaoImpl implements FishDao {
         }
       }
     };
-    this.__insertionAdapterOfFishPortData = new c_2<FishPortData>(__db) {
+    this.__insertionAdapterOfFishPortData = new EntityInsertionAdapter<FishPortData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `FishPortData`(`id`,`activityId`,`portId`,`portName`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, FishPortData value) {
+      public void bind(SupportSQLiteStatement stmt, FishPortData value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getActivityId());
         stmt.bindLong(3, value.getPortId());
@@ -90,16 +90,16 @@ public final class FishDataDaoImpl implements FishDao {
         }
       }
     };
-    this.__insertionAdapterOfFishData = new c_2<FishData>(__db) {
+    this.__insertionAdapterOfFishData = new EntityInsertionAdapter<FishData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The bind positions below follow this column list exactly. For example, position 7 is
         // avgProducentPrice, so adding or reordering a column means changing both places.
         return "INSERT OR REPLACE INTO `FishData`(`id`,`fishPortId`,`portId`,`portName`,`fishTypeId`,`fishTypeName`,`avgProducentPrice`,`total`,`totalProducent`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, FishData value) {
+      public void bind(SupportSQLiteStatement stmt, FishData value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getFishPortId());
         stmt.bindLong(3, value.getPortId());
@@ -120,15 +120,15 @@ public final class FishDataDaoImpl implements FishDao {
         stmt.bindDouble(9, value.getTotalProducent());
       }
     };
-    this.__insertionAdapterOfFishTypeData = new c_2<FishTypeData>(__db) {
+    this.__insertionAdapterOfFishTypeData = new EntityInsertionAdapter<FishTypeData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // This table's key column is fishTypeDataid, not id, so nullif applies to that column.
         return "INSERT OR REPLACE INTO `FishTypeData`(`fishTypeDataid`,`fishDataId`,`portId`,`portName`,`avgProducentPrice`,`total`,`totalProducent`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, FishTypeData value) {
+      public void bind(SupportSQLiteStatement stmt, FishTypeData value) {
         stmt.bindLong(1, value.getFishTypeDataid());
         stmt.bindLong(2, value.getFishDataId());
         stmt.bindLong(3, value.getPortId());
@@ -142,30 +142,30 @@ public final class FishDataDaoImpl implements FishDao {
         stmt.bindDouble(7, value.getTotalProducent());
       }
     };
-    this.__preparedStmtOfDeleteAllFishDataActivities = new o(__db) {
+    this.__preparedStmtOfDeleteAllFishDataActivities = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM FishDataActivity";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllFishData = new o(__db) {
+    this.__preparedStmtOfDeleteAllFishData = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM FishData";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllFishTypeData = new o(__db) {
+    this.__preparedStmtOfDeleteAllFishTypeData = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM FishTypeData";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllFishPortData = new o(__db) {
+    this.__preparedStmtOfDeleteAllFishPortData = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM FishPortData";
         return _query;
       }
@@ -174,133 +174,133 @@ public final class FishDataDaoImpl implements FishDao {
 
   @Override
   public long insertFishDataActivity(final FishDataActivity fishes) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfFishDataActivity.b(fishes);
-      // This is reached only when the insert returns without throwing. The finally still calls e()
+      final long _result = __insertionAdapterOfFishDataActivity.insertAndReturnId(fishes);
+      // This is reached only when the insert returns without throwing. The finally still calls endTransaction()
       // on every path.
-      __db.m();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertFishPort(final FishPortData fishes) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfFishPortData.b(fishes);
-      __db.m();
+      final long _result = __insertionAdapterOfFishPortData.insertAndReturnId(fishes);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertFishData(final FishData fishes) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfFishData.b(fishes);
-      __db.m();
+      final long _result = __insertionAdapterOfFishData.insertAndReturnId(fishes);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertFishTypes(final List<FishTypeData> fishes) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // The whole list goes through one c()/m()/e() bracket rather than one bracket per item.
-      __insertionAdapterOfFishTypeData.a(fishes);
-      __db.m();
+      // The whole list goes through one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket rather than one bracket per item.
+      __insertionAdapterOfFishTypeData.insert(fishes);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
-  // Deletes every row of FishDataActivity, whatever the method name suggests.
+  // Deletes every row of FishDataActivity.
   @Override
-  public void release() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishDataActivities.a();
-    __db.c();
+  public void deleteAllFishDataActivities() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishDataActivities.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      // This is in finally, so the statement is handed back to a(_stmt) even when the delete
+      __db.endTransaction();
+      // This is in finally, so the statement is handed back to release(_stmt) even when the delete
       // throws.
-      __preparedStmtOfDeleteAllFishDataActivities.a(_stmt);
+      __preparedStmtOfDeleteAllFishDataActivities.release(_stmt);
     }
   }
 
   // Deletes every row of FishData.
   @Override
-  public void endTransaction() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishData.a();
-    __db.c();
+  public void deleteAllFishData() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishData.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllFishData.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllFishData.release(_stmt);
     }
   }
 
   // Deletes every row of FishTypeData.
   @Override
-  public void assertNotSuspended() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishTypeData.a();
-    __db.c();
+  public void deleteAllFishTypes() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishTypeData.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllFishTypeData.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllFishTypeData.release(_stmt);
     }
   }
 
   // Deletes every row of FishPortData.
   @Override
-  public void beginTransaction() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishPortData.a();
-    __db.c();
+  public void deleteAllFishPorts() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishPortData.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllFishPortData.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllFishPortData.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<FishDataActivity>> getFishDataActivities() {
     final String _sql = "SELECT * FROM FishDataActivity";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"FishDataActivity"}, true, new Callable<List<FishDataActivity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"FishDataActivity"}, true, new Callable<List<FishDataActivity>>() {
       @Override
       public List<FishDataActivity> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b_2.a(__db, _statement, false);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false);
           try {
-            final int _cursorIndexOfId = a_2.b(_cursor, "id");
-            final int _cursorIndexOfActivityDate = a_2.b(_cursor, "activityDate");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfActivityDate = CursorUtil.getColumnIndexOrThrow(_cursor, "activityDate");
             // getCount() only presizes the list. Rows are still added one by one in the loop.
             final List<FishDataActivity> _result = new ArrayList<FishDataActivity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -315,13 +315,13 @@ public final class FishDataDaoImpl implements FishDao {
               _item.setId(_tmpId);
               _result.add(_item);
             }
-            __db.m();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
 
@@ -329,7 +329,7 @@ public final class FishDataDaoImpl implements FishDao {
       // each query.
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -339,13 +339,13 @@ public final class FishDataDaoImpl implements FishDao {
     // GROUP BY gives one entry per distinct portName, and all null names collapse into one null
     // entry. There is no ORDER BY, so the order of names is not fixed.
     final String _sql = "SELECT portName FROM fishportdata GROUP BY portName";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"fishportdata"}, true, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"fishportdata"}, true, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b_2.a(__db, _statement, false);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false);
           try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -353,19 +353,19 @@ public final class FishDataDaoImpl implements FishDao {
               _item = _cursor.getString(0);
               _result.add(_item);
             }
-            __db.m();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -375,13 +375,13 @@ public final class FishDataDaoImpl implements FishDao {
     // One entry per distinct fishTypeName, with all nulls collapsed into one entry. The order is
     // not fixed.
     final String _sql = "SELECT fishTypeName FROM fishdata GROUP BY fishTypeName";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"fishdata"}, true, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"fishdata"}, true, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b_2.a(__db, _statement, false);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false);
           try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -389,19 +389,19 @@ public final class FishDataDaoImpl implements FishDao {
               _item = _cursor.getString(0);
               _result.add(_item);
             }
-            __db.m();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -410,16 +410,16 @@ public final class FishDataDaoImpl implements FishDao {
   public FishPortData getFishPort(final long portId) {
     // Only the first matching row is read. Any further rows with the same portId are ignored.
     final String _sql = "SELECT * FROM fishportdata WHERE portId=?";
-    final m _statement = m.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, portId);
-    __db.b();
-    final Cursor _cursor = b_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.b(_cursor, "id");
-      final int _cursorIndexOfActivityId = a_2.b(_cursor, "activityId");
-      final int _cursorIndexOfPortId = a_2.b(_cursor, "portId");
-      final int _cursorIndexOfPortName = a_2.b(_cursor, "portName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+      final int _cursorIndexOfPortName = CursorUtil.getColumnIndexOrThrow(_cursor, "portName");
       final FishPortData _result;
       if(_cursor.moveToFirst()) {
         final long _tmpActivityId;
@@ -439,41 +439,41 @@ public final class FishDataDaoImpl implements FishDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<FishDto>> getFishDtos(final long activityId) {
     final String _sql = "SELECT * FROM fishportdata WHERE activityId=?";
-    final m _statement = m.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // activityId is bound once, outside the Callable, so every re-run of call() queries the same
     // activity.
     _statement.bindLong(_argIndex, activityId);
     // All three tables are listed because the nested fetches read FishData and FishTypeData as
     // well as fishportdata.
-    return __db.g().a(new String[]{"FishTypeData","FishData","fishportdata"}, true, new Callable<List<FishDto>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"FishTypeData","FishData","fishportdata"}, true, new Callable<List<FishDto>>() {
       @Override
       public List<FishDto> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b_2.a(__db, _statement, true);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true);
           try {
-            final int _cursorIndexOfId = a_2.b(_cursor, "id");
-            final int _cursorIndexOfActivityId = a_2.b(_cursor, "activityId");
-            final int _cursorIndexOfPortId = a_2.b(_cursor, "portId");
-            final int _cursorIndexOfPortName = a_2.b(_cursor, "portName");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+            final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+            final int _cursorIndexOfPortName = CursorUtil.getColumnIndexOrThrow(_cursor, "portName");
             // First pass: gather each distinct port id as a key with an empty list, which the
             // relation fetch then fills.
-            final d_2<ArrayList<FishDataDto>> _collectionFishDatas = new d_2<ArrayList<FishDataDto>>();
+            final LongSparseArray<ArrayList<FishDataDto>> _collectionFishDatas = new LongSparseArray<ArrayList<FishDataDto>>();
             while(_cursor.moveToNext()) {
               // A row with a null id gets no key, and below it receives a fresh empty list.
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final long _tmpKey;
                 _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                if(_collectionFishDatas.b(_tmpKey) == null) {
-                  _collectionFishDatas.c(_tmpKey, new ArrayList<FishDataDto>());
+                if(_collectionFishDatas.get(_tmpKey) == null) {
+                  _collectionFishDatas.put(_tmpKey, new ArrayList<FishDataDto>());
                 }
               }
             }
@@ -504,7 +504,7 @@ public final class FishDataDaoImpl implements FishDao {
               if (! (_cursor.isNull(_cursorIndexOfId))) {
                 final long _tmpKey;
                 _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                _tmpFishDatasCollection = _collectionFishDatas.b(_tmpKey);
+                _tmpFishDatasCollection = _collectionFishDatas.get(_tmpKey);
               }  else  {
                 _tmpFishDatasCollection = null;
               }
@@ -520,19 +520,19 @@ public final class FishDataDaoImpl implements FishDao {
               _item.setFishDatas(_fishDatas);
               _result.add(_item);
             }
-            __db.m();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -540,23 +540,23 @@ public final class FishDataDaoImpl implements FishDao {
   // Fills each list in _map with the FishData rows whose fishPortId equals that list's key, and
   // nests their FishTypeData rows inside.
   private void __fetchRelationshipFishDataAscomKlikLautNusantaraEntityFishData(
-      final d_2<ArrayList<FishDataDto>> _map) {
-    if (_map.b()) {
+      final LongSparseArray<ArrayList<FishDataDto>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // check if the size is too big, if so divide;
-    if(_map.c() > 999)  {
-      d_2<ArrayList<FishDataDto>> _tmpInnerMap = new d_2<ArrayList<FishDataDto>>(999);
+    if(_map.size() > 999)  {
+      LongSparseArray<ArrayList<FishDataDto>> _tmpInnerMap = new LongSparseArray<ArrayList<FishDataDto>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.c();
+      final int _limit = _map.size();
       while(_mapIndex < _limit) {
-        _tmpInnerMap.c(_map.a(_mapIndex), _map.c(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if(_tmpIndex == 999) {
           __fetchRelationshipFishDataAscomKlikLautNusantaraEntityFishData(_tmpInnerMap);
-          _tmpInnerMap = new d_2<ArrayList<FishDataDto>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FishDataDto>>(999);
           _tmpIndex = 0;
         }
       }
@@ -566,48 +566,48 @@ public final class FishDataDaoImpl implements FishDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.r.c_2.a();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`fishPortId`,`portId`,`portName`,`fishTypeId`,`fishTypeName`,`avgProducentPrice`,`total`,`totalProducent` FROM `FishData` WHERE `fishPortId` IN (");
-    final int _inputSize = _map.c();
+    final int _inputSize = _map.size();
     // Appends one placeholder for each key, so the number of placeholders always equals _argCount.
-    androidx.room.r.c_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final m _stmt = m.b(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in index order, starting at parameter 1.
-    for (int i = 0; i < _map.c(); i++) {
-      long _item = _map.a(i);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = b_2.a(__db, _stmt, true);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, true);
     try {
-      final int _itemKeyIndex = a_2.a(_cursor, "fishPortId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "fishPortId");
       // With an index of -1, every list in _map is left as it was.
       if(_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = a_2.b(_cursor, "id");
-      final int _cursorIndexOfFishPortId = a_2.b(_cursor, "fishPortId");
-      final int _cursorIndexOfPortId = a_2.b(_cursor, "portId");
-      final int _cursorIndexOfPortName = a_2.b(_cursor, "portName");
-      final int _cursorIndexOfFishTypeId = a_2.b(_cursor, "fishTypeId");
-      final int _cursorIndexOfFishTypeName = a_2.b(_cursor, "fishTypeName");
-      final int _cursorIndexOfAvgProducentPrice = a_2.b(_cursor, "avgProducentPrice");
-      final int _cursorIndexOfTotal = a_2.b(_cursor, "total");
-      final int _cursorIndexOfTotalProducent = a_2.b(_cursor, "totalProducent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFishPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "fishPortId");
+      final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+      final int _cursorIndexOfPortName = CursorUtil.getColumnIndexOrThrow(_cursor, "portName");
+      final int _cursorIndexOfFishTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "fishTypeId");
+      final int _cursorIndexOfFishTypeName = CursorUtil.getColumnIndexOrThrow(_cursor, "fishTypeName");
+      final int _cursorIndexOfAvgProducentPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "avgProducentPrice");
+      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+      final int _cursorIndexOfTotalProducent = CursorUtil.getColumnIndexOrThrow(_cursor, "totalProducent");
       // Keyed by FishData id, so that the FishTypeData rows can be attached to the FishData row
       // they belong to.
-      final d_2<ArrayList<FishTypeData>> _collectionFishTypeData = new d_2<ArrayList<FishTypeData>>();
+      final LongSparseArray<ArrayList<FishTypeData>> _collectionFishTypeData = new LongSparseArray<ArrayList<FishTypeData>>();
       while(_cursor.moveToNext()) {
         // A FishData row with a null id adds no key and ends up with an empty FishTypeData list.
         if (!_cursor.isNull(_cursorIndexOfId)) {
         final long _tmpKey;
           _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          if(_collectionFishTypeData.b(_tmpKey) == null) {
-            _collectionFishTypeData.c(_tmpKey, new ArrayList<FishTypeData>());
+          if(_collectionFishTypeData.get(_tmpKey) == null) {
+            _collectionFishTypeData.put(_tmpKey, new ArrayList<FishTypeData>());
           }
         }
       }
@@ -619,7 +619,7 @@ public final class FishDataDaoImpl implements FishDao {
           final long _tmpKey_1;
           _tmpKey_1 = _cursor.getLong(_itemKeyIndex);
           // A row whose fishPortId is not a key in this map is skipped.
-          final ArrayList<FishDataDto> _tmpRelation = _map.b(_tmpKey_1);
+          final ArrayList<FishDataDto> _tmpRelation = _map.get(_tmpKey_1);
           if (_tmpRelation != null) {
             final FishDataDto _item_1;
             ArrayList<FishTypeData> _fishTypeDatas;
@@ -654,7 +654,7 @@ public final class FishDataDaoImpl implements FishDao {
             if (! (_cursor.isNull(_cursorIndexOfId))) {
               final long _tmpKey_2;
               _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-              _tmpFishTypeDatasCollection = _collectionFishTypeData.b(_tmpKey_2);
+              _tmpFishTypeDatasCollection = _collectionFishTypeData.get(_tmpKey_2);
             }  else  {
               _tmpFishTypeDatasCollection = null;
             }
@@ -679,23 +679,23 @@ public final class FishDataDaoImpl implements FishDao {
   // Fills each list in _map with the FishTypeData rows whose fishDataId equals that list's key. It
   // uses the same 999-key chunking as the FishData fetch.
   private void __fetchRelationshipFishTypeDataAscomKlikLautNusantaraEntityFishTypeData(
-      final d_2<ArrayList<FishTypeData>> _map) {
-    if (_map.b()) {
+      final LongSparseArray<ArrayList<FishTypeData>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // check if the size is too big, if so divide;
-    if(_map.c() > 999)  {
-      d_2<ArrayList<FishTypeData>> _tmpInnerMap = new d_2<ArrayList<FishTypeData>>(999);
+    if(_map.size() > 999)  {
+      LongSparseArray<ArrayList<FishTypeData>> _tmpInnerMap = new LongSparseArray<ArrayList<FishTypeData>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.c();
+      final int _limit = _map.size();
       while(_mapIndex < _limit) {
-        _tmpInnerMap.c(_map.a(_mapIndex), _map.c(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if(_tmpIndex == 999) {
           __fetchRelationshipFishTypeDataAscomKlikLautNusantaraEntityFishTypeData(_tmpInnerMap);
-          _tmpInnerMap = new d_2<ArrayList<FishTypeData>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FishTypeData>>(999);
           _tmpIndex = 0;
         }
       }
@@ -704,40 +704,40 @@ public final class FishDataDaoImpl implements FishDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.r.c_2.a();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     // The match is on fishDataId, which holds the FishData id used as the map key.
     _stringBuilder.append("SELECT `fishTypeDataid`,`fishDataId`,`portId`,`portName`,`avgProducentPrice`,`total`,`totalProducent` FROM `FishTypeData` WHERE `fishDataId` IN (");
-    final int _inputSize = _map.c();
-    androidx.room.r.c_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final m _stmt = m.b(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.c(); i++) {
-      long _item = _map.a(i);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = b_2.a(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = a_2.a(_cursor, "fishDataId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "fishDataId");
       if(_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfFishTypeDataid = a_2.b(_cursor, "fishTypeDataid");
-      final int _cursorIndexOfFishDataId = a_2.b(_cursor, "fishDataId");
-      final int _cursorIndexOfPortId = a_2.b(_cursor, "portId");
-      final int _cursorIndexOfPortName = a_2.b(_cursor, "portName");
-      final int _cursorIndexOfAvgProducentPrice = a_2.b(_cursor, "avgProducentPrice");
-      final int _cursorIndexOfTotal = a_2.b(_cursor, "total");
-      final int _cursorIndexOfTotalProducent = a_2.b(_cursor, "totalProducent");
+      final int _cursorIndexOfFishTypeDataid = CursorUtil.getColumnIndexOrThrow(_cursor, "fishTypeDataid");
+      final int _cursorIndexOfFishDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "fishDataId");
+      final int _cursorIndexOfPortId = CursorUtil.getColumnIndexOrThrow(_cursor, "portId");
+      final int _cursorIndexOfPortName = CursorUtil.getColumnIndexOrThrow(_cursor, "portName");
+      final int _cursorIndexOfAvgProducentPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "avgProducentPrice");
+      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+      final int _cursorIndexOfTotalProducent = CursorUtil.getColumnIndexOrThrow(_cursor, "totalProducent");
       // Single pass. There is no deeper relation, so there is no rewind here.
       while(_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_itemKeyIndex);
-          final ArrayList<FishTypeData> _tmpRelation = _map.b(_tmpKey);
+          final ArrayList<FishTypeData> _tmpRelation = _map.get(_tmpKey);
           // Rows whose fishDataId is not a key in this map are skipped.
           if (_tmpRelation != null) {
             final FishTypeData _item_1;

@@ -3,15 +3,15 @@ package com.sylalor.lautnusantara.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
-import androidx.room.r.a_2;
-import androidx.room.r.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.d.d_2;
+import androidx.collection.LongSparseArray;
 
 import com.sylalor.lautnusantara.entity.Fishes;
 import com.sylalor.lautnusantara.entity.FishesAndArea;
@@ -27,21 +27,21 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FishesDaoImpl implements FishesDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Fishes> __insertionAdapterOfFishes;
+  private final EntityInsertionAdapter<Fishes> __insertionAdapterOfFishes;
 
-  private final c_2<FishesArea> __insertionAdapterOfFishesArea;
+  private final EntityInsertionAdapter<FishesArea> __insertionAdapterOfFishesArea;
 
-  private final o __preparedStmtOfDeleteAllFishes;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFishes;
 
-  private final o __preparedStmtOfDeleteAllFishesAreas;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFishesAreas;
 
-  public FishesDaoImpl(j __db) {
+  public FishesDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFishes = new c_2<Fishes>(__db) {
+    this.__insertionAdapterOfFishes = new EntityInsertionAdapter<Fishes>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity with id 0 is never stored under a
         // literal 0 key. Any other id is inserted as given, and an id already present aborts the
         // insert with a constraint error.
@@ -49,7 +49,7 @@ public final class FishesDaoImpl implements FishesDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, Fishes value) {
+      public void bind(SupportSQLiteStatement stmt, Fishes value) {
         stmt.bindLong(1, value.getId());
         // bindString takes no null, so a null name or Latin name goes through bindNull instead.
         if (value.getName() == null) {
@@ -64,14 +64,14 @@ public final class FishesDaoImpl implements FishesDao {
         }
       }
     };
-    this.__insertionAdapterOfFishesArea = new c_2<FishesArea>(__db) {
+    this.__insertionAdapterOfFishesArea = new EntityInsertionAdapter<FishesArea>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `FishesArea`(`id`,`fishesId`,`area`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, FishesArea value) {
+      public void bind(SupportSQLiteStatement stmt, FishesArea value) {
         stmt.bindLong(1, value.getId());
         // fishesId is bound as given, with no check that a matching fish row exists.
         stmt.bindLong(2, value.getFishesId());
@@ -82,17 +82,17 @@ public final class FishesDaoImpl implements FishesDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAllFishes = new o(__db) {
+    this.__preparedStmtOfDeleteAllFishes = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Empties only the fish table. Area rows stay until deleteAllFishesAreas runs.
         final String _query = "DELETE FROM fishes";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllFishesAreas = new o(__db) {
+    this.__preparedStmtOfDeleteAllFishesAreas = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM fishesarea";
         return _query;
       }
@@ -101,80 +101,80 @@ public final class FishesDaoImpl implements FishesDao {
 
   @Override
   public long insertFishes(Fishes fishes) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfFishes.b(fishes);
-      __db.m();
+      long _result = __insertionAdapterOfFishes.insertAndReturnId(fishes);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllFishes() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishes.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishes.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllFishes.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllFishes.release(_stmt);
     }
   }
 
   @Override
   public void insertFishesAreas(FishesArea... list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFishesArea.a(list);
-      __db.m();
+      __insertionAdapterOfFishesArea.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllFishesAreas() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishesAreas.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFishesAreas.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllFishesAreas.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllFishesAreas.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<FishesAndArea>> get() {
     final String _sql = "SELECT * FROM fishes";
-    final m _statement = m.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lists both tables this query reads from. A table added to the result must be listed here
     // too.
-    return __db.g().a(new String[]{"FishesArea","fishes"}, false, new Callable<List<FishesAndArea>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"FishesArea","fishes"}, false, new Callable<List<FishesAndArea>>() {
       @Override
       public List<FishesAndArea> call() throws Exception {
-        final Cursor _cursor = b_2.a(__db, _statement, true);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfName = a_2.b(_cursor, "name");
-          final int _cursorIndexOfLatinName = a_2.b(_cursor, "latinName");
-          final d_2<ArrayList<FishesArea>> _collectionAreas = new d_2<ArrayList<FishesArea>>();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLatinName = CursorUtil.getColumnIndexOrThrow(_cursor, "latinName");
+          final LongSparseArray<ArrayList<FishesArea>> _collectionAreas = new LongSparseArray<ArrayList<FishesArea>>();
           // The first pass makes one empty list per distinct fish id, so all areas are fetched in
           // batched IN queries rather than one query per row.
           while (_cursor.moveToNext()) {
             final Long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-            ArrayList<FishesArea> _tmpAreasCollection = _collectionAreas.b(_tmpKey);
+            ArrayList<FishesArea> _tmpAreasCollection = _collectionAreas.get(_tmpKey);
             if (_tmpAreasCollection == null) {
               _tmpAreasCollection = new ArrayList<FishesArea>();
-              _collectionAreas.c(_tmpKey, _tmpAreasCollection);
+              _collectionAreas.put(_tmpKey, _tmpAreasCollection);
             }
           }
           // Rewinds to before the first row. Without it the second pass would find no rows.
@@ -197,7 +197,7 @@ public final class FishesDaoImpl implements FishesDao {
               _tmpFishes = null;
             }
             // A fish with no area rows gets an empty list, never null.
-            ArrayList<FishesArea> _tmpAreasCollection_1 = _collectionAreas.b(_cursor.getLong(_cursorIndexOfId));
+            ArrayList<FishesArea> _tmpAreasCollection_1 = _collectionAreas.get(_cursor.getLong(_cursorIndexOfId));
             if (_tmpAreasCollection_1 == null) {
               _tmpAreasCollection_1 = new ArrayList<FishesArea>();
             }
@@ -215,28 +215,28 @@ public final class FishesDaoImpl implements FishesDao {
       // Runs only when this callable is garbage-collected, so its timing is left to the collector.
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
 
-  private void loadAreas(final d_2<ArrayList<FishesArea>> _map) {
-    if (_map.b()) {
+  private void loadAreas(final LongSparseArray<ArrayList<FishesArea>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // Query in batches of 999 keys to stay within SQLite's bound-argument limit
-    if (_map.c() > 999) {
-      d_2<ArrayList<FishesArea>> _tmpInnerMap = new d_2<ArrayList<FishesArea>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<FishesArea>> _tmpInnerMap = new LongSparseArray<ArrayList<FishesArea>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.c();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.c(_map.a(_mapIndex), _map.c(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadAreas(_tmpInnerMap);
-          _tmpInnerMap = new d_2<ArrayList<FishesArea>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FishesArea>>(999);
           _tmpIndex = 0;
         }
       }
@@ -247,33 +247,33 @@ public final class FishesDaoImpl implements FishesDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.r.c_2.a();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`fishesId`,`area` FROM `FishesArea` WHERE `fishesId` IN (");
-    final int _inputSize = _map.c();
-    androidx.room.r.c_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Only the IN list is parameterized, so the argument count equals the number of keys.
     final int _argCount = 0 + _inputSize;
-    final m _stmt = m.b(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     // SQLite parameter indexes start at 1.
     int _argIndex = 1;
-    for (int i = 0; i < _map.c(); i++) {
-      _stmt.bindLong(_argIndex, _map.a(i));
+    for (int i = 0; i < _map.size(); i++) {
+      _stmt.bindLong(_argIndex, _map.keyAt(i));
       _argIndex++;
     }
-    final Cursor _cursor = b_2.a(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = a_2.a(_cursor, "fishesId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "fishesId");
       // If the key column index comes back as -1, no row is read and every list stays empty.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = a_2.b(_cursor, "id");
-      final int _cursorIndexOfFishesId = a_2.b(_cursor, "fishesId");
-      final int _cursorIndexOfArea = a_2.b(_cursor, "area");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFishesId = CursorUtil.getColumnIndexOrThrow(_cursor, "fishesId");
+      final int _cursorIndexOfArea = CursorUtil.getColumnIndexOrThrow(_cursor, "area");
       while(_cursor.moveToNext()) {
-        final ArrayList<FishesArea> _tmpRelation = _map.b(_cursor.getLong(_itemKeyIndex));
+        final ArrayList<FishesArea> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
         // Rows whose fishesId is not among the requested keys are skipped.
         if (_tmpRelation != null) {
           final FishesArea _item_1;

@@ -3,12 +3,12 @@ package com.sylalor.lautnusantara.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.o;
-import androidx.room.r.a_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.sylalor.lautnusantara.entity.MapOverlay;
@@ -24,56 +24,56 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room-style data access for the marine tables. Every write uses the same sequence: b(), then c(),
- * the work inside try, m() as the last step of the try, and e() in finally. Reads either return
+ * Room-style data access for the marine tables. Every write uses the same sequence: assertNotSuspendingTransaction(), then beginTransaction(),
+ * the work inside try, setTransactionSuccessful() as the last step of the try, and endTransaction() in finally. Reads either return
  * LiveData or, for pending locations, a plain list.
  */
 public final class MarineDaoImpl implements AppDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
   /**
-   * One insertion adapter per entity. c() supplies the INSERT text and a() binds one entity, so
-   * the bind indexes in a() must follow the column order in c().
+   * One insertion adapter per entity. createQuery() supplies the INSERT text and bind() binds one entity, so
+   * the bind indexes in bind() must follow the column order in createQuery().
    */
-  private final c_2<Master> __insertionAdapterOfMaster;
+  private final EntityInsertionAdapter<Master> __insertionAdapterOfMaster;
 
-  private final c_2<Wind> __insertionAdapterOfWind;
+  private final EntityInsertionAdapter<Wind> __insertionAdapterOfWind;
 
-  private final c_2<Pelikan> __insertionAdapterOfPelikan;
+  private final EntityInsertionAdapter<Pelikan> __insertionAdapterOfPelikan;
 
-  private final c_2<Violation> __insertionAdapterOfViolation;
+  private final EntityInsertionAdapter<Violation> __insertionAdapterOfViolation;
 
-  private final c_2<RateMaster> __insertionAdapterOfRateMaster;
+  private final EntityInsertionAdapter<RateMaster> __insertionAdapterOfRateMaster;
 
-  private final c_2<MapOverlay> __insertionAdapterOfMapOverlay;
+  private final EntityInsertionAdapter<MapOverlay> __insertionAdapterOfMapOverlay;
 
-  private final c_2<PendingLocation> __insertionAdapterOfPendingLocation;
+  private final EntityInsertionAdapter<PendingLocation> __insertionAdapterOfPendingLocation;
 
   /**
    * Only the id is bound for this delete, so no other field of the PendingLocation affects which
    * row goes.
    */
-  private final b_2<PendingLocation> __deletionAdapterOfPendingLocation;
+  private final EntityDeletionOrUpdateAdapter<PendingLocation> __deletionAdapterOfPendingLocation;
 
   /**
-   * Statements built once in the constructor. Each delete method takes one with a() and hands it
-   * back with a(_stmt) in finally.
+   * Statements built once in the constructor. Each delete method takes one with acquire() and hands it
+   * back with release(_stmt) in finally.
    */
-  private final o __preparedStmtOfDeleteMastersByType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMastersByType;
 
-  private final o __preparedStmtOfDeleteAllMapOverlays;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllMapOverlays;
 
-  private final o __preparedStmtOfDeleteAllViolations;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllViolations;
 
-  private final o __preparedStmtOfDeletePendingLocationById;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePendingLocationById;
 
-  private final o __preparedStmtOfDeleteAllPelikans;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllPelikans;
 
-  public MarineDaoImpl(j __db) {
+  public MarineDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMaster = new c_2<Master>(__db) {
+    this.__insertionAdapterOfMaster = new EntityInsertionAdapter<Master>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so an entity that was never given an id does not
         // insert the literal key 0. Any nonzero id is inserted as given, and under OR ABORT a
         // conflicting row throws instead of overwriting.
@@ -81,7 +81,7 @@ public final class MarineDaoImpl implements AppDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, Master value) {
+      public void bind(SupportSQLiteStatement stmt, Master value) {
         // Indexes 1 to 14 follow the column list above. Adding or reordering a column means
         // changing both places together.
         stmt.bindLong(1, value.getId());
@@ -107,14 +107,14 @@ public final class MarineDaoImpl implements AppDao {
         }
       }
     };
-    this.__insertionAdapterOfWind = new c_2<Wind>(__db) {
+    this.__insertionAdapterOfWind = new EntityInsertionAdapter<Wind>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Wind`(`id`,`distance`,`pointId`,`latitude`,`longitude`,`wave`,`direction`,`speed`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, Wind value) {
+      public void bind(SupportSQLiteStatement stmt, Wind value) {
         stmt.bindLong(1, value.getId());
         // Distance is a double here, unlike Master.
         stmt.bindDouble(2, value.getDistance());
@@ -126,9 +126,9 @@ public final class MarineDaoImpl implements AppDao {
         stmt.bindDouble(8, value.getSpeed());
       }
     };
-    this.__insertionAdapterOfPelikan = new c_2<Pelikan>(__db) {
+    this.__insertionAdapterOfPelikan = new EntityInsertionAdapter<Pelikan>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Unlike the other inserts, this uses OR REPLACE and no nullif. The string id is bound as
         // given, so a row that hits a uniqueness conflict replaces the existing row rather than
         // aborting.
@@ -136,7 +136,7 @@ public final class MarineDaoImpl implements AppDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, Pelikan value) {
+      public void bind(SupportSQLiteStatement stmt, Pelikan value) {
         // Every Pelikan column, id included, may be bound as NULL. Each check exists because
         // bindString does not accept null.
         if (value.getId() == null) {
@@ -211,16 +211,16 @@ public final class MarineDaoImpl implements AppDao {
         }
       }
     };
-    this.__insertionAdapterOfViolation = new c_2<Violation>(__db) {
+    this.__insertionAdapterOfViolation = new EntityInsertionAdapter<Violation>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Same nullif rule as Master: an id of 0 is stored as NULL, and a nonzero id is inserted
         // as is, aborting on conflict.
         return "INSERT OR ABORT INTO `Violation`(`id`,`pointId`,`latitude`,`longitude`,`tgl`,`nama_kapal`,`sumber`,`jenis_pelanggaran`,`lokasi_kejadian`,`jumlah_muatan`,`bendera`,`asal`,`tujuan`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, Violation value) {
+      public void bind(SupportSQLiteStatement stmt, Violation value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getPointId());
         stmt.bindDouble(3, value.getLatitude());
@@ -274,27 +274,27 @@ public final class MarineDaoImpl implements AppDao {
         }
       }
     };
-    this.__insertionAdapterOfRateMaster = new c_2<RateMaster>(__db) {
+    this.__insertionAdapterOfRateMaster = new EntityInsertionAdapter<RateMaster>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Only two columns, and the same id-0-to-NULL rule applies.
         return "INSERT OR ABORT INTO `RateMaster`(`id`,`pointId`) VALUES (nullif(?, 0),?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, RateMaster value) {
+      public void bind(SupportSQLiteStatement stmt, RateMaster value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getPointId());
       }
     };
-    this.__insertionAdapterOfMapOverlay = new c_2<MapOverlay>(__db) {
+    this.__insertionAdapterOfMapOverlay = new EntityInsertionAdapter<MapOverlay>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `MapOverlay`(`id`,`type`,`name`,`lat`,`lon`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, MapOverlay value) {
+      public void bind(SupportSQLiteStatement stmt, MapOverlay value) {
         // name is the only field here that can be null.
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getType());
@@ -307,63 +307,63 @@ public final class MarineDaoImpl implements AppDao {
         stmt.bindDouble(5, value.getLon());
       }
     };
-    this.__insertionAdapterOfPendingLocation = new c_2<PendingLocation>(__db) {
+    this.__insertionAdapterOfPendingLocation = new EntityInsertionAdapter<PendingLocation>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `PendingLocation`(`id`,`lat`,`lon`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, PendingLocation value) {
+      public void bind(SupportSQLiteStatement stmt, PendingLocation value) {
         stmt.bindLong(1, value.getId());
         stmt.bindDouble(2, value.getLat());
         stmt.bindDouble(3, value.getLon());
       }
     };
-    this.__deletionAdapterOfPendingLocation = new b_2<PendingLocation>(__db) {
+    this.__deletionAdapterOfPendingLocation = new EntityDeletionOrUpdateAdapter<PendingLocation>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // An object whose id is still 0 matches no row unless some row was actually stored with id
         // 0.
         return "DELETE FROM `PendingLocation` WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, PendingLocation value) {
+      public void bind(SupportSQLiteStatement stmt, PendingLocation value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteMastersByType = new o(__db) {
+    this.__preparedStmtOfDeleteMastersByType = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM master WHERE type=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllMapOverlays = new o(__db) {
+    this.__preparedStmtOfDeleteAllMapOverlays = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM wind";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllViolations = new o(__db) {
+    this.__preparedStmtOfDeleteAllViolations = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM violation";
         return _query;
       }
     };
-    this.__preparedStmtOfDeletePendingLocationById = new o(__db) {
+    this.__preparedStmtOfDeletePendingLocationById = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM ratemaster WHERE pointId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllPelikans = new o(__db) {
+    this.__preparedStmtOfDeleteAllPelikans = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM mapoverlay";
         return _query;
       }
@@ -372,173 +372,173 @@ public final class MarineDaoImpl implements AppDao {
 
   @Override
   public void insertMasters(final List<Master> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMaster.a(list);
-      __db.m();
+      __insertionAdapterOfMaster.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertWinds(final List<Wind> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWind.a(list);
-      __db.m();
+      __insertionAdapterOfWind.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertPelikans(final List<Pelikan> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPelikan.a(list);
-      __db.m();
+      __insertionAdapterOfPelikan.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertViolations(final List<Violation> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfViolation.a(list);
-      __db.m();
+      __insertionAdapterOfViolation.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertRateMaster(final RateMaster master) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRateMaster.a(master);
-      __db.m();
+      __insertionAdapterOfRateMaster.insert(master);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertMapOverlays(final MapOverlay... maps) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMapOverlay.a(maps);
-      __db.m();
+      __insertionAdapterOfMapOverlay.insert(maps);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertPendingLocation(final PendingLocation location) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPendingLocation.a(location);
-      __db.m();
+      __insertionAdapterOfPendingLocation.insert(location);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deletePendingLocation(final PendingLocation location) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfPendingLocation.a(location);
-      __db.m();
+      __deletionAdapterOfPendingLocation.handle(location);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteMastersByType(final int type) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMastersByType.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMastersByType.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, type);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      // Because this runs in finally after e(), the statement taken from a() is always handed
+      __db.endTransaction();
+      // Because this runs in finally after endTransaction(), the statement taken from acquire() is always handed
       // back, even when the delete throws.
-      __preparedStmtOfDeleteMastersByType.a(_stmt);
+      __preparedStmtOfDeleteMastersByType.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllMapOverlays() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMapOverlays.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMapOverlays.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllMapOverlays.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllMapOverlays.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllViolations() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllViolations.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllViolations.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllViolations.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllViolations.release(_stmt);
     }
   }
 
   @Override
   public void deletePendingLocationById(final long id) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePendingLocationById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePendingLocationById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeletePendingLocationById.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeletePendingLocationById.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllPelikans() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllPelikans.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllPelikans.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteAllPelikans.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllPelikans.release(_stmt);
     }
   }
 
@@ -546,30 +546,30 @@ public final class MarineDaoImpl implements AppDao {
   public LiveData<List<Master>> getMasters(final int type) {
     final String _sql = "SELECT * FROM master WHERE type=?";
     // The 1 matches the single ? in _sql. The other queries here have no placeholders and pass 0.
-    final m _statement = m.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
-    return __db.g().a(new String[]{"master"}, false, new Callable<List<Master>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"master"}, false, new Callable<List<Master>>() {
       @Override
       public List<Master> call() throws Exception {
         // call() may run many times, once for each evaluation of the LiveData, and each run opens
         // and closes its own cursor.
-        final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfDistance = a_2.b(_cursor, "distance");
-          final int _cursorIndexOfPointId = a_2.b(_cursor, "pointId");
-          final int _cursorIndexOfRegionId = a_2.b(_cursor, "regionId");
-          final int _cursorIndexOfLatitude = a_2.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = a_2.b(_cursor, "longitude");
-          final int _cursorIndexOfXD = a_2.b(_cursor, "xD");
-          final int _cursorIndexOfXM = a_2.b(_cursor, "xM");
-          final int _cursorIndexOfXS = a_2.b(_cursor, "xS");
-          final int _cursorIndexOfYD = a_2.b(_cursor, "yD");
-          final int _cursorIndexOfYM = a_2.b(_cursor, "yM");
-          final int _cursorIndexOfYS = a_2.b(_cursor, "yS");
-          final int _cursorIndexOfType = a_2.b(_cursor, "type");
-          final int _cursorIndexOfLastUpdate = a_2.b(_cursor, "lastUpdate");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfPointId = CursorUtil.getColumnIndexOrThrow(_cursor, "pointId");
+          final int _cursorIndexOfRegionId = CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfXD = CursorUtil.getColumnIndexOrThrow(_cursor, "xD");
+          final int _cursorIndexOfXM = CursorUtil.getColumnIndexOrThrow(_cursor, "xM");
+          final int _cursorIndexOfXS = CursorUtil.getColumnIndexOrThrow(_cursor, "xS");
+          final int _cursorIndexOfYD = CursorUtil.getColumnIndexOrThrow(_cursor, "yD");
+          final int _cursorIndexOfYM = CursorUtil.getColumnIndexOrThrow(_cursor, "yM");
+          final int _cursorIndexOfYS = CursorUtil.getColumnIndexOrThrow(_cursor, "yS");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
           // getCount() pre-sizes the list. An empty result yields an empty list, never null.
           final List<Master> _result = new ArrayList<Master>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -616,7 +616,7 @@ public final class MarineDaoImpl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -624,20 +624,20 @@ public final class MarineDaoImpl implements AppDao {
   @Override
   public LiveData<List<Wind>> getWinds() {
     final String _sql = "SELECT * FROM wind";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"wind"}, false, new Callable<List<Wind>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"wind"}, false, new Callable<List<Wind>>() {
       @Override
       public List<Wind> call() throws Exception {
-        final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfDistance = a_2.b(_cursor, "distance");
-          final int _cursorIndexOfPointId = a_2.b(_cursor, "pointId");
-          final int _cursorIndexOfLatitude = a_2.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = a_2.b(_cursor, "longitude");
-          final int _cursorIndexOfWave = a_2.b(_cursor, "wave");
-          final int _cursorIndexOfDirection = a_2.b(_cursor, "direction");
-          final int _cursorIndexOfSpeed = a_2.b(_cursor, "speed");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+          final int _cursorIndexOfPointId = CursorUtil.getColumnIndexOrThrow(_cursor, "pointId");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfWave = CursorUtil.getColumnIndexOrThrow(_cursor, "wave");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
           final List<Wind> _result = new ArrayList<Wind>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Wind _item;
@@ -668,7 +668,7 @@ public final class MarineDaoImpl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -676,26 +676,26 @@ public final class MarineDaoImpl implements AppDao {
   @Override
   public LiveData<List<Pelikan>> getPelikans() {
     final String _sql = "SELECT * FROM pelikan";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"pelikan"}, false, new Callable<List<Pelikan>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"pelikan"}, false, new Callable<List<Pelikan>>() {
       @Override
       public List<Pelikan> call() throws Exception {
-        final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfCakalangKml = a_2.b(_cursor, "cakalang_kml");
-          final int _cursorIndexOfCakalangPng = a_2.b(_cursor, "cakalang_png");
-          final int _cursorIndexOfLemuruKml = a_2.b(_cursor, "lemuru_kml");
-          final int _cursorIndexOfLemuruPng = a_2.b(_cursor, "lemuru_png");
-          final int _cursorIndexOfTunaKml = a_2.b(_cursor, "tuna_kml");
-          final int _cursorIndexOfTunaPng = a_2.b(_cursor, "tuna_png");
-          final int _cursorIndexOfAlbakoreKml = a_2.b(_cursor, "albakore_kml");
-          final int _cursorIndexOfAlbakorePng = a_2.b(_cursor, "albakore_png");
-          final int _cursorIndexOfYellowfinKml = a_2.b(_cursor, "yellowfin_kml");
-          final int _cursorIndexOfYellowfinPng = a_2.b(_cursor, "yellowfin_png");
-          final int _cursorIndexOfBluefinKml = a_2.b(_cursor, "bluefin_kml");
-          final int _cursorIndexOfBluefinPng = a_2.b(_cursor, "bluefin_png");
-          final int _cursorIndexOfUpdated = a_2.b(_cursor, "updated");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCakalangKml = CursorUtil.getColumnIndexOrThrow(_cursor, "cakalang_kml");
+          final int _cursorIndexOfCakalangPng = CursorUtil.getColumnIndexOrThrow(_cursor, "cakalang_png");
+          final int _cursorIndexOfLemuruKml = CursorUtil.getColumnIndexOrThrow(_cursor, "lemuru_kml");
+          final int _cursorIndexOfLemuruPng = CursorUtil.getColumnIndexOrThrow(_cursor, "lemuru_png");
+          final int _cursorIndexOfTunaKml = CursorUtil.getColumnIndexOrThrow(_cursor, "tuna_kml");
+          final int _cursorIndexOfTunaPng = CursorUtil.getColumnIndexOrThrow(_cursor, "tuna_png");
+          final int _cursorIndexOfAlbakoreKml = CursorUtil.getColumnIndexOrThrow(_cursor, "albakore_kml");
+          final int _cursorIndexOfAlbakorePng = CursorUtil.getColumnIndexOrThrow(_cursor, "albakore_png");
+          final int _cursorIndexOfYellowfinKml = CursorUtil.getColumnIndexOrThrow(_cursor, "yellowfin_kml");
+          final int _cursorIndexOfYellowfinPng = CursorUtil.getColumnIndexOrThrow(_cursor, "yellowfin_png");
+          final int _cursorIndexOfBluefinKml = CursorUtil.getColumnIndexOrThrow(_cursor, "bluefin_kml");
+          final int _cursorIndexOfBluefinPng = CursorUtil.getColumnIndexOrThrow(_cursor, "bluefin_png");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
           final List<Pelikan> _result = new ArrayList<Pelikan>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Pelikan _item;
@@ -741,7 +741,7 @@ public final class MarineDaoImpl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -749,25 +749,25 @@ public final class MarineDaoImpl implements AppDao {
   @Override
   public LiveData<List<Violation>> getViolations() {
     final String _sql = "SELECT * FROM violation";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"violation"}, false, new Callable<List<Violation>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"violation"}, false, new Callable<List<Violation>>() {
       @Override
       public List<Violation> call() throws Exception {
-        final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfPointId = a_2.b(_cursor, "pointId");
-          final int _cursorIndexOfLatitude = a_2.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = a_2.b(_cursor, "longitude");
-          final int _cursorIndexOfTgl = a_2.b(_cursor, "tgl");
-          final int _cursorIndexOfNamaKapal = a_2.b(_cursor, "nama_kapal");
-          final int _cursorIndexOfSumber = a_2.b(_cursor, "sumber");
-          final int _cursorIndexOfJenisPelanggaran = a_2.b(_cursor, "jenis_pelanggaran");
-          final int _cursorIndexOfLokasiKejadian = a_2.b(_cursor, "lokasi_kejadian");
-          final int _cursorIndexOfJumlahMuatan = a_2.b(_cursor, "jumlah_muatan");
-          final int _cursorIndexOfBendera = a_2.b(_cursor, "bendera");
-          final int _cursorIndexOfAsal = a_2.b(_cursor, "asal");
-          final int _cursorIndexOfTujuan = a_2.b(_cursor, "tujuan");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPointId = CursorUtil.getColumnIndexOrThrow(_cursor, "pointId");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfTgl = CursorUtil.getColumnIndexOrThrow(_cursor, "tgl");
+          final int _cursorIndexOfNamaKapal = CursorUtil.getColumnIndexOrThrow(_cursor, "nama_kapal");
+          final int _cursorIndexOfSumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sumber");
+          final int _cursorIndexOfJenisPelanggaran = CursorUtil.getColumnIndexOrThrow(_cursor, "jenis_pelanggaran");
+          final int _cursorIndexOfLokasiKejadian = CursorUtil.getColumnIndexOrThrow(_cursor, "lokasi_kejadian");
+          final int _cursorIndexOfJumlahMuatan = CursorUtil.getColumnIndexOrThrow(_cursor, "jumlah_muatan");
+          final int _cursorIndexOfBendera = CursorUtil.getColumnIndexOrThrow(_cursor, "bendera");
+          final int _cursorIndexOfAsal = CursorUtil.getColumnIndexOrThrow(_cursor, "asal");
+          final int _cursorIndexOfTujuan = CursorUtil.getColumnIndexOrThrow(_cursor, "tujuan");
           final List<Violation> _result = new ArrayList<Violation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Violation _item;
@@ -808,7 +808,7 @@ public final class MarineDaoImpl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -816,17 +816,17 @@ public final class MarineDaoImpl implements AppDao {
   @Override
   public LiveData<List<MapOverlay>> getMapOverlays() {
     final String _sql = "SELECT * FROM mapoverlay";
-    final m _statement = m.b(_sql, 0);
-    return __db.g().a(new String[]{"mapoverlay"}, false, new Callable<List<MapOverlay>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"mapoverlay"}, false, new Callable<List<MapOverlay>>() {
       @Override
       public List<MapOverlay> call() throws Exception {
-        final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = a_2.b(_cursor, "id");
-          final int _cursorIndexOfType = a_2.b(_cursor, "type");
-          final int _cursorIndexOfName = a_2.b(_cursor, "name");
-          final int _cursorIndexOfLat = a_2.b(_cursor, "lat");
-          final int _cursorIndexOfLon = a_2.b(_cursor, "lon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
           final List<MapOverlay> _result = new ArrayList<MapOverlay>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MapOverlay _item;
@@ -852,7 +852,7 @@ public final class MarineDaoImpl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -860,14 +860,14 @@ public final class MarineDaoImpl implements AppDao {
   @Override
   public List<PendingLocation> getPendingLocations() {
     final String _sql = "SELECT * FROM pendinglocation";
-    final m _statement = m.b(_sql, 0);
-    // b() runs before the query, as it does in every write method here.
-    __db.b();
-    final Cursor _cursor = androidx.room.r.b_2.a(__db, _statement, false);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // assertNotSuspendingTransaction() runs before the query, as it does in every write method here.
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = a_2.b(_cursor, "id");
-      final int _cursorIndexOfLat = a_2.b(_cursor, "lat");
-      final int _cursorIndexOfLon = a_2.b(_cursor, "lon");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
       // An empty table gives an empty list. Callers can iterate without a null check.
       final List<PendingLocation> _result = new ArrayList<PendingLocation>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -887,7 +887,7 @@ public final class MarineDaoImpl implements AppDao {
       // Both the cursor and the statement are released in finally. The statement belongs to this
       // single call and is never reused.
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -14,13 +14,13 @@ import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
 
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun violationDao(): FeedbackDao?
-    abstract fun markerDao(): ChatDao?
-    abstract fun fishDataDao(): FishDao?
-    abstract fun portDao(): FishesDao?
-    abstract fun catchDao(): AppDao?
-    abstract fun vesselDao(): DaoBase?
-    abstract fun cargoDao(): CatchReportDao?
+    abstract fun violationDao(): FeedbackDao
+    abstract fun markerDao(): ChatDao
+    abstract fun fishDataDao(): FishDao
+    abstract fun portDao(): FishesDao
+    abstract fun catchDao(): AppDao
+    abstract fun vesselDao(): DaoBase
+    abstract fun cargoDao(): CatchReportDao
 
 
     companion object {
@@ -29,7 +29,7 @@ abstract class AppDatabase : RoomDatabase() {
         private external fun getMasterKey(): String
         // The library must be loaded before any external call. Calling getMasterKey first would
         // throw UnsatisfiedLinkError.
-        fun create(context: Context): AppDatabase {
+        fun instance(context: Context): AppDatabase {
 
             System.loadLibrary("native-lib")
 

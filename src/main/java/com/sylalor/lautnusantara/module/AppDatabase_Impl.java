@@ -1,7 +1,7 @@
 package com.sylalor.lautnusantara.module;
 
-import androidx.room.l;
-import androidx.room.r.d_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Room database implementation for 17 tables. It creates, drops, configures on open and validates
  * the on-disk schema, and hands out one lazily created DAO per getter. The table list appears four
- * times: the CREATE statements, the DROP statements, the checks in g and the name list in d(). A
+ * times: the CREATE statements, the DROP statements, the checks in validateMigration and the name list in createInvalidationTracker(). A
  * table added or removed in one place has to be mirrored in the other three.
  */
 public final class AppDatabase_Impl extends AppDatabase {
@@ -51,16 +51,16 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile FishesDao fishesDao;
 
   @Override
-  protected SupportSQLiteOpenHelper a(androidx.room.a_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
     // The first hash string passed after this callback is the same literal written into
     // room_master_table below. Changing one without the other leaves them out of step.
-    final l _openHelper = new l(configuration, new l.a_2(22) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(22) {
       // Creates all tables and records the schema identity hash.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Each CREATE statement must agree exactly with the expected column map built for the same
-        // table in g. That means type, NOT NULL, primary key, foreign keys and indices. Any drift
-        // makes g throw IllegalStateException on open.
+        // table in validateMigration. That means type, NOT NULL, primary key, foreign keys and indices. Any drift
+        // makes validateMigration throw IllegalStateException on open.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Master` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `distance` INTEGER NOT NULL, `pointId` INTEGER NOT NULL, `regionId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `xD` REAL NOT NULL, `xM` REAL NOT NULL, `xS` REAL NOT NULL, `yD` REAL NOT NULL, `yM` REAL NOT NULL, `yS` REAL NOT NULL, `type` INTEGER NOT NULL, `lastUpdate` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Wind` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `distance` REAL NOT NULL, `pointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `wave` REAL NOT NULL, `direction` REAL NOT NULL, `speed` REAL NOT NULL)");
         // Pelikan is the only table with a TEXT primary key and no AUTOINCREMENT. Callers must
@@ -95,7 +95,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Fishes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `latinName` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FishesArea` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fishesId` INTEGER NOT NULL, `area` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Violation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `tgl` TEXT NOT NULL, `nama_kapal` TEXT NOT NULL, `sumber` TEXT NOT NULL, `jenis_pelanggaran` TEXT NOT NULL, `lokasi_kejadian` TEXT NOT NULL, `jumlah_muatan` TEXT NOT NULL, `bendera` TEXT NOT NULL, `asal` TEXT NOT NULL, `tujuan` TEXT NOT NULL)");
-        // room_master_table is created here but never dropped in b.
+        // room_master_table is created here but never dropped in dropAllTables.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps this table at a single row. Running creation
         // again overwrites the hash instead of adding a second row.
@@ -104,9 +104,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Drops all tables.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        // Every table created in a is dropped here except room_master_table. Its row is replaced
-        // the next time a runs. With foreign keys on, dropping FishData first deletes its rows and
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // Every table created in createAllTables is dropped here except room_master_table. Its row is replaced
+        // the next time createAllTables runs. With foreign keys on, dropping FishData first deletes its rows and
         // cascades into FishTypeData before FishTypeData itself is dropped.
         _db.execSQL("DROP TABLE IF EXISTS `Master`");
         _db.execSQL("DROP TABLE IF EXISTS `Wind`");
@@ -129,70 +129,70 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Notifies the registered callbacks that the database was created.
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        // When h is null, no callbacks run. The size is read once before the loop, so entries
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        // When mCallbacks is null, no callbacks run. The size is read once before the loop, so entries
         // added during the loop are not visited.
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       // Keeps the opened database, enables foreign keys and notifies the registered callbacks.
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        AppDatabase_Impl.this.a = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
         // SQLite keeps foreign key enforcement off by default and does not persist this setting,
         // so it has to be set on every open. It runs before the callbacks so their writes are
         // already checked. Without it, the cascades on FishTypeData and FishPortData would not
         // fire.
         _db.execSQL("PRAGMA foreign_keys = ON");
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        androidx.room.r.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks that every table on disk matches the expected schema.
       @Override
-      protected void g(SupportSQLiteDatabase _db) {
-        // For each table, the code builds the expected shape and reads the actual one with d_2.a,
-        // then compares them. In each d_2.a_2, the third argument follows NOT NULL in the CREATE
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        // For each table, the code builds the expected shape and reads the actual one with TableInfo.read,
+        // then compares them. In each TableInfo.Column, the third argument follows NOT NULL in the CREATE
         // statement. The fourth is 1 only on the primary key column and 0 elsewhere. Map and set
         // sizes equal the number of entries added and are sizing hints only.
-        final HashMap<String, d_2.a_2> _columnsMaster = new HashMap<String, d_2.a_2>(14);
-        _columnsMaster.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsMaster.put("distance", new d_2.a_2("distance", "INTEGER", true, 0));
-        _columnsMaster.put("pointId", new d_2.a_2("pointId", "INTEGER", true, 0));
-        _columnsMaster.put("regionId", new d_2.a_2("regionId", "INTEGER", true, 0));
-        _columnsMaster.put("latitude", new d_2.a_2("latitude", "REAL", true, 0));
-        _columnsMaster.put("longitude", new d_2.a_2("longitude", "REAL", true, 0));
-        _columnsMaster.put("xD", new d_2.a_2("xD", "REAL", true, 0));
-        _columnsMaster.put("xM", new d_2.a_2("xM", "REAL", true, 0));
-        _columnsMaster.put("xS", new d_2.a_2("xS", "REAL", true, 0));
-        _columnsMaster.put("yD", new d_2.a_2("yD", "REAL", true, 0));
-        _columnsMaster.put("yM", new d_2.a_2("yM", "REAL", true, 0));
-        _columnsMaster.put("yS", new d_2.a_2("yS", "REAL", true, 0));
-        _columnsMaster.put("type", new d_2.a_2("type", "INTEGER", true, 0));
-        _columnsMaster.put("lastUpdate", new d_2.a_2("lastUpdate", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysMaster = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesMaster = new HashSet<d_2.d_3>(0);
-        final d_2 _infoMaster = new d_2("Master", _columnsMaster, _foreignKeysMaster, _indicesMaster);
-        final d_2 _existingMaster = d_2.a(_db, "Master");
+        final HashMap<String, TableInfo.Column> _columnsMaster = new HashMap<String, TableInfo.Column>(14);
+        _columnsMaster.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsMaster.put("distance", new TableInfo.Column("distance", "INTEGER", true, 0));
+        _columnsMaster.put("pointId", new TableInfo.Column("pointId", "INTEGER", true, 0));
+        _columnsMaster.put("regionId", new TableInfo.Column("regionId", "INTEGER", true, 0));
+        _columnsMaster.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0));
+        _columnsMaster.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0));
+        _columnsMaster.put("xD", new TableInfo.Column("xD", "REAL", true, 0));
+        _columnsMaster.put("xM", new TableInfo.Column("xM", "REAL", true, 0));
+        _columnsMaster.put("xS", new TableInfo.Column("xS", "REAL", true, 0));
+        _columnsMaster.put("yD", new TableInfo.Column("yD", "REAL", true, 0));
+        _columnsMaster.put("yM", new TableInfo.Column("yM", "REAL", true, 0));
+        _columnsMaster.put("yS", new TableInfo.Column("yS", "REAL", true, 0));
+        _columnsMaster.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+        _columnsMaster.put("lastUpdate", new TableInfo.Column("lastUpdate", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMaster = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMaster = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMaster = new TableInfo("Master", _columnsMaster, _foreignKeysMaster, _indicesMaster);
+        final TableInfo _existingMaster = TableInfo.read(_db, "Master");
         // The first mismatching table throws and ends the method, so tables later in this sequence
         // are not checked on that open. The message prints both the expected and the found shape,
         // which shows the exact column or index that differs.
@@ -201,258 +201,258 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoMaster + "\n"
                   + " Found:\n" + _existingMaster);
         }
-        final HashMap<String, d_2.a_2> _columnsWind = new HashMap<String, d_2.a_2>(8);
-        _columnsWind.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsWind.put("distance", new d_2.a_2("distance", "REAL", true, 0));
-        _columnsWind.put("pointId", new d_2.a_2("pointId", "INTEGER", true, 0));
-        _columnsWind.put("latitude", new d_2.a_2("latitude", "REAL", true, 0));
-        _columnsWind.put("longitude", new d_2.a_2("longitude", "REAL", true, 0));
-        _columnsWind.put("wave", new d_2.a_2("wave", "REAL", true, 0));
-        _columnsWind.put("direction", new d_2.a_2("direction", "REAL", true, 0));
-        _columnsWind.put("speed", new d_2.a_2("speed", "REAL", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysWind = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesWind = new HashSet<d_2.d_3>(0);
-        final d_2 _infoWind = new d_2("Wind", _columnsWind, _foreignKeysWind, _indicesWind);
-        final d_2 _existingWind = d_2.a(_db, "Wind");
+        final HashMap<String, TableInfo.Column> _columnsWind = new HashMap<String, TableInfo.Column>(8);
+        _columnsWind.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsWind.put("distance", new TableInfo.Column("distance", "REAL", true, 0));
+        _columnsWind.put("pointId", new TableInfo.Column("pointId", "INTEGER", true, 0));
+        _columnsWind.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0));
+        _columnsWind.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0));
+        _columnsWind.put("wave", new TableInfo.Column("wave", "REAL", true, 0));
+        _columnsWind.put("direction", new TableInfo.Column("direction", "REAL", true, 0));
+        _columnsWind.put("speed", new TableInfo.Column("speed", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWind = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesWind = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoWind = new TableInfo("Wind", _columnsWind, _foreignKeysWind, _indicesWind);
+        final TableInfo _existingWind = TableInfo.read(_db, "Wind");
         if (!_infoWind.equals(_existingWind)) {
           throw new IllegalStateException("Migration didn't properly handle Wind(com.sylalor.lautnusantara.entity.Wind).\n"
                   + " Expected:\n" + _infoWind + "\n"
                   + " Found:\n" + _existingWind);
         }
-        final HashMap<String, d_2.a_2> _columnsPelikan = new HashMap<String, d_2.a_2>(14);
+        final HashMap<String, TableInfo.Column> _columnsPelikan = new HashMap<String, TableInfo.Column>(14);
         // Pelikan is the one table whose primary key column is TEXT. This must stay in step with
         // the id column in its CREATE statement.
-        _columnsPelikan.put("id", new d_2.a_2("id", "TEXT", true, 1));
-        _columnsPelikan.put("cakalang_kml", new d_2.a_2("cakalang_kml", "TEXT", true, 0));
-        _columnsPelikan.put("cakalang_png", new d_2.a_2("cakalang_png", "TEXT", true, 0));
-        _columnsPelikan.put("lemuru_kml", new d_2.a_2("lemuru_kml", "TEXT", true, 0));
-        _columnsPelikan.put("lemuru_png", new d_2.a_2("lemuru_png", "TEXT", true, 0));
-        _columnsPelikan.put("tuna_kml", new d_2.a_2("tuna_kml", "TEXT", true, 0));
-        _columnsPelikan.put("tuna_png", new d_2.a_2("tuna_png", "TEXT", true, 0));
-        _columnsPelikan.put("albakore_kml", new d_2.a_2("albakore_kml", "TEXT", true, 0));
-        _columnsPelikan.put("albakore_png", new d_2.a_2("albakore_png", "TEXT", true, 0));
-        _columnsPelikan.put("yellowfin_kml", new d_2.a_2("yellowfin_kml", "TEXT", true, 0));
-        _columnsPelikan.put("yellowfin_png", new d_2.a_2("yellowfin_png", "TEXT", true, 0));
-        _columnsPelikan.put("bluefin_kml", new d_2.a_2("bluefin_kml", "TEXT", true, 0));
-        _columnsPelikan.put("bluefin_png", new d_2.a_2("bluefin_png", "TEXT", true, 0));
-        _columnsPelikan.put("updated", new d_2.a_2("updated", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysPelikan = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesPelikan = new HashSet<d_2.d_3>(0);
-        final d_2 _infoPelikan = new d_2("Pelikan", _columnsPelikan, _foreignKeysPelikan, _indicesPelikan);
-        final d_2 _existingPelikan = d_2.a(_db, "Pelikan");
+        _columnsPelikan.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+        _columnsPelikan.put("cakalang_kml", new TableInfo.Column("cakalang_kml", "TEXT", true, 0));
+        _columnsPelikan.put("cakalang_png", new TableInfo.Column("cakalang_png", "TEXT", true, 0));
+        _columnsPelikan.put("lemuru_kml", new TableInfo.Column("lemuru_kml", "TEXT", true, 0));
+        _columnsPelikan.put("lemuru_png", new TableInfo.Column("lemuru_png", "TEXT", true, 0));
+        _columnsPelikan.put("tuna_kml", new TableInfo.Column("tuna_kml", "TEXT", true, 0));
+        _columnsPelikan.put("tuna_png", new TableInfo.Column("tuna_png", "TEXT", true, 0));
+        _columnsPelikan.put("albakore_kml", new TableInfo.Column("albakore_kml", "TEXT", true, 0));
+        _columnsPelikan.put("albakore_png", new TableInfo.Column("albakore_png", "TEXT", true, 0));
+        _columnsPelikan.put("yellowfin_kml", new TableInfo.Column("yellowfin_kml", "TEXT", true, 0));
+        _columnsPelikan.put("yellowfin_png", new TableInfo.Column("yellowfin_png", "TEXT", true, 0));
+        _columnsPelikan.put("bluefin_kml", new TableInfo.Column("bluefin_kml", "TEXT", true, 0));
+        _columnsPelikan.put("bluefin_png", new TableInfo.Column("bluefin_png", "TEXT", true, 0));
+        _columnsPelikan.put("updated", new TableInfo.Column("updated", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPelikan = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPelikan = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPelikan = new TableInfo("Pelikan", _columnsPelikan, _foreignKeysPelikan, _indicesPelikan);
+        final TableInfo _existingPelikan = TableInfo.read(_db, "Pelikan");
         if (!_infoPelikan.equals(_existingPelikan)) {
           throw new IllegalStateException("Migration didn't properly handle Pelikan(com.sylalor.lautnusantara.entity.Pelikan).\n"
                   + " Expected:\n" + _infoPelikan + "\n"
                   + " Found:\n" + _existingPelikan);
         }
-        final HashMap<String, d_2.a_2> _columnsFishData = new HashMap<String, d_2.a_2>(9);
-        _columnsFishData.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsFishData.put("fishPortId", new d_2.a_2("fishPortId", "INTEGER", true, 0));
-        _columnsFishData.put("portId", new d_2.a_2("portId", "INTEGER", true, 0));
-        _columnsFishData.put("portName", new d_2.a_2("portName", "TEXT", true, 0));
-        _columnsFishData.put("fishTypeId", new d_2.a_2("fishTypeId", "INTEGER", true, 0));
-        _columnsFishData.put("fishTypeName", new d_2.a_2("fishTypeName", "TEXT", true, 0));
-        _columnsFishData.put("avgProducentPrice", new d_2.a_2("avgProducentPrice", "REAL", true, 0));
-        _columnsFishData.put("total", new d_2.a_2("total", "REAL", true, 0));
-        _columnsFishData.put("totalProducent", new d_2.a_2("totalProducent", "REAL", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFishData = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesFishData = new HashSet<d_2.d_3>(0);
-        final d_2 _infoFishData = new d_2("FishData", _columnsFishData, _foreignKeysFishData, _indicesFishData);
-        final d_2 _existingFishData = d_2.a(_db, "FishData");
+        final HashMap<String, TableInfo.Column> _columnsFishData = new HashMap<String, TableInfo.Column>(9);
+        _columnsFishData.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFishData.put("fishPortId", new TableInfo.Column("fishPortId", "INTEGER", true, 0));
+        _columnsFishData.put("portId", new TableInfo.Column("portId", "INTEGER", true, 0));
+        _columnsFishData.put("portName", new TableInfo.Column("portName", "TEXT", true, 0));
+        _columnsFishData.put("fishTypeId", new TableInfo.Column("fishTypeId", "INTEGER", true, 0));
+        _columnsFishData.put("fishTypeName", new TableInfo.Column("fishTypeName", "TEXT", true, 0));
+        _columnsFishData.put("avgProducentPrice", new TableInfo.Column("avgProducentPrice", "REAL", true, 0));
+        _columnsFishData.put("total", new TableInfo.Column("total", "REAL", true, 0));
+        _columnsFishData.put("totalProducent", new TableInfo.Column("totalProducent", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFishData = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFishData = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFishData = new TableInfo("FishData", _columnsFishData, _foreignKeysFishData, _indicesFishData);
+        final TableInfo _existingFishData = TableInfo.read(_db, "FishData");
         if (!_infoFishData.equals(_existingFishData)) {
           throw new IllegalStateException("Migration didn't properly handle FishData(com.sylalor.lautnusantara.entity.FishData).\n"
                   + " Expected:\n" + _infoFishData + "\n"
                   + " Found:\n" + _existingFishData);
         }
-        final HashMap<String, d_2.a_2> _columnsFishTypeData = new HashMap<String, d_2.a_2>(7);
+        final HashMap<String, TableInfo.Column> _columnsFishTypeData = new HashMap<String, TableInfo.Column>(7);
         // The key is spelled fishTypeDataid with a lowercase "id", exactly as in the CREATE
         // statement. Keep the spelling identical in both places.
-        _columnsFishTypeData.put("fishTypeDataid", new d_2.a_2("fishTypeDataid", "INTEGER", true, 1));
-        _columnsFishTypeData.put("fishDataId", new d_2.a_2("fishDataId", "INTEGER", true, 0));
-        _columnsFishTypeData.put("portId", new d_2.a_2("portId", "INTEGER", true, 0));
-        _columnsFishTypeData.put("portName", new d_2.a_2("portName", "TEXT", true, 0));
-        _columnsFishTypeData.put("avgProducentPrice", new d_2.a_2("avgProducentPrice", "REAL", true, 0));
-        _columnsFishTypeData.put("total", new d_2.a_2("total", "REAL", true, 0));
-        _columnsFishTypeData.put("totalProducent", new d_2.a_2("totalProducent", "REAL", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFishTypeData = new HashSet<d_2.b_2>(1);
+        _columnsFishTypeData.put("fishTypeDataid", new TableInfo.Column("fishTypeDataid", "INTEGER", true, 1));
+        _columnsFishTypeData.put("fishDataId", new TableInfo.Column("fishDataId", "INTEGER", true, 0));
+        _columnsFishTypeData.put("portId", new TableInfo.Column("portId", "INTEGER", true, 0));
+        _columnsFishTypeData.put("portName", new TableInfo.Column("portName", "TEXT", true, 0));
+        _columnsFishTypeData.put("avgProducentPrice", new TableInfo.Column("avgProducentPrice", "REAL", true, 0));
+        _columnsFishTypeData.put("total", new TableInfo.Column("total", "REAL", true, 0));
+        _columnsFishTypeData.put("totalProducent", new TableInfo.Column("totalProducent", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFishTypeData = new HashSet<TableInfo.ForeignKey>(1);
         // The arguments mirror the SQL: the referenced table, then "CASCADE" for ON DELETE, then
         // "NO ACTION" for ON UPDATE, then child and parent columns in matching order.
-        _foreignKeysFishTypeData.add(new d_2.b_2("FishData", "CASCADE", "NO ACTION", Arrays.asList("fishDataId"), Arrays.asList("id")));
-        final HashSet<d_2.d_3> _indicesFishTypeData = new HashSet<d_2.d_3>(1);
+        _foreignKeysFishTypeData.add(new TableInfo.ForeignKey("FishData", "CASCADE", "NO ACTION", Arrays.asList("fishDataId"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesFishTypeData = new HashSet<TableInfo.Index>(1);
         // false matches the plain CREATE INDEX. An index created as UNIQUE would not match this
         // entry.
-        _indicesFishTypeData.add(new d_2.d_3("index_FishTypeData_fishDataId", false, Arrays.asList("fishDataId")));
-        final d_2 _infoFishTypeData = new d_2("FishTypeData", _columnsFishTypeData, _foreignKeysFishTypeData, _indicesFishTypeData);
-        final d_2 _existingFishTypeData = d_2.a(_db, "FishTypeData");
+        _indicesFishTypeData.add(new TableInfo.Index("index_FishTypeData_fishDataId", false, Arrays.asList("fishDataId")));
+        final TableInfo _infoFishTypeData = new TableInfo("FishTypeData", _columnsFishTypeData, _foreignKeysFishTypeData, _indicesFishTypeData);
+        final TableInfo _existingFishTypeData = TableInfo.read(_db, "FishTypeData");
         if (!_infoFishTypeData.equals(_existingFishTypeData)) {
           throw new IllegalStateException("Migration didn't properly handle FishTypeData(com.sylalor.lautnusantara.entity.FishTypeData).\n"
                   + " Expected:\n" + _infoFishTypeData + "\n"
                   + " Found:\n" + _existingFishTypeData);
         }
-        final HashMap<String, d_2.a_2> _columnsFishPortData = new HashMap<String, d_2.a_2>(4);
-        _columnsFishPortData.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsFishPortData.put("activityId", new d_2.a_2("activityId", "INTEGER", true, 0));
-        _columnsFishPortData.put("portId", new d_2.a_2("portId", "INTEGER", true, 0));
-        _columnsFishPortData.put("portName", new d_2.a_2("portName", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFishPortData = new HashSet<d_2.b_2>(1);
-        _foreignKeysFishPortData.add(new d_2.b_2("FishDataActivity", "CASCADE", "NO ACTION", Arrays.asList("activityId"), Arrays.asList("id")));
-        final HashSet<d_2.d_3> _indicesFishPortData = new HashSet<d_2.d_3>(2);
-        _indicesFishPortData.add(new d_2.d_3("index_FishPortData_activityId", false, Arrays.asList("activityId")));
+        final HashMap<String, TableInfo.Column> _columnsFishPortData = new HashMap<String, TableInfo.Column>(4);
+        _columnsFishPortData.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFishPortData.put("activityId", new TableInfo.Column("activityId", "INTEGER", true, 0));
+        _columnsFishPortData.put("portId", new TableInfo.Column("portId", "INTEGER", true, 0));
+        _columnsFishPortData.put("portName", new TableInfo.Column("portName", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFishPortData = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysFishPortData.add(new TableInfo.ForeignKey("FishDataActivity", "CASCADE", "NO ACTION", Arrays.asList("activityId"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesFishPortData = new HashSet<TableInfo.Index>(2);
+        _indicesFishPortData.add(new TableInfo.Index("index_FishPortData_activityId", false, Arrays.asList("activityId")));
         // true matches the UNIQUE index. The column list must keep the order portId, activityId
         // used in its CREATE statement.
-        _indicesFishPortData.add(new d_2.d_3("index_FishPortData_portId_activityId", true, Arrays.asList("portId", "activityId")));
-        final d_2 _infoFishPortData = new d_2("FishPortData", _columnsFishPortData, _foreignKeysFishPortData, _indicesFishPortData);
-        final d_2 _existingFishPortData = d_2.a(_db, "FishPortData");
+        _indicesFishPortData.add(new TableInfo.Index("index_FishPortData_portId_activityId", true, Arrays.asList("portId", "activityId")));
+        final TableInfo _infoFishPortData = new TableInfo("FishPortData", _columnsFishPortData, _foreignKeysFishPortData, _indicesFishPortData);
+        final TableInfo _existingFishPortData = TableInfo.read(_db, "FishPortData");
         if (!_infoFishPortData.equals(_existingFishPortData)) {
           throw new IllegalStateException("Migration didn't properly handle FishPortData(com.sylalor.lautnusantara.entity.FishPortData).\n"
                   + " Expected:\n" + _infoFishPortData + "\n"
                   + " Found:\n" + _existingFishPortData);
         }
-        final HashMap<String, d_2.a_2> _columnsFishDataActivity = new HashMap<String, d_2.a_2>(2);
-        _columnsFishDataActivity.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsFishDataActivity.put("activityDate", new d_2.a_2("activityDate", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFishDataActivity = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesFishDataActivity = new HashSet<d_2.d_3>(1);
+        final HashMap<String, TableInfo.Column> _columnsFishDataActivity = new HashMap<String, TableInfo.Column>(2);
+        _columnsFishDataActivity.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFishDataActivity.put("activityDate", new TableInfo.Column("activityDate", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFishDataActivity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFishDataActivity = new HashSet<TableInfo.Index>(1);
         // The unique flag is true here to match the UNIQUE index on activityDate.
-        _indicesFishDataActivity.add(new d_2.d_3("index_FishDataActivity_activityDate", true, Arrays.asList("activityDate")));
-        final d_2 _infoFishDataActivity = new d_2("FishDataActivity", _columnsFishDataActivity, _foreignKeysFishDataActivity, _indicesFishDataActivity);
-        final d_2 _existingFishDataActivity = d_2.a(_db, "FishDataActivity");
+        _indicesFishDataActivity.add(new TableInfo.Index("index_FishDataActivity_activityDate", true, Arrays.asList("activityDate")));
+        final TableInfo _infoFishDataActivity = new TableInfo("FishDataActivity", _columnsFishDataActivity, _foreignKeysFishDataActivity, _indicesFishDataActivity);
+        final TableInfo _existingFishDataActivity = TableInfo.read(_db, "FishDataActivity");
         if (!_infoFishDataActivity.equals(_existingFishDataActivity)) {
           throw new IllegalStateException("Migration didn't properly handle FishDataActivity(com.sylalor.lautnusantara.entity.FishDataActivity).\n"
                   + " Expected:\n" + _infoFishDataActivity + "\n"
                   + " Found:\n" + _existingFishDataActivity);
         }
-        final HashMap<String, d_2.a_2> _columnsRateMaster = new HashMap<String, d_2.a_2>(2);
-        _columnsRateMaster.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsRateMaster.put("pointId", new d_2.a_2("pointId", "INTEGER", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysRateMaster = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesRateMaster = new HashSet<d_2.d_3>(0);
-        final d_2 _infoRateMaster = new d_2("RateMaster", _columnsRateMaster, _foreignKeysRateMaster, _indicesRateMaster);
-        final d_2 _existingRateMaster = d_2.a(_db, "RateMaster");
+        final HashMap<String, TableInfo.Column> _columnsRateMaster = new HashMap<String, TableInfo.Column>(2);
+        _columnsRateMaster.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsRateMaster.put("pointId", new TableInfo.Column("pointId", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRateMaster = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRateMaster = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRateMaster = new TableInfo("RateMaster", _columnsRateMaster, _foreignKeysRateMaster, _indicesRateMaster);
+        final TableInfo _existingRateMaster = TableInfo.read(_db, "RateMaster");
         if (!_infoRateMaster.equals(_existingRateMaster)) {
           throw new IllegalStateException("Migration didn't properly handle RateMaster(com.sylalor.lautnusantara.entity.RateMaster).\n"
                   + " Expected:\n" + _infoRateMaster + "\n"
                   + " Found:\n" + _existingRateMaster);
         }
-        final HashMap<String, d_2.a_2> _columnsFeedback = new HashMap<String, d_2.a_2>(6);
-        _columnsFeedback.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsFeedback.put("source", new d_2.a_2("source", "TEXT", true, 0));
-        _columnsFeedback.put("sourceId", new d_2.a_2("sourceId", "TEXT", true, 0));
-        _columnsFeedback.put("rate", new d_2.a_2("rate", "REAL", true, 0));
-        _columnsFeedback.put("description", new d_2.a_2("description", "TEXT", true, 0));
-        _columnsFeedback.put("date", new d_2.a_2("date", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFeedback = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesFeedback = new HashSet<d_2.d_3>(0);
-        final d_2 _infoFeedback = new d_2("Feedback", _columnsFeedback, _foreignKeysFeedback, _indicesFeedback);
-        final d_2 _existingFeedback = d_2.a(_db, "Feedback");
+        final HashMap<String, TableInfo.Column> _columnsFeedback = new HashMap<String, TableInfo.Column>(6);
+        _columnsFeedback.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFeedback.put("source", new TableInfo.Column("source", "TEXT", true, 0));
+        _columnsFeedback.put("sourceId", new TableInfo.Column("sourceId", "TEXT", true, 0));
+        _columnsFeedback.put("rate", new TableInfo.Column("rate", "REAL", true, 0));
+        _columnsFeedback.put("description", new TableInfo.Column("description", "TEXT", true, 0));
+        _columnsFeedback.put("date", new TableInfo.Column("date", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFeedback = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFeedback = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFeedback = new TableInfo("Feedback", _columnsFeedback, _foreignKeysFeedback, _indicesFeedback);
+        final TableInfo _existingFeedback = TableInfo.read(_db, "Feedback");
         if (!_infoFeedback.equals(_existingFeedback)) {
           throw new IllegalStateException("Migration didn't properly handle Feedback(com.sylalor.lautnusantara.entity.Feedback).\n"
                   + " Expected:\n" + _infoFeedback + "\n"
                   + " Found:\n" + _existingFeedback);
         }
-        final HashMap<String, d_2.a_2> _columnsChat = new HashMap<String, d_2.a_2>(6);
-        _columnsChat.put("id", new d_2.a_2("id", "INTEGER", true, 1));
+        final HashMap<String, TableInfo.Column> _columnsChat = new HashMap<String, TableInfo.Column>(6);
+        _columnsChat.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         // false mirrors the nullable chatId column. Making chatId NOT NULL would need both this
         // flag and the CREATE statement changed.
-        _columnsChat.put("chatId", new d_2.a_2("chatId", "INTEGER", false, 0));
-        _columnsChat.put("message", new d_2.a_2("message", "TEXT", true, 0));
-        _columnsChat.put("isIncoming", new d_2.a_2("isIncoming", "INTEGER", true, 0));
-        _columnsChat.put("date", new d_2.a_2("date", "TEXT", true, 0));
-        _columnsChat.put("read", new d_2.a_2("read", "INTEGER", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysChat = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesChat = new HashSet<d_2.d_3>(0);
-        final d_2 _infoChat = new d_2("Chat", _columnsChat, _foreignKeysChat, _indicesChat);
-        final d_2 _existingChat = d_2.a(_db, "Chat");
+        _columnsChat.put("chatId", new TableInfo.Column("chatId", "INTEGER", false, 0));
+        _columnsChat.put("message", new TableInfo.Column("message", "TEXT", true, 0));
+        _columnsChat.put("isIncoming", new TableInfo.Column("isIncoming", "INTEGER", true, 0));
+        _columnsChat.put("date", new TableInfo.Column("date", "TEXT", true, 0));
+        _columnsChat.put("read", new TableInfo.Column("read", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysChat = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesChat = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoChat = new TableInfo("Chat", _columnsChat, _foreignKeysChat, _indicesChat);
+        final TableInfo _existingChat = TableInfo.read(_db, "Chat");
         if (!_infoChat.equals(_existingChat)) {
           throw new IllegalStateException("Migration didn't properly handle Chat(com.sylalor.lautnusantara.entity.Chat).\n"
                   + " Expected:\n" + _infoChat + "\n"
                   + " Found:\n" + _existingChat);
         }
-        final HashMap<String, d_2.a_2> _columnsMapOverlay = new HashMap<String, d_2.a_2>(5);
-        _columnsMapOverlay.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsMapOverlay.put("type", new d_2.a_2("type", "INTEGER", true, 0));
-        _columnsMapOverlay.put("name", new d_2.a_2("name", "TEXT", true, 0));
-        _columnsMapOverlay.put("lat", new d_2.a_2("lat", "REAL", true, 0));
-        _columnsMapOverlay.put("lon", new d_2.a_2("lon", "REAL", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysMapOverlay = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesMapOverlay = new HashSet<d_2.d_3>(0);
-        final d_2 _infoMapOverlay = new d_2("MapOverlay", _columnsMapOverlay, _foreignKeysMapOverlay, _indicesMapOverlay);
-        final d_2 _existingMapOverlay = d_2.a(_db, "MapOverlay");
+        final HashMap<String, TableInfo.Column> _columnsMapOverlay = new HashMap<String, TableInfo.Column>(5);
+        _columnsMapOverlay.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsMapOverlay.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+        _columnsMapOverlay.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+        _columnsMapOverlay.put("lat", new TableInfo.Column("lat", "REAL", true, 0));
+        _columnsMapOverlay.put("lon", new TableInfo.Column("lon", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMapOverlay = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMapOverlay = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMapOverlay = new TableInfo("MapOverlay", _columnsMapOverlay, _foreignKeysMapOverlay, _indicesMapOverlay);
+        final TableInfo _existingMapOverlay = TableInfo.read(_db, "MapOverlay");
         if (!_infoMapOverlay.equals(_existingMapOverlay)) {
           throw new IllegalStateException("Migration didn't properly handle MapOverlay(com.sylalor.lautnusantara.entity.MapOverlay).\n"
                   + " Expected:\n" + _infoMapOverlay + "\n"
                   + " Found:\n" + _existingMapOverlay);
         }
-        final HashMap<String, d_2.a_2> _columnsCatchReport = new HashMap<String, d_2.a_2>(5);
-        _columnsCatchReport.put("id", new d_2.a_2("id", "INTEGER", true, 1));
+        final HashMap<String, TableInfo.Column> _columnsCatchReport = new HashMap<String, TableInfo.Column>(5);
+        _columnsCatchReport.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         // Three columns of CatchReport are nullable (catchReportId, image, date), so three entries
         // here carry false.
-        _columnsCatchReport.put("catchReportId", new d_2.a_2("catchReportId", "INTEGER", false, 0));
-        _columnsCatchReport.put("port", new d_2.a_2("port", "TEXT", true, 0));
-        _columnsCatchReport.put("image", new d_2.a_2("image", "TEXT", false, 0));
-        _columnsCatchReport.put("date", new d_2.a_2("date", "TEXT", false, 0));
-        final HashSet<d_2.b_2> _foreignKeysCatchReport = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesCatchReport = new HashSet<d_2.d_3>(0);
-        final d_2 _infoCatchReport = new d_2("CatchReport", _columnsCatchReport, _foreignKeysCatchReport, _indicesCatchReport);
-        final d_2 _existingCatchReport = d_2.a(_db, "CatchReport");
+        _columnsCatchReport.put("catchReportId", new TableInfo.Column("catchReportId", "INTEGER", false, 0));
+        _columnsCatchReport.put("port", new TableInfo.Column("port", "TEXT", true, 0));
+        _columnsCatchReport.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsCatchReport.put("date", new TableInfo.Column("date", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCatchReport = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCatchReport = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCatchReport = new TableInfo("CatchReport", _columnsCatchReport, _foreignKeysCatchReport, _indicesCatchReport);
+        final TableInfo _existingCatchReport = TableInfo.read(_db, "CatchReport");
         if (!_infoCatchReport.equals(_existingCatchReport)) {
           throw new IllegalStateException("Migration didn't properly handle CatchReport(com.sylalor.lautnusantara.entity.CatchReport).\n"
                   + " Expected:\n" + _infoCatchReport + "\n"
                   + " Found:\n" + _existingCatchReport);
         }
-        final HashMap<String, d_2.a_2> _columnsCatchReportItem = new HashMap<String, d_2.a_2>(7);
-        _columnsCatchReportItem.put("id", new d_2.a_2("id", "INTEGER", true, 1));
+        final HashMap<String, TableInfo.Column> _columnsCatchReportItem = new HashMap<String, TableInfo.Column>(7);
+        _columnsCatchReportItem.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         // Both id-like columns in CatchReportItem are nullable, matching the CREATE statement that
         // has no NOT NULL on them.
-        _columnsCatchReportItem.put("catchReportId", new d_2.a_2("catchReportId", "INTEGER", false, 0));
-        _columnsCatchReportItem.put("catchReportItemId", new d_2.a_2("catchReportItemId", "INTEGER", false, 0));
-        _columnsCatchReportItem.put("fishName", new d_2.a_2("fishName", "TEXT", true, 0));
-        _columnsCatchReportItem.put("weight", new d_2.a_2("weight", "REAL", true, 0));
-        _columnsCatchReportItem.put("weightUnit", new d_2.a_2("weightUnit", "TEXT", true, 0));
-        _columnsCatchReportItem.put("price", new d_2.a_2("price", "REAL", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysCatchReportItem = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesCatchReportItem = new HashSet<d_2.d_3>(0);
-        final d_2 _infoCatchReportItem = new d_2("CatchReportItem", _columnsCatchReportItem, _foreignKeysCatchReportItem, _indicesCatchReportItem);
-        final d_2 _existingCatchReportItem = d_2.a(_db, "CatchReportItem");
+        _columnsCatchReportItem.put("catchReportId", new TableInfo.Column("catchReportId", "INTEGER", false, 0));
+        _columnsCatchReportItem.put("catchReportItemId", new TableInfo.Column("catchReportItemId", "INTEGER", false, 0));
+        _columnsCatchReportItem.put("fishName", new TableInfo.Column("fishName", "TEXT", true, 0));
+        _columnsCatchReportItem.put("weight", new TableInfo.Column("weight", "REAL", true, 0));
+        _columnsCatchReportItem.put("weightUnit", new TableInfo.Column("weightUnit", "TEXT", true, 0));
+        _columnsCatchReportItem.put("price", new TableInfo.Column("price", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCatchReportItem = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCatchReportItem = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCatchReportItem = new TableInfo("CatchReportItem", _columnsCatchReportItem, _foreignKeysCatchReportItem, _indicesCatchReportItem);
+        final TableInfo _existingCatchReportItem = TableInfo.read(_db, "CatchReportItem");
         if (!_infoCatchReportItem.equals(_existingCatchReportItem)) {
           throw new IllegalStateException("Migration didn't properly handle CatchReportItem(com.sylalor.lautnusantara.entity.CatchReportItem).\n"
                   + " Expected:\n" + _infoCatchReportItem + "\n"
                   + " Found:\n" + _existingCatchReportItem);
         }
-        final HashMap<String, d_2.a_2> _columnsPendingLocation = new HashMap<String, d_2.a_2>(3);
-        _columnsPendingLocation.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsPendingLocation.put("lat", new d_2.a_2("lat", "REAL", true, 0));
-        _columnsPendingLocation.put("lon", new d_2.a_2("lon", "REAL", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysPendingLocation = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesPendingLocation = new HashSet<d_2.d_3>(0);
-        final d_2 _infoPendingLocation = new d_2("PendingLocation", _columnsPendingLocation, _foreignKeysPendingLocation, _indicesPendingLocation);
-        final d_2 _existingPendingLocation = d_2.a(_db, "PendingLocation");
+        final HashMap<String, TableInfo.Column> _columnsPendingLocation = new HashMap<String, TableInfo.Column>(3);
+        _columnsPendingLocation.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsPendingLocation.put("lat", new TableInfo.Column("lat", "REAL", true, 0));
+        _columnsPendingLocation.put("lon", new TableInfo.Column("lon", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPendingLocation = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPendingLocation = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPendingLocation = new TableInfo("PendingLocation", _columnsPendingLocation, _foreignKeysPendingLocation, _indicesPendingLocation);
+        final TableInfo _existingPendingLocation = TableInfo.read(_db, "PendingLocation");
         if (!_infoPendingLocation.equals(_existingPendingLocation)) {
           throw new IllegalStateException("Migration didn't properly handle PendingLocation(com.sylalor.lautnusantara.entity.PendingLocation).\n"
                   + " Expected:\n" + _infoPendingLocation + "\n"
                   + " Found:\n" + _existingPendingLocation);
         }
-        final HashMap<String, d_2.a_2> _columnsFishes = new HashMap<String, d_2.a_2>(3);
-        _columnsFishes.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsFishes.put("name", new d_2.a_2("name", "TEXT", true, 0));
-        _columnsFishes.put("latinName", new d_2.a_2("latinName", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFishes = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesFishes = new HashSet<d_2.d_3>(0);
-        final d_2 _infoFishes = new d_2("Fishes", _columnsFishes, _foreignKeysFishes, _indicesFishes);
-        final d_2 _existingFishes = d_2.a(_db, "Fishes");
+        final HashMap<String, TableInfo.Column> _columnsFishes = new HashMap<String, TableInfo.Column>(3);
+        _columnsFishes.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFishes.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+        _columnsFishes.put("latinName", new TableInfo.Column("latinName", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFishes = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFishes = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFishes = new TableInfo("Fishes", _columnsFishes, _foreignKeysFishes, _indicesFishes);
+        final TableInfo _existingFishes = TableInfo.read(_db, "Fishes");
         if (!_infoFishes.equals(_existingFishes)) {
           throw new IllegalStateException("Migration didn't properly handle Fishes(com.sylalor.lautnusantara.entity.Fishes).\n"
                   + " Expected:\n" + _infoFishes + "\n"
                   + " Found:\n" + _existingFishes);
         }
-        final HashMap<String, d_2.a_2> _columnsFishesArea = new HashMap<String, d_2.a_2>(3);
-        _columnsFishesArea.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsFishesArea.put("fishesId", new d_2.a_2("fishesId", "INTEGER", true, 0));
-        _columnsFishesArea.put("area", new d_2.a_2("area", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysFishesArea = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesFishesArea = new HashSet<d_2.d_3>(0);
-        final d_2 _infoFishesArea = new d_2("FishesArea", _columnsFishesArea, _foreignKeysFishesArea, _indicesFishesArea);
-        final d_2 _existingFishesArea = d_2.a(_db, "FishesArea");
+        final HashMap<String, TableInfo.Column> _columnsFishesArea = new HashMap<String, TableInfo.Column>(3);
+        _columnsFishesArea.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFishesArea.put("fishesId", new TableInfo.Column("fishesId", "INTEGER", true, 0));
+        _columnsFishesArea.put("area", new TableInfo.Column("area", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFishesArea = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFishesArea = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFishesArea = new TableInfo("FishesArea", _columnsFishesArea, _foreignKeysFishesArea, _indicesFishesArea);
+        final TableInfo _existingFishesArea = TableInfo.read(_db, "FishesArea");
         if (!_infoFishesArea.equals(_existingFishesArea)) {
           throw new IllegalStateException("Migration didn't properly handle FishesArea(com.sylalor.lautnusantara.entity.FishesArea).\n"
                   + " Expected:\n" + _infoFishesArea + "\n"
@@ -460,24 +460,24 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         // Violation has 13 columns. The map below lists all of them, and each is NOT NULL except
         // that id is also the primary key.
-        final HashMap<String, d_2.a_2> _columnsViolation = new HashMap<String, d_2.a_2>(13);
-        _columnsViolation.put("id", new d_2.a_2("id", "INTEGER", true, 1));
-        _columnsViolation.put("pointId", new d_2.a_2("pointId", "INTEGER", true, 0));
-        _columnsViolation.put("latitude", new d_2.a_2("latitude", "REAL", true, 0));
-        _columnsViolation.put("longitude", new d_2.a_2("longitude", "REAL", true, 0));
-        _columnsViolation.put("tgl", new d_2.a_2("tgl", "TEXT", true, 0));
-        _columnsViolation.put("nama_kapal", new d_2.a_2("nama_kapal", "TEXT", true, 0));
-        _columnsViolation.put("sumber", new d_2.a_2("sumber", "TEXT", true, 0));
-        _columnsViolation.put("jenis_pelanggaran", new d_2.a_2("jenis_pelanggaran", "TEXT", true, 0));
-        _columnsViolation.put("lokasi_kejadian", new d_2.a_2("lokasi_kejadian", "TEXT", true, 0));
-        _columnsViolation.put("jumlah_muatan", new d_2.a_2("jumlah_muatan", "TEXT", true, 0));
-        _columnsViolation.put("bendera", new d_2.a_2("bendera", "TEXT", true, 0));
-        _columnsViolation.put("asal", new d_2.a_2("asal", "TEXT", true, 0));
-        _columnsViolation.put("tujuan", new d_2.a_2("tujuan", "TEXT", true, 0));
-        final HashSet<d_2.b_2> _foreignKeysViolation = new HashSet<d_2.b_2>(0);
-        final HashSet<d_2.d_3> _indicesViolation = new HashSet<d_2.d_3>(0);
-        final d_2 _infoViolation = new d_2("Violation", _columnsViolation, _foreignKeysViolation, _indicesViolation);
-        final d_2 _existingViolation = d_2.a(_db, "Violation");
+        final HashMap<String, TableInfo.Column> _columnsViolation = new HashMap<String, TableInfo.Column>(13);
+        _columnsViolation.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsViolation.put("pointId", new TableInfo.Column("pointId", "INTEGER", true, 0));
+        _columnsViolation.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0));
+        _columnsViolation.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0));
+        _columnsViolation.put("tgl", new TableInfo.Column("tgl", "TEXT", true, 0));
+        _columnsViolation.put("nama_kapal", new TableInfo.Column("nama_kapal", "TEXT", true, 0));
+        _columnsViolation.put("sumber", new TableInfo.Column("sumber", "TEXT", true, 0));
+        _columnsViolation.put("jenis_pelanggaran", new TableInfo.Column("jenis_pelanggaran", "TEXT", true, 0));
+        _columnsViolation.put("lokasi_kejadian", new TableInfo.Column("lokasi_kejadian", "TEXT", true, 0));
+        _columnsViolation.put("jumlah_muatan", new TableInfo.Column("jumlah_muatan", "TEXT", true, 0));
+        _columnsViolation.put("bendera", new TableInfo.Column("bendera", "TEXT", true, 0));
+        _columnsViolation.put("asal", new TableInfo.Column("asal", "TEXT", true, 0));
+        _columnsViolation.put("tujuan", new TableInfo.Column("tujuan", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysViolation = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesViolation = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoViolation = new TableInfo("Violation", _columnsViolation, _foreignKeysViolation, _indicesViolation);
+        final TableInfo _existingViolation = TableInfo.read(_db, "Violation");
         if (!_infoViolation.equals(_existingViolation)) {
           throw new IllegalStateException("Migration didn't properly handle Violation(com.sylalor.lautnusantara.entity.Violation).\n"
                   + " Expected:\n" + _infoViolation + "\n"
@@ -485,25 +485,45 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "47cbf1fcb7c2298abc134e6b8ebd65f0", "216ebd12a00bf5deeb895136af88fd90");
-    final SupportSQLiteOpenHelper.Configuration.a_2 _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b);
-    _sqliteConfig.a(configuration.c);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfig.name(configuration.name);
     // The helper built above, which carries the creation, open and validation callbacks, is
     // attached to the configuration here. The database is created from this configuration on the
     // next line.
-    _sqliteConfig.a(_openHelper);
-    final SupportSQLiteOpenHelper.Configuration _configuration = _sqliteConfig.a();
-    return configuration.a.create(_configuration);
+    _sqliteConfig.callback(_openHelper);
+    final SupportSQLiteOpenHelper.Configuration _configuration = _sqliteConfig.build();
+    return configuration.sqliteOpenHelperFactory.create(_configuration);
   }
 
   /**
-   * The names passed here must be exactly the 17 tables created in a. Both maps are empty because
+   * The names passed here must be exactly the 17 tables created in createAllTables. Both maps are empty because
    * the schema has no shadow tables or views.
    */
   @Override
-  protected androidx.room.g_2 d() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new androidx.room.g_2(this, _shadowTablesMap, _viewTables, "Master","Wind","Pelikan","FishData","FishTypeData","FishPortData","FishDataActivity","RateMaster","Feedback","Chat","MapOverlay","CatchReport","CatchReportItem","PendingLocation","Fishes","FishesArea","Violation");
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "Master","Wind","Pelikan","FishData","FishTypeData","FishPortData","FishDataActivity","RateMaster","Feedback","Chat","MapOverlay","CatchReport","CatchReportItem","PendingLocation","Fishes","FishesArea","Violation");
+  }
+
+  /**
+   * Empties the 17 tables of createAllTables (a fifth copy of the table list) in one transaction;
+   * foreign keys are checked at commit, so the order of the deletes does not matter.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    super.beginTransaction();
+    try {
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String _table : new String[]{"Master","Wind","Pelikan","FishData","FishTypeData","FishPortData","FishDataActivity","RateMaster","Feedback","Chat","MapOverlay","CatchReport","CatchReportItem","PendingLocation","Fishes","FishesArea","Violation"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   /**
@@ -513,7 +533,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * calls to different getters wait on the same monitor.
    */
   @Override
-  public ChatDao getChatDao() {
+  public ChatDao markerDao() {
     if (this.chatDao != null) {
       return this.chatDao;
     } else {
@@ -527,10 +547,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * Same lazy pattern as getChatDao. At most one FeedbackDaoImpl is built per database instance.
+   * Same lazy pattern as markerDao. At most one FeedbackDaoImpl is built per database instance.
    */
   @Override
-  public FeedbackDao getFeedbackDao() {
+  public FeedbackDao violationDao() {
     if (this.feedbackDao != null) {
       return this.feedbackDao;
     } else {
@@ -548,7 +568,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * interface name.
    */
   @Override
-  public FishDao getFishDao() {
+  public FishDao fishDataDao() {
     if (this.fishDao != null) {
       return this.fishDao;
     } else {
@@ -565,7 +585,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same lazy pattern. At most one FishesDaoImpl is built per database instance.
    */
   @Override
-  public FishesDao getFishesDao() {
+  public FishesDao portDao() {
     if (this.fishesDao != null) {
       return this.fishesDao;
     } else {
@@ -583,7 +603,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * name.
    */
   @Override
-  public AppDao getAppDao() {
+  public AppDao catchDao() {
     if (this.appDao != null) {
       return this.appDao;
     } else {
@@ -601,7 +621,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * name.
    */
   @Override
-  public DaoBase getDaoBase() {
+  public DaoBase vesselDao() {
     if (this.daoBase != null) {
       return this.daoBase;
     } else {
@@ -618,7 +638,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same lazy pattern. At most one CatchReportDaoImpl is built per database instance.
    */
   @Override
-  public CatchReportDao getCatchReportDao() {
+  public CatchReportDao cargoDao() {
     if (this.catchReportDao != null) {
       return this.catchReportDao;
     } else {
