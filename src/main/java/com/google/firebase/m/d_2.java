@@ -2,8 +2,10 @@ package com.google.firebase.m;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
-import com.google.firebase.components.w;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -14,23 +16,23 @@ import java.util.concurrent.TimeUnit;
 
 public class d_2 implements f_2 {
     private static final ThreadFactory b = c_2.a();
-    private com.google.firebase.n.b_2<g_2> a;
+    private Provider<g_2> a;
 
     d_2(Context applicationContext, Set<e_2> injectedGlobalStorage) {
-        this(new w(com.google.firebase.m.a_2.a(applicationContext)), injectedGlobalStorage, new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), b));
+        this(new Lazy<>(com.google.firebase.m.a_2.a(applicationContext)), injectedGlobalStorage, new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), b));
     }
 
-    d_2(com.google.firebase.n.b_2<g_2> storageProvider, Set<e_2> injectedGlobalStorage, Executor executor) {
+    d_2(Provider<g_2> storageProvider, Set<e_2> injectedGlobalStorage, Executor executor) {
         this.a = storageProvider;
     }
 
-    public static com.google.firebase.components.d_2<f_2> a() {
+    public static Component<f_2> a() {
         // The declared dependencies must match what b_2's factory reads from the container.
-        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(f_2.class);
-        builder.a(q.c(Context.class));
-        builder.a(q.d(e_2.class));
-        builder.a(b_2.a());
-        return builder.b();
+        Component.Builder<f_2> builder = Component.builder(f_2.class);
+        builder.add(Dependency.required(Context.class));
+        builder.add(Dependency.setOf(e_2.class));
+        builder.factory(b_2.a());
+        return builder.build();
     }
 
     static g_2 access$900(Context context) {

@@ -1,6 +1,6 @@
 package com.google.firebase.p;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -17,8 +17,8 @@ public class c_2 implements i_2 {
         this.b = globalVersions;
     }
 
-    static i_2 access$800(com.google.firebase.components.e_2 container) {
-        return new c_2(container.b(f_2.class), d_2.b());
+    static i_2 access$800(com.google.firebase.components.ComponentContainer container) {
+        return new c_2(container.setOf(f_2.class), d_2.b());
     }
 
     /**
@@ -40,11 +40,11 @@ public class c_2 implements i_2 {
         return sb.toString();
     }
 
-    public static com.google.firebase.components.d_2<i_2> b() {
-        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(i_2.class);
-        builder.a(q.d(f_2.class));
-        builder.a(b_2.a());
-        return builder.b();
+    public static com.google.firebase.components.Component<i_2> b() {
+        com.google.firebase.components.Component.Builder<i_2> builder = com.google.firebase.components.Component.builder(i_2.class);
+        builder.add(Dependency.setOf(f_2.class));
+        builder.factory(b_2.a());
+        return builder.build();
     }
 
     @Override // com.google.firebase.p.i_2

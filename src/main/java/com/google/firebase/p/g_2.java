@@ -6,7 +6,7 @@ import android.content.Context;
  * The name is fixed up front, but the version is computed only when the component is created, once
  * a Context can be read from the container.
  */
-final class g_2 implements com.google.firebase.components.h_2 {
+final class g_2 implements com.google.firebase.components.ComponentFactory {
     private final h_2.a_2 b;
     private final String a;
 
@@ -15,12 +15,12 @@ final class g_2 implements com.google.firebase.components.h_2 {
         this.b = versionExtractor;
     }
 
-    public static com.google.firebase.components.h_2 a(String name, h_2.a_2 versionExtractor) {
+    public static com.google.firebase.components.ComponentFactory a(String name, h_2.a_2 versionExtractor) {
         return new g_2(name, versionExtractor);
     }
 
-    @Override // com.google.firebase.components.h_2
-    public Object a(com.google.firebase.components.e_2 container) {
-        return f_2.a(this.a, this.b.a((Context) container.a(Context.class)));
+    @Override // com.google.firebase.components.ComponentFactory
+    public Object create(com.google.firebase.components.ComponentContainer container) {
+        return f_2.a(this.a, this.b.a((Context) container.get(Context.class)));
     }
 }

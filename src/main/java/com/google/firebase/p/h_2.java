@@ -2,7 +2,7 @@ package com.google.firebase.p;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
 
@@ -13,17 +13,17 @@ public class h_2 {
     /**
      * Use this overload when the version must be read from a Context at runtime.
      */
-    public static com.google.firebase.components.d_2<?> a(String name, a_2<Context> versionExtractor) {
-        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.b(f_2.class);
-        builder.a(q.c(Context.class));
-        builder.a(g_2.a(name, versionExtractor));
-        return builder.b();
+    public static com.google.firebase.components.Component<?> a(String name, a_2<Context> versionExtractor) {
+        com.google.firebase.components.Component.Builder<f_2> builder = com.google.firebase.components.Component.intoSetBuilder(f_2.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(g_2.a(name, versionExtractor));
+        return builder.build();
     }
 
     /**
      * This overload registers a name and version already known.
      */
-    public static com.google.firebase.components.d_2<?> a(String name, String version) {
-        return com.google.firebase.components.d_2.a(f_2.a(name, version), f_2.class);
+    public static com.google.firebase.components.Component<?> a(String name, String version) {
+        return com.google.firebase.components.Component.intoSet(f_2.a(name, version), f_2.class);
     }
 }
