@@ -2,6 +2,7 @@ package com.sylalor.lautnusantara
 
 import android.app.Application
 import android.os.StrictMode
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -28,7 +29,8 @@ class App : Application() {
             modules(appModule)
         }
 
-        FirebaseMessaging.getInstance().a(true)
-        FirebaseMessaging.getInstance().a(getString(R.string.default_notification_channel_id))
+        FirebaseApp.initializeApp(this)
+        FirebaseMessaging.getInstance().isAutoInitEnabled = true
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.default_notification_channel_id))
     }
 }

@@ -27,7 +27,10 @@ class FCMService : FirebaseMessagingService(), KoinComponent {
     private fun showNotification(title: String, message: String) {
         val intent = Intent(this, SplashActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // Android 12 (API 31) and later refuse a PendingIntent that states no mutability.
+        val flags = PendingIntent.FLAG_ONE_SHOT or
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, flags)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelId = getString(R.string.default_notification_channel_id)
         val notificationBuilder: NotificationCompat.Builder =

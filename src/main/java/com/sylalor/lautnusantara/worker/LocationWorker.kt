@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -45,7 +45,7 @@ class LocationWorker(
      */
     private fun requestLocationUpdate(lat: Double, lon: Double, onDone: () -> Unit) {
         commonService.location(
-            payload = ReqLocationUpdate(lat, lon)
+            update = ReqLocationUpdate(lat, lon)
         ).enqueue(object: Callback<ApiWrapper<Int>> {
             override fun onResponse(
                 call: Call<ApiWrapper<Int>>,
@@ -63,9 +63,9 @@ class LocationWorker(
         try {
             // Either fine or coarse permission is enough; with neither, this run stores and sends
             // nothing.
-            if (a_2.a(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                && a_2.a(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
             ) {
                 return
@@ -73,7 +73,7 @@ class LocationWorker(
 
             mFusedLocationProviderClient.lastLocation.addOnCompleteListener(object: OnCompleteListener<Location> {
                 override fun onComplete(task: Task<Location>) {
-                    if (task.e()) {
+                    if (task.isSuccessful) {
                         val location: Location? = task.result
                         // With no known location nothing is stored, but pending locations are
                         // still sent below.
