@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import androidx.core.content.ContextCompat
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -22,6 +25,7 @@ import org.koin.core.inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.concurrent.TimeUnit
 
 /**
  * Background job that stores the device's last known location, then uploads every location still
@@ -113,5 +117,18 @@ class LocationWorker(
         syncLastLocation()
         // Success is returned at once; the lookup and uploads finish in their own callbacks.
         return ListenableWorker.Result.success()
+    }
+
+    companion object {
+        /**
+         * Runs this worker now and then every 15 minutes (WorkManager's shortest period); a later
+         * call keeps the work already queued.
+         */
+        fun enqueue(context: Context) {
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                WorkerTags.locationWorkerTag, ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequest.Builder(LocationWorker::class.java, 15, TimeUnit.MINUTES).build()
+            )
+        }
     }
 }

@@ -14,5 +14,6 @@ class WorkerTags {
         val violentWorkerTag = "VIOLENT_DATA_WORKER"
 
         val mapPelikanTag = "MAP_PELIKAN"
+        val locationWorkerTag = "LOCATION_WORKER"
     }
 }

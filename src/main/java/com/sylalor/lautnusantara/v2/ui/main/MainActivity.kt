@@ -16,6 +16,7 @@ import com.sylalor.lautnusantara.v2.ui.main.account.AccountFragment
 import com.sylalor.lautnusantara.v2.ui.main.dashboard.DashboardFragment
 import com.sylalor.lautnusantara.v2.ui.main.home.helpcenter.HelpCenterFragment
 import com.sylalor.lautnusantara.v2.ui.main.home.information.InformationFragment
+import com.sylalor.lautnusantara.worker.LocationWorker
 import h.b.a.c.d.a.a_2
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -55,6 +56,7 @@ class MainActivity : SessionActivity() {
         }
 
 		vm.load()
+		LocationWorker.enqueue(this)
 	}
 
     fun setCurrentPosition(position: Int) {
