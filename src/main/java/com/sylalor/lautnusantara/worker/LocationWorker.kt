@@ -4,8 +4,11 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -22,6 +25,7 @@ import org.koin.core.inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.concurrent.TimeUnit
 
 /**
  * Background job that stores the device's last known location, then uploads every location still
@@ -45,7 +49,7 @@ class LocationWorker(
      */
     private fun requestLocationUpdate(lat: Double, lon: Double, onDone: () -> Unit) {
         commonService.location(
-            payload = ReqLocationUpdate(lat, lon)
+            update = ReqLocationUpdate(lat, lon)
         ).enqueue(object: Callback<ApiWrapper<Int>> {
             override fun onResponse(
                 call: Call<ApiWrapper<Int>>,
@@ -63,9 +67,9 @@ class LocationWorker(
         try {
             // Either fine or coarse permission is enough; with neither, this run stores and sends
             // nothing.
-            if (a_2.a(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                && a_2.a(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
             ) {
                 return
@@ -73,7 +77,7 @@ class LocationWorker(
 
             mFusedLocationProviderClient.lastLocation.addOnCompleteListener(object: OnCompleteListener<Location> {
                 override fun onComplete(task: Task<Location>) {
-                    if (task.e()) {
+                    if (task.isSuccessful) {
                         val location: Location? = task.result
                         // With no known location nothing is stored, but pending locations are
                         // still sent below.
@@ -113,5 +117,18 @@ class LocationWorker(
         syncLastLocation()
         // Success is returned at once; the lookup and uploads finish in their own callbacks.
         return ListenableWorker.Result.success()
+    }
+
+    companion object {
+        /**
+         * Runs this worker now and then every 15 minutes (WorkManager's shortest period); a later
+         * call keeps the work already queued.
+         */
+        fun enqueue(context: Context) {
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                WorkerTags.locationWorkerTag, ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequest.Builder(LocationWorker::class.java, 15, TimeUnit.MINUTES).build()
+            )
+        }
     }
 }
