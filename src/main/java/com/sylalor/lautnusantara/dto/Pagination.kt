@@ -27,11 +27,11 @@ data class Pagination<T>(
     fun mapToViolation() = list.map {
         val data = (it as ViolationDto)
         Violation(
-            id = data.id,
-            lat = data.latitude,
-            lon = data.longitude,
-            tanggal = data.tgl.orEmpty(),
-            namaKapal = data.nama_kapal.orEmpty(),
+            pointId = data.id,
+            latitude = data.latitude,
+            longitude = data.longitude,
+            tgl = data.tgl.orEmpty(),
+            nama_kapal = data.nama_kapal.orEmpty(),
             sumber = data.sumber.orEmpty(),
             jenis_pelanggaran = data.jenis_pelanggaran.orEmpty(),
             lokasi_kejadian = data.lokasi_kejadian.orEmpty(),
@@ -48,32 +48,32 @@ data class Pagination<T>(
     fun mapToWind() = list.map {
         val data = it as WindDTO
         Wind(
-            id = data.id,
-            lat = data.latitude,
-            lon = data.longitude,
-            lastUpdate = data.wave,
+            pointId = data.id,
+            latitude = data.latitude,
+            longitude = data.longitude,
+            wave = data.wave,
             direction = data.direction,
             speed = data.speed
         )
     }
 
     /**
-     * Every row of the page gets the same source, resolved from type through SourceCodes.fromType.
+     * Every row of the page gets the same source, resolved from type through SourceCodes.toIndex.
      */
     fun mapToMaster(type: String) = list.map {
         val data = it as LocationDto
         Master(
-            id = data.id,
-            wilayah = data.regionId,
-            latStart = data.latitude,
-            lonStart = data.longitude,
-            xd = data.xD,
-            xm = data.xM,
-            xs = data.xS,
-            yd = data.yD,
-            ym = data.yM,
-            ys = data.yS,
-            sumber = SourceCodes.fromType(type),
+            pointId = data.id,
+            regionId = data.regionId,
+            latitude = data.latitude,
+            longitude = data.longitude,
+            xD = data.xD,
+            xM = data.xM,
+            xS = data.xS,
+            yD = data.yD,
+            yM = data.yM,
+            yS = data.yS,
+            type = SourceCodes.toIndex(type),
             lastUpdate = data.lastUpdate
         )
     }

@@ -25,8 +25,8 @@ interface CatchService {
      */
     @GET
     fun get(@Url url: String = basePath(),
-            @Query("from") from: String,
-            @Query("to") to: String
+            @Query("from") from: String?,
+            @Query("to") to: String?
     ): Call<ApiWrapper<List<CatchReport>>>
 
     @POST
@@ -53,7 +53,7 @@ interface CatchService {
         external fun updateUrl(id: String): String
 
         private external fun urlService(): String
-        fun create(client: OkHttpClient): CatchService {
+        fun getInstance(client: OkHttpClient): CatchService {
 
             val gson = GsonBuilder()
                     .setLenient()

@@ -20,14 +20,14 @@ interface ChatService {
     fun get(@Url url: String = urlChat()): Call<ApiWrapper<List<ChatDto>>>
 
     @POST
-    fun post(@Url url: String = urlChat(), @Body dto: ChatDto): Call<ApiWrapper<Int>>
+    fun post(@Url url: String = urlChat(), @Body body: ChatDto): Call<ApiWrapper<Int>>
 
     companion object {
         // Both URLs come from native JNI functions, so the native library must be loaded first.
         private external fun urlChat(): String
 
         private external fun urlService(): String
-        fun create(client: OkHttpClient): ChatService {
+        fun getInstance(client: OkHttpClient): ChatService {
 
             // Lenient Gson accepts JSON that strict parsing would reject.
             val gson = GsonBuilder()

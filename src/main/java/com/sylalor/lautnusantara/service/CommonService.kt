@@ -25,7 +25,7 @@ interface CommonService {
      * The login response is not wrapped in ApiWrapper, unlike every other call here.
      */
     @POST
-    fun login(@Url url: String = urlLogin(), @Body dto: LoginReqDto): Call<LoginResponse>
+    fun login(@Url url: String = urlLogin(), @Body body: LoginReqDto): Call<LoginResponse>
 
     @GET
     fun checkSession(@Url url: String = urlCheckSession()): Call<ApiWrapper<Boolean>>
@@ -37,16 +37,16 @@ interface CommonService {
     fun logout(@Url url: String = urlLogout()): Call<ApiWrapper<String>>
 
     @POST
-    fun updateFcmToken(@Url url: String = urlUpdateFcmToken(), @Body token: ReqFcmToken): Call<ApiWrapper<String>>
+    fun updateFcmToken(@Url url: String = urlUpdateFcmToken(), @Body body: ReqFcmToken): Call<ApiWrapper<String>>
 
     @POST
-    fun track(@Url url: String = urlTrack(), @Body dto: TrackerDto): Call<ApiWrapper<Int>>
+    fun track(@Url url: String = urlTrack(), @Body trackerDto: TrackerDto): Call<ApiWrapper<Int>>
 
     @POST
-    fun location(@Url url: String = urlLocation(), @Body update: ReqLocationUpdate): Call<ApiWrapper<Int>>
+    fun location(@Url url: String = urlLocation(), @Body payload: ReqLocationUpdate): Call<ApiWrapper<Int>>
 
     @POST
-    fun giveFeedback(@Url url: String = urlFeedback(), @Body dto: ReqFeedbackDto): Call<ApiWrapper<Int>>
+    fun giveFeedback(@Url url: String = urlFeedback(), @Body body: ReqFeedbackDto): Call<ApiWrapper<Int>>
 
     @GET
     fun version(@Url url: String = urlApiVersion()): Call<ApiWrapper<AppVersionDto>>
@@ -66,7 +66,7 @@ interface CommonService {
         private external fun urlApiVersion(): String
         private external fun urlFeedback(): String
 
-        fun create(client: OkHttpClient): CommonService {
+        fun getInstance(client: OkHttpClient): CommonService {
 
             // Lenient parsing tolerates malformed JSON from every endpoint here.
             val gson = GsonBuilder()

@@ -13,7 +13,7 @@ import com.sylalor.lautnusantara.dto.WindDTO
 
 import okhttp3.OkHttpClient
 
-import i.x.b.k
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -72,7 +72,7 @@ interface MasterService {
         external fun urlBanner(page: String): String
         external fun urlIna(page: String): String
         private external fun urlService(): String
-        fun create(client: OkHttpClient): MasterService {
+        fun getInstance(client: OkHttpClient): MasterService {
 
             // Lenient Gson accepts JSON that strict parsing would reject.
             val gson = GsonBuilder()
@@ -82,7 +82,7 @@ interface MasterService {
             return Retrofit.Builder()
                     .baseUrl(urlService())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addConverterFactory(k.a())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .client(client)
                     .build()
                     .create(MasterService::class.java)

@@ -42,7 +42,7 @@ class CatchReportRepository : KoinComponent {
             reportData.deleteAllItems()
         }
 
-        return AppUtils.requestWithProgress(catchService.getCatchReports(null, dateFrom, dateTo)) {
+        return AppUtils.requestWithProgress(catchService.get(from = dateFrom, to = dateTo)) {
             // A null response list inserts nothing.
             it?.forEach { // CatchReport
                 // The id returned for the report row becomes the parent key of its items.

@@ -36,7 +36,7 @@ class ChatRepository : KoinComponent {
     }
 
     fun refreshChats(): MutableLiveData<ProgressDto<List<ChatDto>>> {
-        return requestWithProgress(chatService.get2()) {
+        return requestWithProgress(chatService.get()) {
             // A null body keeps the stored chats, while any list, even an empty one, replaces them
             // all.
             if (it != null) {

@@ -29,10 +29,10 @@ class MapRepository : KoinComponent {
      */
     private val vesselDao = db.vesselDao()
 
-    fun updateCatch(id: Int, report: CatchReport) = AppUtils.requestWithProgress(catchService.update(CatchService.updateUrl(id.toString()),report))
+    fun updateReport(id: Int, report: CatchReport) = AppUtils.requestWithProgress(catchService.update(CatchService.updateUrl(id.toString()),report))
 
 
-    fun uploadCatchImage(id:Int, file: File) :MutableLiveData<ProgressDto<String>>{
+    fun importFile(id:Int, file: File) :MutableLiveData<ProgressDto<String>>{
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The server receives the whole file as form field "image", sent under the file's own
         // name.
@@ -41,5 +41,5 @@ class MapRepository : KoinComponent {
         return AppUtils.requestWithProgress(catchService.upload(CatchService.uploadUrl(id.toString()), body))
     }
 
-    fun createCatch(report: CatchReport) = AppUtils.requestWithProgress(catchService.create4(report = report))
+    fun createReport(report: CatchReport) = AppUtils.requestWithProgress(catchService.create(report = report))
 }

@@ -34,9 +34,13 @@ class MasterRepository: KoinComponent {
             = appDao.getMasters(masterType)
 
 
-    fun deletePendingLocationById(id: Long) = appDao.deletePendingLocationById(id)
+    /**
+     * The feedback for this point is sent: its pending rate row goes (the DAO's
+     * deletePendingLocationById deletes from ratemaster by pointId).
+     */
+    fun onFeedbackSent(pointId: Long) = appDao.deletePendingLocationById(pointId)
 
-    fun insertRateMaster(rateMaster: RateMaster) {
+    fun insertRate(rateMaster: RateMaster) {
         // Fire-and-forget: the insert runs off the caller's thread and nothing reports completion.
         doAsync {
             appDao.insertRateMaster(rateMaster)
@@ -47,7 +51,7 @@ class MasterRepository: KoinComponent {
      * page defaults to 1, and page 1 is where each branch clears its old rows, so an outside call
      * always starts a full reload.
      */
-    fun loadMaster(type: String, page:Int = 1){
+    fun syncMasterData(type: String, page:Int = 1){
         // KELAUTANAN
         if(type == WorkerTags.kelautanWorkerTag){
             loadWinds(page)
@@ -74,12 +78,12 @@ class MasterRepository: KoinComponent {
                     AppUtils.requestWithProgress(call) { data ->
                         data?.let { p ->
                             if (page == 1)
-                                appDao.deleteMastersByType(SourceCodes.getMasterType(type))
+                                appDao.deleteMastersByType(SourceCodes.toIndex(type))
                             appDao.insertMasters(p.mapToMaster(type))
                             if (!p.finish)
                                 // Recurse with the server's next page until it reports finish. A
                                 // null response ends the chain at that page.
-                                loadMaster(type, p.next)
+                                syncMasterData(type, p.next)
                         }
                     }
                 }
@@ -107,7 +111,7 @@ class MasterRepository: KoinComponent {
     fun getPelikans(): LiveData<List<Pelikan>>
             = appDao.getPelikans()
 
-    fun getOnlinePengguna(): MutableLiveData<ProgressDto<Int>>{
+    fun getProgress(): MutableLiveData<ProgressDto<Int>>{
         val liveData = MutableLiveData<ProgressDto<Int>>()
             // The request is queued and the LiveData is returned at once, empty. Observers only
             // get a value when a callback fires.
@@ -213,11 +217,15 @@ class MasterRepository: KoinComponent {
         System.loadLibrary("native-lib")
     }
 
-    fun getMapOverlays()
+    fun getOverlays()
             = appDao.getMapOverlays()
 
-    fun loadMapOverlays(){
-        val call = mapService.get3()
+    /** SplashViewModel's names for syncMasterData(tag) and syncMapInfo(). */
+    fun runTask(tag: String) = syncMasterData(tag)
+    fun syncMasterData() = syncMapInfo()
+
+    fun syncMapInfo(){
+        val call = mapService.get()
         call.let {
             AppUtils.requestWithProgress(call){ data ->
                 data?.let { mapOv ->

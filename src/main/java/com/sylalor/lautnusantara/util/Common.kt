@@ -34,7 +34,7 @@ class Common {
             return (timeHours * 3600000).toLong()
         }
 
-        fun createHttpClient(sessionStorage: SessionStorage, context: Context): OkHttpClient {
+        fun getInstance(sessionStorage: SessionStorage, context: Context): OkHttpClient {
             val certificatePinner = CertificatePinner.Builder()
             // The debug route pins the staging certificate, otherwise the production one; the raw
             // file's text becomes the sha256 pin for the master host.
@@ -59,7 +59,7 @@ class Common {
                 // The logout path, with a leading slash, gets the user's access key as a Bearer
                 // token; every other request gets the API key. header() replaces any existing
                 // Authorization.
-                val urlLogout = request.url.encodedPath == ("/" + CommonService.urlLogout())
+                val urlLogout = request.url().encodedPath() == ("/" + CommonService.urlLogout())
                 val token = sessionStorage.getUser()?.accessKey
                 val newRequest = request.newBuilder()
                     .header("Authorization", if(urlLogout) "Bearer $token" else Common.getApiKey())

@@ -10,7 +10,7 @@ class NullLiveData<T> private constructor() : LiveData<T>() {
     }
 
     companion object {
-        fun <T> create(): LiveData<T> {
+        fun <T> empty(): LiveData<T> {
             return NullLiveData()
         }
     }
