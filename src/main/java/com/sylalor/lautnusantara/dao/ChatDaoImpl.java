@@ -66,7 +66,7 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public void insert(Chat... chats) {
-        // setTransactionSuccessful() is reached only when the insert completes without throwing, while endTransaction() always runs.
+        // m() is reached only when the insert completes without throwing, while e() always runs.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -81,7 +81,7 @@ public final class ChatDaoImpl implements ChatDao {
     @Override
     public void clear() {
         this.database.assertNotSuspendingTransaction();
-        // The statement obtained here is handed back in finally after endTransaction(), even if the delete
+        // The statement obtained here is handed back in finally after e(), even if the delete
         // throws.
         SupportSQLiteStatement statement = this.deleteStatement.acquire();
         this.database.beginTransaction();

@@ -75,7 +75,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
             // COUNT(*) always yields one row; the 0 fallback covers an empty cursor anyway.
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
-            // The cursor is closed before query.release(), and both run whether or not reading throws.
+            // The cursor is closed before query.e(), and both run whether or not reading throws.
             cursor.close();
             query.release();
         }
@@ -83,7 +83,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
 
     @Override
     public void insert(Feedback feedback) {
-        // setTransactionSuccessful() runs only after a successful insert; endTransaction() runs in finally either way.
+        // m() runs only after a successful insert; e() runs in finally either way.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

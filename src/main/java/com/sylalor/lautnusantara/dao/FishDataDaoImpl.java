@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Room DAO for four tables: FishDataActivity, FishPortData, FishData and FishTypeData. Each insert
- * and each delete-all runs between __db.beginTransaction() and __db.endTransaction(), and __db.setTransactionSuccessful() comes only after the
+ * and each delete-all runs between __db.c() and __db.e(), and __db.m() comes only after the
  * statement returns normally. The one-to-many reads build nested DTOs from FishPortData down to
  * FishTypeData.
  */
@@ -178,7 +178,7 @@ public final class FishDataDaoImpl implements FishDao {
     __db.beginTransaction();
     try {
       final long _result = __insertionAdapterOfFishDataActivity.insertAndReturnId(fishes);
-      // This is reached only when the insert returns without throwing. The finally still calls endTransaction()
+      // This is reached only when the insert returns without throwing. The finally still calls e()
       // on every path.
       __db.setTransactionSuccessful();
       return _result;
@@ -218,7 +218,7 @@ public final class FishDataDaoImpl implements FishDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The whole list goes through one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket rather than one bracket per item.
+      // The whole list goes through one c()/m()/e() bracket rather than one bracket per item.
       __insertionAdapterOfFishTypeData.insert(fishes);
       __db.setTransactionSuccessful();
     } finally {
@@ -226,7 +226,7 @@ public final class FishDataDaoImpl implements FishDao {
     }
   }
 
-  // Deletes every row of FishDataActivity.
+  // Deletes every row of FishDataActivity, whatever the method name suggests.
   @Override
   public void deleteAllFishDataActivities() {
     __db.assertNotSuspendingTransaction();
@@ -237,7 +237,7 @@ public final class FishDataDaoImpl implements FishDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      // This is in finally, so the statement is handed back to release(_stmt) even when the delete
+      // This is in finally, so the statement is handed back to a(_stmt) even when the delete
       // throws.
       __preparedStmtOfDeleteAllFishDataActivities.release(_stmt);
     }

@@ -24,16 +24,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room-style data access for the marine tables. Every write uses the same sequence: assertNotSuspendingTransaction(), then beginTransaction(),
- * the work inside try, setTransactionSuccessful() as the last step of the try, and endTransaction() in finally. Reads either return
+ * Room-style data access for the marine tables. Every write uses the same sequence: b(), then c(),
+ * the work inside try, m() as the last step of the try, and e() in finally. Reads either return
  * LiveData or, for pending locations, a plain list.
  */
 public final class MarineDaoImpl implements AppDao {
   private final RoomDatabase __db;
 
   /**
-   * One insertion adapter per entity. createQuery() supplies the INSERT text and bind() binds one entity, so
-   * the bind indexes in bind() must follow the column order in createQuery().
+   * One insertion adapter per entity. c() supplies the INSERT text and a() binds one entity, so
+   * the bind indexes in a() must follow the column order in c().
    */
   private final EntityInsertionAdapter<Master> __insertionAdapterOfMaster;
 
@@ -56,8 +56,8 @@ public final class MarineDaoImpl implements AppDao {
   private final EntityDeletionOrUpdateAdapter<PendingLocation> __deletionAdapterOfPendingLocation;
 
   /**
-   * Statements built once in the constructor. Each delete method takes one with acquire() and hands it
-   * back with release(_stmt) in finally.
+   * Statements built once in the constructor. Each delete method takes one with a() and hands it
+   * back with a(_stmt) in finally.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteMastersByType;
 
@@ -478,7 +478,7 @@ public final class MarineDaoImpl implements AppDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      // Because this runs in finally after endTransaction(), the statement taken from acquire() is always handed
+      // Because this runs in finally after e(), the statement taken from a() is always handed
       // back, even when the delete throws.
       __preparedStmtOfDeleteMastersByType.release(_stmt);
     }
@@ -861,7 +861,7 @@ public final class MarineDaoImpl implements AppDao {
   public List<PendingLocation> getPendingLocations() {
     final String _sql = "SELECT * FROM pendinglocation";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // assertNotSuspendingTransaction() runs before the query, as it does in every write method here.
+    // b() runs before the query, as it does in every write method here.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
     try {

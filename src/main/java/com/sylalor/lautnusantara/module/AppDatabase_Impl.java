@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Room database implementation for 17 tables. It creates, drops, configures on open and validates
  * the on-disk schema, and hands out one lazily created DAO per getter. The table list appears four
- * times: the CREATE statements, the DROP statements, the checks in validateMigration and the name list in createInvalidationTracker(). A
+ * times: the CREATE statements, the DROP statements, the checks in g and the name list in d(). A
  * table added or removed in one place has to be mirrored in the other three.
  */
 public final class AppDatabase_Impl extends AppDatabase {
@@ -59,8 +59,8 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Each CREATE statement must agree exactly with the expected column map built for the same
-        // table in validateMigration. That means type, NOT NULL, primary key, foreign keys and indices. Any drift
-        // makes validateMigration throw IllegalStateException on open.
+        // table in g. That means type, NOT NULL, primary key, foreign keys and indices. Any drift
+        // makes g throw IllegalStateException on open.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Master` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `distance` INTEGER NOT NULL, `pointId` INTEGER NOT NULL, `regionId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `xD` REAL NOT NULL, `xM` REAL NOT NULL, `xS` REAL NOT NULL, `yD` REAL NOT NULL, `yM` REAL NOT NULL, `yS` REAL NOT NULL, `type` INTEGER NOT NULL, `lastUpdate` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Wind` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `distance` REAL NOT NULL, `pointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `wave` REAL NOT NULL, `direction` REAL NOT NULL, `speed` REAL NOT NULL)");
         // Pelikan is the only table with a TEXT primary key and no AUTOINCREMENT. Callers must
@@ -95,7 +95,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Fishes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `latinName` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FishesArea` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fishesId` INTEGER NOT NULL, `area` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Violation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pointId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `tgl` TEXT NOT NULL, `nama_kapal` TEXT NOT NULL, `sumber` TEXT NOT NULL, `jenis_pelanggaran` TEXT NOT NULL, `lokasi_kejadian` TEXT NOT NULL, `jumlah_muatan` TEXT NOT NULL, `bendera` TEXT NOT NULL, `asal` TEXT NOT NULL, `tujuan` TEXT NOT NULL)");
-        // room_master_table is created here but never dropped in dropAllTables.
+        // room_master_table is created here but never dropped in b.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps this table at a single row. Running creation
         // again overwrites the hash instead of adding a second row.
@@ -105,8 +105,8 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Drops all tables.
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        // Every table created in createAllTables is dropped here except room_master_table. Its row is replaced
-        // the next time createAllTables runs. With foreign keys on, dropping FishData first deletes its rows and
+        // Every table created in a is dropped here except room_master_table. Its row is replaced
+        // the next time a runs. With foreign keys on, dropping FishData first deletes its rows and
         // cascades into FishTypeData before FishTypeData itself is dropped.
         _db.execSQL("DROP TABLE IF EXISTS `Master`");
         _db.execSQL("DROP TABLE IF EXISTS `Wind`");
@@ -130,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Notifies the registered callbacks that the database was created.
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
-        // When mCallbacks is null, no callbacks run. The size is read once before the loop, so entries
+        // When h is null, no callbacks run. The size is read once before the loop, so entries
         // added during the loop are not visited.
         if (AppDatabase_Impl.this.mCallbacks != null) {
           int _size = AppDatabase_Impl.this.mCallbacks.size();
@@ -170,8 +170,8 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Checks that every table on disk matches the expected schema.
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
-        // For each table, the code builds the expected shape and reads the actual one with TableInfo.read,
-        // then compares them. In each TableInfo.Column, the third argument follows NOT NULL in the CREATE
+        // For each table, the code builds the expected shape and reads the actual one with d_2.a,
+        // then compares them. In each d_2.a_2, the third argument follows NOT NULL in the CREATE
         // statement. The fourth is 1 only on the primary key column and 0 elsewhere. Map and set
         // sizes equal the number of entries added and are sizing hints only.
         final HashMap<String, TableInfo.Column> _columnsMaster = new HashMap<String, TableInfo.Column>(14);
@@ -496,7 +496,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * The names passed here must be exactly the 17 tables created in createAllTables. Both maps are empty because
+   * The names passed here must be exactly the 17 tables created in a. Both maps are empty because
    * the schema has no shadow tables or views.
    */
   @Override
@@ -547,7 +547,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * Same lazy pattern as markerDao. At most one FeedbackDaoImpl is built per database instance.
+   * Same lazy pattern as getChatDao. At most one FeedbackDaoImpl is built per database instance.
    */
   @Override
   public FeedbackDao violationDao() {
