@@ -7,7 +7,7 @@ import com.sylalor.lautnusantara.dto.ChatDto
 import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.entity.Chat
 import com.sylalor.lautnusantara.module.AppDatabase
-import com.sylalor.lautnusantara.requestWithProgress
+import com.sylalor.lautnusantara.AppUtils.requestWithProgress
 import com.sylalor.lautnusantara.service.ChatService
 import org.koin.core.KoinComponent
 import org.koin.core.inject

@@ -13,9 +13,9 @@ import com.sylalor.lautnusantara.dto.ReqFcmToken
 import com.sylalor.lautnusantara.dto.ReqFeedbackDto
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.entity.Feedback
-import com.sylalor.lautnusantara.getCurrentDate
+import com.sylalor.lautnusantara.currentDate as getCurrentDate
 import com.sylalor.lautnusantara.module.AppDatabase
-import com.sylalor.lautnusantara.requestWithProgress
+import com.sylalor.lautnusantara.AppUtils.requestWithProgress
 import com.sylalor.lautnusantara.runOnMainThread
 import com.sylalor.lautnusantara.service.CommonService
 import org.koin.core.KoinComponent

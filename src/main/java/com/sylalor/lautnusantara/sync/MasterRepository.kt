@@ -115,7 +115,7 @@ class MasterRepository: KoinComponent {
         val liveData = MutableLiveData<ProgressDto<Int>>()
             // The request is queued and the LiveData is returned at once, empty. Observers only
             // get a value when a callback fires.
-            masterService.getOnlinePengguna().enqueue(object : Callback<GetPenggunaOnlineResponse>{
+            masterService.getOnLinePengguna().enqueue(object : Callback<GetPenggunaOnlineResponse>{
                 override fun onResponse(call: Call<GetPenggunaOnlineResponse>?, response: Response<GetPenggunaOnlineResponse>?) {
                     // A 403 is checked before success so that it reports an expired session and
                     // not a general failure.
