@@ -2,6 +2,7 @@ package com.sylalor.lautnusantara
 
 import android.app.Application
 import android.os.StrictMode
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import org.koin.android.ext.koin.androidContext
@@ -11,7 +12,7 @@ import org.koin.core.context.startKoin
  * Loaded when the Application object is constructed, before onCreate, so native code is available
  * to every later component.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     init {
         System.loadLibrary("native-lib")
@@ -33,4 +34,8 @@ class App : Application() {
         FirebaseMessaging.getInstance().isAutoInitEnabled = true
         FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.default_notification_channel_id))
     }
+
+    // WorkManager initialises itself on first use with this (no start-up provider runs under
+    // Robolectric).
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }
