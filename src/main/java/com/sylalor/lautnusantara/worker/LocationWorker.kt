@@ -37,7 +37,7 @@ class LocationWorker(
 ): Worker(appContext, workerParams), KoinComponent {
 
     val db: AppDatabase by inject()
-    val pendingLocationDao = db.pendingLocationDao()
+    val pendingLocationDao = db.catchDao()
 
     val commonService: CommonService by inject()
 
