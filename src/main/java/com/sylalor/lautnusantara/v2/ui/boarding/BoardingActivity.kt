@@ -32,9 +32,9 @@ import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.showConfirmDialog
 import com.sylalor.lautnusantara.ui.base.BaseActivity
 import com.sylalor.lautnusantara.util.Common
-import com.sylalor.lautnusantara.util.GAUtils
+import com.sylalor.lautnusantara.util.AnalyticsHelper
 import com.sylalor.lautnusantara.util.Tracker
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -46,8 +46,8 @@ class BoardingActivity : BaseActivity() {
     override val layoutId = R.layout.activity_boarding
 
     val boardingViewModel by viewModel<BoardingViewModel>()
-    val userSession by inject<UserSession>()
-    val gaUtils by inject<GAUtils>()
+    val userSession by inject<SessionStorage>()
+    val gaUtils by inject<AnalyticsHelper>()
 
     private var locationCallback: LocationCallback? = null
     private var retryCount = 0
@@ -172,7 +172,7 @@ class BoardingActivity : BaseActivity() {
         }
 
         val locationClient = FusedLocationProviderClient(this)
-        locationClient.f()
+        locationClient.lastLocation
 
         // Each failed attempt makes a fresh client and callback and overwrites locationCallback.
         // retryCount is raised only after the nested requestLocation call returns, so that call
@@ -228,7 +228,7 @@ class BoardingActivity : BaseActivity() {
         if (isGpsEnabled()) {
             requestLocation {
                 validateAndLogin(lat = it.latitude.toString(), lon = it.longitude.toString())
-                Common.onLocationUpdated(this)
+                Common.hideKeyboard(this)
             }
         } else {
             showGpsDialog()

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.sylalor.lautnusantara.sync.CommonRepository
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.util.User
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -12,7 +12,7 @@ import org.koin.core.inject
 class BoardingViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
 
     private val commonRepository by inject<CommonRepository>()
-    private val userSession by inject<UserSession>()
+    private val userSession by inject<SessionStorage>()
 
     val userState = MutableLiveData<User>()
 
@@ -26,7 +26,7 @@ class BoardingViewModel(application: Application) : AndroidViewModel(application
     /**
      * Returns the repository result as is. Nothing is cached here.
      */
-    fun fetchStatus(sessionID: String) = commonRepository.fetchCommonData(sessionID)
+    fun logout(sessionID: String) = commonRepository.fetchCommonData(sessionID)
 
     fun login(name: String,
               email: String,

@@ -18,16 +18,16 @@ import com.sylalor.lautnusantara.security.util.SecurityCheckListener
 import com.sylalor.lautnusantara.security.util.SecurityCheckTask
 import com.sylalor.lautnusantara.showConfirmDialog
 import com.sylalor.lautnusantara.ui.base.BaseActivity
-import com.sylalor.lautnusantara.util.GAUtils
+import com.sylalor.lautnusantara.util.AnalyticsHelper
 import com.sylalor.lautnusantara.util.Tracker
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.boarding.BoardingActivity
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
 import com.sylalor.lautnusantara.worker.WorkerTags
-import d.a.b_2
-import d.a.e_2
-import d.a.i.d_2
-import d.a.l.a_2
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
@@ -47,8 +47,8 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
     )
     private var savedState: Bundle? = null
     val splashViewModel: SplashViewModel by viewModel()
-    val userSession: UserSession by inject()
-    val gaUtils: GAUtils by inject()
+    val userSession: SessionStorage by inject()
+    val gaUtils: AnalyticsHelper by inject()
 
     /**
      * The security check runs before anything else is shown. The app flow starts only from its
@@ -74,19 +74,19 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
 
     // A successful connection to the configured Frida host/port means Frida is running
     private fun checkFrida() {
-        (b_2
-            .a(e_2<Boolean> { e ->
+        (Single
+            .create(SingleOnSubscribe<Boolean> { e ->
                 val fridaHost = getString(R.string.frida_host)
                 val fridaPort = getString(R.string.frida_port).toInt()
                 // The constructor itself connects, so the socket is closed at once. Only whether
                 // the connection succeeds matters, and a refused connection becomes false through
                 // ErrorFilter.
                 Socket(fridaHost, fridaPort).close()
-                e.a(true)
+                e.onSuccess(true)
             })
-            .a(a_2.a())
-            .a(ErrorFilter)
-            .a() as Boolean)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturn(ErrorFilter)
+            .blockingGet() as Boolean)
             .let { fridaInstalled ->
                 if (fridaInstalled) {
                     // The dialog is not cancellable, so the user can only close the app from here.
@@ -227,7 +227,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
     fun checkAppVersion() {
         // A null state matches no branch, so nothing happens until SUCCESS, FAILED or ERROR
         // arrives.
-        splashViewModel.appVersionProgress.observe(this, { progress ->
+        splashViewModel.getAppVersionProgress().observe(this, { progress ->
             when (progress?.state) {
                 State.SUCCESS -> {
                     var isContinue = true
@@ -268,43 +268,35 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
     fun openNextScreen() {
         cardSync.visibility = View.VISIBLE
         vPerm.visibility = View.GONE
-        cardSync.visibility = View.GONE
-
-        if (userSession.isLoggedIn()) {
-            MainActivity.launch(this@SplashActivity)
-        } else {
-            BoardingActivity.launch(this@SplashActivity)
-        }
-        finish()
 
         splashViewModel.enqueueTasks()
-        splashViewModel.allDoneLiveData.observe(this) {
+        splashViewModel.getAllDoneLiveData().observe(this) {
             if (it != null && it) {
                 // Observers are removed before launching, so a later true value cannot launch the
                 // screen a second time.
-                splashViewModel.allDoneLiveData.removeObservers(this)
+                splashViewModel.getAllDoneLiveData().removeObservers(this)
                 if (userSession.isLoggedIn()) {
-                    MainActivity.launch(this@SplashActivity)
+                    MainActivity.start(this@SplashActivity)
                 } else {
-                    BoardingActivity.launch(this@SplashActivity)
+                    BoardingActivity.start(this@SplashActivity)
                 }
                 finish()
             }
         }
-        splashViewModel.currentTaskLiveData.observe(this) {
+        splashViewModel.getCurrentTaskLiveData().observe(this) {
             if (it != null) {
                 // A tag that is not in getProgressMessage shows " - ".
                 progressTitle.text = getProgressMessage(it)
                 // Shown as index over total, for example "2/6" when the second of six tasks is
                 // running.
                 progressCount.text =
-                    "${splashViewModel.currentTaskIndex}/${splashViewModel.taskCount}"
+                    "${splashViewModel.getCurrentTaskIndex()}/${splashViewModel.getTaskCount()}"
             }
         }
     }
 
     // Any connection failure is treated as "Frida not running"
-    private object ErrorFilter : d_2<Throwable, Boolean> {
-        override fun a(e: Throwable): Boolean = false
+    private object ErrorFilter : Function<Throwable, Boolean> {
+        override fun apply(e: Throwable): Boolean = false
     }
 }
