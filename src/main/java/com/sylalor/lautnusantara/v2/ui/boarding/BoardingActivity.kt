@@ -43,7 +43,7 @@ import java.util.regex.Pattern
 
 class BoardingActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_boarding
+    override fun getLayoutId(): Int = R.layout.activity_boarding
 
     val boardingViewModel by viewModel<BoardingViewModel>()
     val userSession by inject<SessionStorage>()
@@ -89,10 +89,10 @@ class BoardingActivity : BaseActivity() {
 
         if (isValid) {
             Tracker.track(
-                "DoLogin", Tracker.toJson(
+                "DoLogin", Tracker.toJson2(
                     mapOf(
                         "event" to "Login",
-                        "value" to Tracker.toJson(
+                        "value" to Tracker.toJson2(
                             mapOf("name" to etName.text.toString(), "phone" to etPhone.text.toString())
                         )
                     )
@@ -314,7 +314,7 @@ class BoardingActivity : BaseActivity() {
 
             }
         }
-        Tracker.track("Login", Tracker.toJson(mapOf("event" to "Login")))
+        Tracker.track("Login", Tracker.toJson2(mapOf("event" to "Login")))
         prefillFromSession()
     }
 

@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                         getString(R.string.err_msg_frida_app),
                         false,
                         { finish() },
-                        cancel = false
+                        cancelable = false
                     )
                 } else {
                     startAppFlow()
@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                     getString(R.string.err_msg_rooted_device),
                     false,
                     { finish() },
-                    cancel = false
+                    cancelable = false
                 )
                 30 -> checkFrida()
                 40 -> showConfirmDialog(
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                     "Error on checking security",
                     false,
                     { finish() },
-                    cancel = false
+                    cancelable = false
                 )
             }
         }
