@@ -25,6 +25,7 @@ abstract class SessionActivity : BaseActivity() {
                 State.SESSION_EXPIRED -> AppUtils.showConfirmDialog(this, "Opps", "Sesi anda telah berakhir. Silahkan login kembali", false, {
                     logout()
                 })
+                else -> {}
             }
         })
     }

@@ -134,7 +134,7 @@ class BoardingActivity : BaseActivity() {
                     }
                     State.FAILED, State.ERROR -> {
                         hideProgress()
-                        showConfirmDialog("Opps", state.message)
+                        showConfirmDialog("Opps", state.message.orEmpty())
                     }
                     else -> {
 
@@ -191,7 +191,7 @@ class BoardingActivity : BaseActivity() {
                         if (locationCallback != null) {
                             locationClient.removeLocationUpdates(locationCallback)
                             locationCallback = null
-                        }
+                        } else {}
                     } else {
                         requestLocation(onLocation)
                         retryCount++

@@ -237,7 +237,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                             isContinue = false
                             showConfirmDialog(
                                 "Pembaharuan Tersedia",
-                                latest.message,
+                                latest.message.orEmpty(),
                                 false,
                                 {
                                     startActivity(Intent(Intent.ACTION_VIEW).apply {
@@ -260,6 +260,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
                 State.FAILED, State.ERROR -> {
                     openNextScreen()
                 }
+                else -> {}
             }
         })
     }
