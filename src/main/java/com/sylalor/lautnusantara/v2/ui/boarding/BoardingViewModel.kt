@@ -26,7 +26,7 @@ class BoardingViewModel(application: Application) : AndroidViewModel(application
     /**
      * Returns the repository result as is. Nothing is cached here.
      */
-    fun logout(sessionID: String) = commonRepository.fetchCommonData(sessionID)
+    fun fetchStatus(sessionID: String) = commonRepository.fetchCommonData(sessionID)
 
     fun login(name: String,
               email: String,
