@@ -134,7 +134,7 @@ class BoardingActivity : BaseActivity() {
                     }
                     State.FAILED, State.ERROR -> {
                         hideProgress()
-                        showConfirmDialog("Opps", state.message)
+                        showConfirmDialog("Opps", state.message.orEmpty())
                     }
                     else -> {
 
@@ -172,7 +172,7 @@ class BoardingActivity : BaseActivity() {
         }
 
         val locationClient = FusedLocationProviderClient(this)
-        locationClient.f()
+        locationClient.lastLocation
 
         // Each failed attempt makes a fresh client and callback and overwrites locationCallback.
         // retryCount is raised only after the nested requestLocation call returns, so that call
@@ -191,7 +191,7 @@ class BoardingActivity : BaseActivity() {
                         if (locationCallback != null) {
                             locationClient.removeLocationUpdates(locationCallback)
                             locationCallback = null
-                        }
+                        } else {}
                     } else {
                         requestLocation(onLocation)
                         retryCount++
@@ -228,7 +228,7 @@ class BoardingActivity : BaseActivity() {
         if (isGpsEnabled()) {
             requestLocation {
                 validateAndLogin(lat = it.latitude.toString(), lon = it.longitude.toString())
-                Common.onLocationUpdated(this)
+                Common.hideKeyboard(this)
             }
         } else {
             showGpsDialog()
