@@ -6,9 +6,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
-import b.j.a.d_2
-import b.j.a.i_2
-import b.j.a.n
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.sylalor.lautnusantara.R
 import com.sylalor.lautnusantara.ui.base.SessionActivity
@@ -16,14 +16,14 @@ import com.sylalor.lautnusantara.v2.ui.main.account.AccountFragment
 import com.sylalor.lautnusantara.v2.ui.main.dashboard.DashboardFragment
 import com.sylalor.lautnusantara.v2.ui.main.home.helpcenter.HelpCenterFragment
 import com.sylalor.lautnusantara.v2.ui.main.home.information.InformationFragment
-import h.b.a.c.d.a.a_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : SessionActivity() {
 
-	// Lazy, so the view model is only obtained on first use, which is vm.load() in setupScreen.
+	// Lazy, so the view model is only obtained on first use, which is vm.queueTasks() in setupScreen.
 	val vm : MainViewModel by lazy {
-		a_2.a(this, MainViewModel::class, null, null)
+		getViewModel(MainViewModel::class, null, null)
 	}
 
 	override fun getLayoutId(): Int = R.layout.activity_main
@@ -44,17 +44,17 @@ class MainActivity : SessionActivity() {
 
 		vViewPager.adapter = SectionsPagerAdapter(this, supportFragmentManager)
 		vTab.setupWithViewPager(vViewPager)
-		vTab.a(createTabListener())
+		vTab.addOnTabSelectedListener(createTabListener())
 
         val tabCount = vTab.tabCount
         // Indexes tabIcons by tab index, so a page added without an icon throws
         // ArrayIndexOutOfBoundsException.
         for (i in 0 until tabCount) {
-            val tab = vTab.b(i)
-            tab?.b(tabIcons[i])
+            val tab = vTab.getTabAt(i)
+            tab?.setIcon(tabIcons[i])
         }
 
-		vm.load()
+		vm.queueTasks()
 	}
 
     fun setCurrentPosition(position: Int) {
@@ -64,13 +64,13 @@ class MainActivity : SessionActivity() {
     // Back on any tab other than index 0 stays in this screen. Only at index 0 does the default
     // back handling run.
     override fun onBackPressed() {
-        if (currentPosition != 0) vTab.b(0)?.g()
+        if (currentPosition != 0) vTab.getTabAt(0)?.select()
         else super.onBackPressed()
     }
 
 
 
-	inner class SectionsPagerAdapter(private val context: Context, fm: i_2) : n(fm) {
+	inner class SectionsPagerAdapter(private val context: Context, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
 		override fun getPageTitle(position: Int): CharSequence? {
 			return context.getString(
@@ -84,14 +84,14 @@ class MainActivity : SessionActivity() {
             )
 		}
 
-		override fun getItem(position: Int): d_2 {
+		override fun getItem(position: Int): Fragment {
 			// A new fragment for each call. The order here is the tab order.
 			return when (position) {
 				0 -> DashboardFragment()
 				1 -> HelpCenterFragment()
 				2 -> InformationFragment()
 				3 -> AccountFragment()
-				else -> d_2()
+				else -> Fragment()
 			}
 		}
 
@@ -102,22 +102,22 @@ class MainActivity : SessionActivity() {
 	}
 
 
-    private fun createTabListener(): TabLayout.d_2 {
+    private fun createTabListener(): TabLayout.OnTabSelectedListener {
 
-        return object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2?) {
+        return object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // SRC_IN keeps the icon's shape and replaces its colour. The !! throws if the tab
                 // or its icon is null.
-                tab?.b()!!.setColorFilter(Color.parseColor("#CFCFCF"), PorterDuff.Mode.SRC_IN)
+                tab?.icon!!.setColorFilter(Color.parseColor("#CFCFCF"), PorterDuff.Mode.SRC_IN)
             }
 
-            override fun c(tab: TabLayout.g_2?) {
-                tab?.b()!!.setColorFilter(Color.parseColor("#3498DB"), PorterDuff.Mode.SRC_IN)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.icon!!.setColorFilter(Color.parseColor("#3498DB"), PorterDuff.Mode.SRC_IN)
                 // Feeds currentPosition, which onBackPressed reads.
-                setCurrentPosition(tab?.c()!!)
+                setCurrentPosition(tab?.position!!)
             }
         }
     }

@@ -2,9 +2,9 @@ package com.sylalor.lautnusantara.v2.ui.main
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import com.sylalor.lautnusantara.sync.CommonRepository
-import com.sylalor.lautnusantara.repository.FishRepository
+import com.sylalor.lautnusantara.sync.FishSyncManager
 import com.sylalor.lautnusantara.sync.MasterRepository
 import com.sylalor.lautnusantara.worker.WorkerTags
 import org.koin.core.KoinComponent
@@ -17,14 +17,14 @@ import org.koin.core.inject
 class MainViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
     private var taskCount = 0
     private var currentTask = 0
-    private val allTasksDone = q<Boolean>()
-    private val taskMessage = q<String>()
+    private val allTasksDone = MutableLiveData<Boolean>()
+    private val taskMessage = MutableLiveData<String>()
 
     private var toDo: ArrayList<String> = ArrayList()
     private val masterRepositoryLazy: Lazy<MasterRepository> = inject()
     val masterRepository: MasterRepository get() = masterRepositoryLazy.value
-    private val fishRepositoryLazy: Lazy<FishRepository> = inject()
-    val fishRepository: FishRepository get() = fishRepositoryLazy.value
+    private val fishRepositoryLazy: Lazy<FishSyncManager> = inject()
+    val fishRepository: FishSyncManager get() = fishRepositoryLazy.value
     private val commonRepositoryLazy: Lazy<CommonRepository> = inject()
 
     fun completeCurrentTask() {
@@ -32,7 +32,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
         // value moves on to the next tag.
         currentTask++
         // Kalau semua task sudah dijalankan
-        if (currentTask == taskCount) allTasksDone.b(true) else runNextTask()
+        if (currentTask == taskCount) allTasksDone.setValue(true) else runNextTask()
     }
 
     fun queueTasks(): Boolean {
@@ -59,16 +59,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
         // Stops once every queued tag has been handled, so extra calls after the last task do
         // nothing.
         if (toDo.size > currentTask ) {
-            taskMessage.b(toDo[currentTask])
+            taskMessage.setValue(toDo[currentTask])
             when (toDo[currentTask]) {
                 WorkerTags.fishWorkerTag -> {
                     fishRepository.syncFishData()
                 }
                 WorkerTags.mapInfoWorkerTag -> {
-                    masterRepository.syncMapInfo()
+                    masterRepository.loadMapOverlays()
                 }
                 else -> {
-                    masterRepository.syncMasterData(toDo[currentTask])
+                    masterRepository.loadMaster(toDo[currentTask])
                 }
             }
             // Each tag counts as done as soon as its sync call returns. This call re-enters

@@ -15,15 +15,15 @@ import com.sylalor.lautnusantara.ViewIds
 import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.ui.base.SessionActivity
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.boarding.BoardingViewModel
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
 
 class AccountFragment : Fragment() {
-    private val userSessionLazy: Lazy<UserSession> = inject()
-    val userSession: UserSession get() = userSessionLazy.value
+    private val userSessionLazy: Lazy<SessionStorage> = inject()
+    val userSession: SessionStorage get() = userSessionLazy.value
     /**
      * This view model is obtained through the fragment's own viewModel() delegate.
      */
@@ -43,13 +43,13 @@ class AccountFragment : Fragment() {
         // The safe call skips the title if the layout has no toolbar title view.
         requireView().findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle)
             ?.text = "Akun"
-        requireView().findViewById<TextView>(ViewIds.akun_nama).text = userSession.user.name
-        requireView().findViewById<TextView>(ViewIds.akun_nomor).text = userSession.user.number
+        requireView().findViewById<TextView>(ViewIds.akun_nama).text = userSession.getUser().name
+        requireView().findViewById<TextView>(ViewIds.akun_nomor).text = userSession.getUser().phoneNo
 
         requireView().findViewById<AppCompatButton>(ViewIds.logout).setOnClickListener {
             // The fragment is the lifecycle owner, and each click starts a new logout request with
             // its own observer.
-            boardingViewModel.logout(userSession.user.id).observe(this, Observer<ProgressDto<String>> {
+            boardingViewModel.fetchStatus(userSession.getUser().accessKey).observe(this, Observer<ProgressDto<String>> {
                 when(it?.state) {
                     // Only a SUCCESS state logs out. A null state or any other state leaves the
                     // screen unchanged. If the fragment has no activity, nothing happens.

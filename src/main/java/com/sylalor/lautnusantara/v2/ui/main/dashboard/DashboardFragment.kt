@@ -23,7 +23,7 @@ import com.sylalor.lautnusantara.dto.Pagination
 import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.util.Tracker
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.bbm.BBMActivity
 import com.sylalor.lautnusantara.v2.ui.main.page.map.MapActivity
 import com.sylalor.lautnusantara.v2.ui.report.FishingActivity
@@ -38,8 +38,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class DashboardFragment : Fragment(), View.OnClickListener {
 
-    private val vm by viewModel<DashboardViewModel>()
-    private val userSession by inject<UserSession>()
+    private val vm by viewModel<HomeViewModel>()
+    private val userSession by inject<SessionStorage>()
 
     /**
      * List order is grid order. Clicks are routed by draw, so each drawable must appear only once
@@ -73,15 +73,15 @@ class DashboardFragment : Fragment(), View.OnClickListener {
 
         // The greeting is set once per view creation, so a later name change in the session shows
         // only after the view is recreated.
-        view.findViewById<TextView>(ViewIds.vName).text = "Hallo, ${userSession.user.getNames()}"
+        view.findViewById<TextView>(ViewIds.vName).text = "Hallo, ${userSession.getUser().name}"
         view.findViewById<AppCompatImageView>(ViewIds.vBtnSos).setOnClickListener(this)
         observeViewModels()
         val rv = view.findViewById<RecyclerView>(ViewIds.rvIcon)
         rv.apply {
             val thisCtx = this.context
             val adapter = MenuAdapter(
-                ctx = thisCtx,
-                list = iconItems
+                context = thisCtx,
+                items = iconItems.toMutableList()
             )
 
             adapter.setOnItemClickListener(object : MenuAdapter.OnMenuItemClickListener {
@@ -147,9 +147,9 @@ class DashboardFragment : Fragment(), View.OnClickListener {
                                 item.title,
                                 R.drawable.ic_headbar_albacore
                             )
-                            R.drawable.ic_harga_jual -> FishingActivity.launcher.start(this)
+                            R.drawable.ic_harga_jual -> FishingActivity.start(this)
                             R.drawable.ic_hasil_tangkap -> ReportCatchActivity.start(this)
-                            R.drawable.ic_hitung_bbm -> BBMActivity.launcher.start(this)
+                            R.drawable.ic_hitung_bbm -> BBMActivity.start(this)
                             else -> { }
                         }
                     }

@@ -3,9 +3,9 @@ package com.sylalor.lautnusantara.v2.ui.main.dashboard
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.sylalor.lautnusantara.debounce
-import com.sylalor.lautnusantara.repository.FishRepository
 import com.sylalor.lautnusantara.sync.MasterRepository
-import com.sylalor.lautnusantara.repository.ReportCatchRepository
+import com.sylalor.lautnusantara.sync.CatchReportRepository
+import com.sylalor.lautnusantara.sync.FishSyncManager
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.util.Calendar
@@ -13,8 +13,8 @@ import java.util.Calendar
 class HomeViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
 
     val masterRepository: MasterRepository by inject()
-    private val fishRepository: FishRepository by inject()
-    private val reportCatchRepository: ReportCatchRepository by inject()
+    private val fishRepository: FishSyncManager by inject()
+    private val reportCatchRepository: CatchReportRepository by inject()
 
     /**
      * Read once when the ViewModel is built, so it keeps its value for the ViewModel's lifetime.
@@ -27,6 +27,6 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), K
     /**
      * The progress source is passed through debounce with 500 on each call.
      */
-    fun getProgress() = debounce(masterRepository.getProgress(), 500)
+    fun getProgress() = debounce(masterRepository.getOnlinePengguna(), 500)
 
 }

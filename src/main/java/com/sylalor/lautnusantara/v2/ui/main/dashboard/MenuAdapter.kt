@@ -54,23 +54,15 @@ class MenuAdapter(
     }
 
     class MenuItem2(
-        private val title: String,
-        private val iconRes: Int
-    ) {
-        fun getTitle(): String {
-            return title
-        }
-
-        fun getIconRes(): Int {
-            return iconRes
-        }
-    }
+        val title: String,
+        val draw: Int
+    )
 
     class MenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: MenuItem2) {
             itemView.findViewById<AppCompatImageView>(ViewIds.img_icon)
-                .setImageResource(item.getIconRes())
-            itemView.findViewById<TextView>(ViewIds.menu_title).text = item.getTitle()
+                .setImageResource(item.draw)
+            itemView.findViewById<TextView>(ViewIds.menu_title).text = item.title
         }
     }
 }
