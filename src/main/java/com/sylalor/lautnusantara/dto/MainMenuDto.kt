@@ -3,10 +3,10 @@ package com.sylalor.lautnusantara.dto
 import com.sylalor.lautnusantara.constant.MarineCategory
 
 /**
- * One main-menu entry of data/MainMenuData: its label, its icon and the category it opens.
+ * One entry of the main menu: its title, icon and the category it opens.
  */
 data class MainMenuDto(
     val title: String,
     val icon: Int,
-    val category: MarineCategory
+    val category: MarineCategory,
 )
