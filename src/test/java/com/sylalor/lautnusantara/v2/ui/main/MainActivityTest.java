@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.rd.PageIndicatorView;
 import com.sylalor.lautnusantara.R;
+import com.sylalor.lautnusantara.activity.SettingActivity;
 import com.sylalor.lautnusantara.backend.BackendServer;
 import com.sylalor.lautnusantara.util.SessionStorage;
 import com.sylalor.lautnusantara.util.User;
@@ -28,7 +29,6 @@ import com.sylalor.lautnusantara.v2.ui.hubungikami.HubungiKamiActivity;
 import com.sylalor.lautnusantara.v2.ui.main.page.map.MapActivity;
 import com.sylalor.lautnusantara.v2.ui.report.FishingActivity;
 import com.sylalor.lautnusantara.v2.ui.report.ReportCatchActivity;
-import com.sylalor.lautnusantara.v2.ui.unit.ChangeUnitActivity;
 import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -184,7 +184,7 @@ public class MainActivityTest {
         ((TabLayout) activity.findViewById(R.id.vTab)).getTabAt(1).select();
         idle();
         int[] buttons = {R.id.btnFaq, R.id.btnHubungiKami, R.id.btnLiveChat, R.id.btnPengaturan};
-        Class<?>[] screens = {FAQActivity.class, HubungiKamiActivity.class, ChatActivity.class, ChangeUnitActivity.class};
+        Class<?>[] screens = {FAQActivity.class, HubungiKamiActivity.class, ChatActivity.class, SettingActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
