@@ -38,7 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class DashboardFragment : Fragment(), View.OnClickListener {
 
-    private val vm by viewModel<DashboardViewModel>()
+    private val vm by viewModel<HomeViewModel>()
     private val userSession by inject<SessionStorage>()
 
     /**
@@ -73,15 +73,15 @@ class DashboardFragment : Fragment(), View.OnClickListener {
 
         // The greeting is set once per view creation, so a later name change in the session shows
         // only after the view is recreated.
-        view.findViewById<TextView>(ViewIds.vName).text = "Hallo, ${userSession.user.getNames()}"
+        view.findViewById<TextView>(ViewIds.vName).text = "Hallo, ${userSession.getUser().name}"
         view.findViewById<AppCompatImageView>(ViewIds.vBtnSos).setOnClickListener(this)
         observeViewModels()
         val rv = view.findViewById<RecyclerView>(ViewIds.rvIcon)
         rv.apply {
             val thisCtx = this.context
             val adapter = MenuAdapter(
-                ctx = thisCtx,
-                list = iconItems
+                context = thisCtx,
+                items = iconItems.toMutableList()
             )
 
             adapter.setOnItemClickListener(object : MenuAdapter.OnMenuItemClickListener {
@@ -147,9 +147,9 @@ class DashboardFragment : Fragment(), View.OnClickListener {
                                 item.title,
                                 R.drawable.ic_headbar_albacore
                             )
-                            R.drawable.ic_harga_jual -> FishingActivity.launcher.start(this)
+                            R.drawable.ic_harga_jual -> FishingActivity.start(this)
                             R.drawable.ic_hasil_tangkap -> ReportCatchActivity.start(this)
-                            R.drawable.ic_hitung_bbm -> BBMActivity.launcher.start(this)
+                            R.drawable.ic_hitung_bbm -> BBMActivity.start(this)
                             else -> { }
                         }
                     }
