@@ -12,7 +12,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # AARs built on the old support library.
 JETIFY="koin-android-viewmodel koin-android-scope library-3.4.0"
 # AARs whose classes a stand-in in stubs/ replaces.
-REPLACED="${REPLACED:-}"
+REPLACED="${REPLACED:-play-services-maps play-services-location}"
 mkdir -p $T/aar $CLASSES $GEN $T/native
 echo "$TOOLS_CP" > $T/tools.cp; echo "$COMPILE_CP" > $T/compile.cp
 

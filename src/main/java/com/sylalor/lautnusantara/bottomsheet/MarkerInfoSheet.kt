@@ -129,9 +129,10 @@ class MarkerInfoSheet(context: Context) : BottomSheetDialog(context, R.style.Mar
         this.markerInfo = markerInfo
 
 
-        // Hidden on every call, so the sheet never shows the feedback button.
+        // The feedback button hands the tap on to the caller's callback.
         val btnFeedback = findViewById<Button>(ViewIds.vBtnFeedback)
-        btnFeedback?.visibility = View.GONE
+        btnFeedback?.visibility = View.VISIBLE
+        btnFeedback?.setOnClickListener { callback() }
         bindViews()
         // Binding happens before show so the sheet never appears with stale values.
         super.show()

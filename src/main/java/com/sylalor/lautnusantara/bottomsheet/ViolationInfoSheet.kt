@@ -82,7 +82,7 @@ class ViolationInfoSheet(context: Context) :
         }
 
         with(findViewById<AppCompatTextView>(ViewIds.txt_asal)!!) {
-            text = markerInfo.originPort
+            text = markerInfo.origin
         }
 
         with(findViewById<AppCompatTextView>(ViewIds.txt_tujuan)!!) {

@@ -39,28 +39,28 @@ class MapDetailAdapter(
         @SuppressLint("SetTextI18n")
         fun bind(item: Master) {
             view.findViewById<AppCompatTextView>(ViewIds.lat).text =
-                Common.toString(item.latitude)
+                Common.formatTwoDecimals(item.latitude)
 
             view.findViewById<AppCompatTextView>(ViewIds.lang).text =
-                Common.toString(item.longitude)
+                Common.formatTwoDecimals(item.longitude)
 
             view.findViewById<AppCompatTextView>(ViewIds.xD).text =
-                Common.toString(item.xD)
+                Common.formatTwoDecimals(item.xD)
 
             view.findViewById<AppCompatTextView>(ViewIds.xM).text =
-                Common.toString(item.xM)
+                Common.formatTwoDecimals(item.xM)
 
             view.findViewById<AppCompatTextView>(ViewIds.xS).text =
-                Common.toString(item.xS)
+                Common.formatTwoDecimals(item.xS)
 
             view.findViewById<AppCompatTextView>(ViewIds.yD).text =
-                Common.toString(item.yD)
+                Common.formatTwoDecimals(item.yD)
 
             view.findViewById<AppCompatTextView>(ViewIds.yM).text =
-                Common.toString(item.yM)
+                Common.formatTwoDecimals(item.yM)
 
             view.findViewById<AppCompatTextView>(ViewIds.yS).text =
-                Common.toString(item.yS)
+                Common.formatTwoDecimals(item.yS)
 
             // Shown exactly as stored, with no formatting.
             view.findViewById<AppCompatTextView>(ViewIds.lastUpdate).text =

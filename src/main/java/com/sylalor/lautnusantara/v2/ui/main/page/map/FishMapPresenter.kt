@@ -618,12 +618,12 @@ class FishMapPresenter(
             if (layerNumber == 3) {
                 if (layers.isNotEmpty()) {
                     when (layerInternalName) {
-                        "LN-Bluefin" -> loadKml(layers[0].bluefin_kml, false)
-                        "LN-Cakalang" -> loadKml(layers[0].cakalang_kml, false)
-                        "LN-Albacore" -> loadKml(layers[0].albakore_kml, false)
-                        "LN-Yellowfin" -> loadKml(layers[0].yellowfin_kml, false)
-                        "LN-Tuna" -> loadKml(layers[0].tuna_kml, false)
-                        "LN-Lemuru" -> loadKml(layers[0].lemuru_kml, false)
+                        "LN-Bluefin" -> loadKml(layers[0].bluefin_kml ?: "", false)
+                        "LN-Cakalang" -> loadKml(layers[0].cakalang_kml ?: "", false)
+                        "LN-Albacore" -> loadKml(layers[0].albakore_kml ?: "", false)
+                        "LN-Yellowfin" -> loadKml(layers[0].yellowfin_kml ?: "", false)
+                        "LN-Tuna" -> loadKml(layers[0].tuna_kml ?: "", false)
+                        "LN-Lemuru" -> loadKml(layers[0].lemuru_kml ?: "", false)
                         else -> {}
                     }
                 } else {
@@ -663,7 +663,7 @@ class FishMapPresenter(
 
             // Each offset counts as zero when it rounds to 0: 0.49 gives 0, 0.5 gives 1. The
             // non-short-circuit `and` rounds all three every time, and roundToInt throws on NaN.
-            if ((element.xs.roundToInt() == 0) and (element.xd.roundToInt() == 0) and (element.xm.roundToInt() == 0)) {
+            if ((element.xS.roundToInt() == 0) and (element.xD.roundToInt() == 0) and (element.xM.roundToInt() == 0)) {
                 isTechatroo = true
             }
 

@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MapActivity : SessionActivity() {
     val vmM: MainViewModel by viewModel()
-    override val layoutId: Int get() = R.layout.activity_map
+    override fun getLayoutId(): Int = R.layout.activity_map
 
     companion object {
         fun start(activity: Activity, index: Int, title: String, img: Int) {
@@ -28,7 +28,7 @@ class MapActivity : SessionActivity() {
 
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
-        vmM.initialize()
+        vmM.queueTasks()
 
         val bundle = Bundle()
         // The extras are copied into a new bundle for the fragment. Missing ints fall back to 0,

@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 
-import b.j.a.d_2
+import androidx.fragment.app.Fragment
 
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -26,7 +26,7 @@ import com.sylalor.lautnusantara.data.WilayahPPDI
 import com.sylalor.lautnusantara.entity.MapOverlay
 import com.sylalor.lautnusantara.entity.Master
 import com.sylalor.lautnusantara.util.Common
-import com.sylalor.lautnusantara.util.UserSession
+import com.sylalor.lautnusantara.util.SessionStorage
 import com.sylalor.lautnusantara.v2.ui.main.page.map.info.FishCatchInfo
 import com.sylalor.lautnusantara.v2.ui.main.page.map.info.PiracyInfo
 import com.sylalor.lautnusantara.worker.WorkerTags
@@ -41,10 +41,10 @@ import org.koin.android.viewmodel.ext.android.viewModel
 
 import kotlin.math.roundToInt
 
-class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListener {
+class MapFragment : Fragment(), FishMapPresenter.FishMapListener, View.OnClickListener {
 
     val vm: MapViewModel by viewModel()
-    val userSession: UserSession by inject()
+    val userSession: SessionStorage by inject()
     private lateinit var mapHandler: FishMapPresenter
     private lateinit var bottomInfoHandler: BottomInfoPanel
     private var mapTypeDialog: MapTypeDialog? = null
@@ -70,20 +70,20 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
     }
 
     private fun showFeedback(pointId: Long, location: String) {
-        FeedbackDialog(m()!!,
-            onSubmit = { feedback -> submitFeedback(pointId, feedback) })
+        FeedbackDialog(requireContext(),
+            onComplete = { feedback -> submitFeedback(pointId, feedback) })
             .showWithLocation(location)
     }
 
     private fun submitFeedback(pointId: Long, feedback: FeedbackDialog.Feedback) {
-        vm.fetchProgress(pointId, if (feedback.rating) 1 else 0, feedback.message)
+        vm.fetchProgress(pointId, if (feedback.isGood) 1.0 else 0.0, feedback.message)
     }
 
     private fun saveIfNearby(marker: Marker, pointId: Long) {
         // With no known last location, no rating is saved.
-        val locationPermission = mapHandler.lastLocation ?: return
+        val locationPermission = mapHandler.getLastLocation() ?: return
         val userLocation = LatLng(locationPermission.latitude, locationPermission.longitude)
-        val distance = AppUtils.distanceBetween(marker.a(), userLocation)
+        val distance = AppUtils.distanceBetween(marker.position, userLocation)
         // The limit is 15 * 1000 = 15000, in whatever unit AppUtils.distanceBetween returns.
         if (distance <= 15 * 1000) vm.saveRating(pointId)
     }
@@ -91,7 +91,7 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
     private fun setupSearchAdapter(list: List<MapOverlay>) {
         val overlays = list.map { it.name }
         val adapter = ArrayAdapter(
-            m()!!,
+            requireContext(),
             android.R.layout.simple_dropdown_item_1line,
             overlays
         )
@@ -115,12 +115,12 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
 
         //get user config
         val userConfig = userSession.getConfig()
-        val distanceUnit = UnitParser.toDistanceUnit(userConfig.distanceUnit)
-        val volumeUnit = UnitParser.toVolumeUnit(userConfig.volumeUnit)
+        val distanceUnit = UnitParser.parseDistanceUnit(userConfig.distance)
+        val volumeUnit = UnitParser.parseVolumeUnit(userConfig.fuel)
         // brandIndex and machineIndex must be within range of the brand and machine lists, or this
         // throws.
-        val brand = BrandAndMachineData.get()[userConfig.brandIndex]
-        val machine = brand.machineDatas[userConfig.machineIndex]
+        val brand = BrandAndMachineData.get()[userConfig.brandPos]
+        val machine = brand.machineDatas[userConfig.machinePos]
         // Evaluates to 0.0, so both readouts show zero in the user's units.
         val resetValue = 0.0 / 1000
         //for reset all
@@ -132,7 +132,7 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
         // collapsed panel. Otherwise it enters navigation and hides them.
         if (mapHandler.isAddingMarkers()) {
             mapHandler.setAddingMarkers(false)
-            bottomInfoHandler.b()
+            bottomInfoHandler.showDefaultInfo()
             vBtnNav.visibility = View.VISIBLE
             vNavigation.hide()
             vHeader.visibility = View.VISIBLE
@@ -162,15 +162,15 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
 
 
     private fun setupMap() {
-        mapHandler = FishMapPresenter(m()!!, this)
+        mapHandler = FishMapPresenter(requireContext(), this)
         checkLocationPermission()
 
         // map
         val mapFragment = SupportMapFragment()
-        val transaction = l().a()
-        transaction.b(R.id.vMap, mapFragment)
-        transaction.a()
-        mapFragment.a(mapHandler)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.vMap, mapFragment)
+        transaction.commit()
+        mapFragment.getMapAsync(mapHandler)
     }
 
 
@@ -180,8 +180,8 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
 
         if (!mapHandler.hasLocationPermission()) {
             ActivityCompat.requestPermissions(
-                f()!!,
-                FishMapPresenter.PERMISSION_LOCATION,
+                requireActivity(),
+                FishMapPresenter.LOCATION_PERMISSIONS,
                 102
             )
         }
@@ -189,40 +189,40 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
 
     private fun setupMapTypeDialog() {
         mapTypeDialog = MapTypeDialog(
-            context = m()!!,
-            onZEEChanged = { visible ->
+            context = requireContext(),
+            onKmlChange = { visible ->
                 if (visible) mapHandler.drawZeeLayer()
                 else {
                     // Hiding the ZEE layer redraws the fish layer from the pelikans data.
-                    vm.pelikans.a(this) {
+                    vm.pelikansDebounced.observe(viewLifecycleOwner) {
                         mapHandler.showFishLayer(index, it, title)
                     }
                 }
             },
-            onSatelliteChanged = { isSateliteOn ->
+            onSatelliteChange = { isSateliteOn ->
                 if (isSateliteOn) mapHandler.setMapTypeSatellite() else mapHandler.setMapTypeNormal()
             }
         )
     }
 
     private fun observeViewModel() {
-        vm.pelikans.a(this) {
+        vm.pelikansDebounced.observe(viewLifecycleOwner) {
             // An empty list means no distribution data, so the user is asked to log in again.
             if (it.isNotEmpty()) {
                 //no need to handle if pelikan is not empty
             } else Toast.makeText(
-                m(),
+                requireContext(),
                 "Terjadi kesalahan pada sistem, silahkan login kembali untuk mendapatkan data Sebaran Ikan",
                 Toast.LENGTH_SHORT
             ).show()
         }
 
         //setup data here
-        vm.markersWithViolations.a(this) {
+        vm.markersWithViolations.observe(viewLifecycleOwner) {
             // Updates are ignored when the index has no category or the data is null. Old fish
             // markers are cleared first so the new set does not stack on them.
-            val category = category ?: return@a
-            if (it == null) return@a
+            val category = category ?: return@observe
+            if (it == null) return@observe
             mapHandler.clearFishMarkers()
             mapHandler.setMasters(it)
             bottomInfoHandler.setItems(it)
@@ -230,15 +230,15 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
             vHeading.text = "0"
         }
 
-        vm.windsPER.a(this) {
+        vm.overlays.observe(viewLifecycleOwner) {
             mapHandler.setOverlays(it)
             setupSearchAdapter(it)
         }
 
-        vm.markersWithWinds.a(this) {
+        vm.markersWithWinds.observe(viewLifecycleOwner) {
             // Same handling as markersWithViolations.
-            val category = category ?: return@a
-            if (it == null) return@a
+            val category = category ?: return@observe
+            if (it == null) return@observe
             mapHandler.clearFishMarkers()
             mapHandler.setMasters(it)
             bottomInfoHandler.setItems(it)
@@ -247,18 +247,18 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_map, container, false)
 
 
-    override fun P() {
-        super.P()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun a(
+    override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray
@@ -267,37 +267,37 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
         // check runs again, so a still-missing permission is requested again.
         if (requestCode == 102) {
             checkLocationPermission()
-        } else super.a(requestCode, permissions, grantResults)
+        } else super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
-        // The arguments bundle must be set, or k()!! throws. A missing "index" reads as 0, which
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The arguments bundle must be set, or requireArguments() throws. A missing "index" reads as 0, which
         // is PELABUHAN.
-        index = k()!!.getInt("index")
-        title = k()!!.getString("title") ?: ""
+        index = requireArguments().getInt("index")
+        title = requireArguments().getString("title") ?: ""
 
         tvToolbarTitle?.text = title
-        imgToolbarTitle.setImageResource(k()!!.getInt("img"))
+        imgToolbarTitle.setImageResource(requireArguments().getInt("img"))
         backBtn.setOnClickListener {
             mapHandler.clearFishMarkers()
             mapHandler.clearUserMarkers()
-            f()?.finish()
+            activity?.finish()
         }
 
         // setupMap must run before vNavigation.setup because it initialises the lateinit
         // mapHandler.
         setupMap()
-        // bottomInfoHandler is created before any panel callback can call d() on it.
+        // bottomInfoHandler is created before any panel callback can call refresh() on it.
         bottomInfoHandler = BottomInfoPanel(vBottomInfoContainer)
 
         // setup navigation
         vNavigation.setup(mapHandler, userSession)
-        vNavigation.setOnComplate {
+        vNavigation.onComplate = {
             toggleNavigation()
         }
 
-        vSlidingLayout.a(object : PanelSlideListener {
+        vSlidingLayout.addPanelSlideListener(object : PanelSlideListener {
             override fun onPanelSlide(panel: View?, slideOffset: Float) {}
 
             override fun onPanelStateChanged(
@@ -305,16 +305,16 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
                 previousState: PanelState?,
                 newState: PanelState?
             ) {
-                // Only the fully expanded state triggers d().
+                // Only the fully expanded state triggers refresh().
                 if (newState != PanelState.EXPANDED) return
-                bottomInfoHandler.d()
+                bottomInfoHandler.refresh()
             }
         })
     }
 
     override fun onMarkerClick(marker: Marker): Boolean {
         val category = category ?: return true
-        (marker.c() as? Master)?.let { master ->
+        (marker.tag as? Master)?.let { master ->
             val rounded_xM = master.xM.roundToInt()
             val rounded_xD = master.xD.roundToInt()
             val rounded_xS = master.xS.roundToInt()
@@ -326,19 +326,19 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
                 val violation = vm.findViolation(master.regionId)
                 // Only violations whose type is "perampokan" (any letter case) show a sheet.
                 // Others return here without setting the selected point or saving a rating.
-                if (violation == null || violation.jenis_pelanggaran?.toLowerCase() != "perampokan") return true //block marker jika bukan perampokan
+                if (violation == null || violation.jenis_pelanggaran?.lowercase() != "perampokan") return true //block marker jika bukan perampokan
 
-                ViolationInfoSheet(m()!!).showMarkerInfo(
+                ViolationInfoSheet(requireContext()).showMarkerInfo(
                     PiracyInfo(
-                        tStamp = violation.tgl,
-                        kapal = violation.nama_kapal ?: "",
-                        nakhoda = violation.sumber ?: "",
-                        jenisPelanggaran = violation.jenis_pelanggaran ?: "",
-                        lokasiKejadian = violation.lokasi_kejadian ?: "",
-                        jumlahMuatan = violation.jumlah_muatan ?: "",
-                        keteranganKapal = violation.bendera ?: "",
-                        perkiraanAsal = violation.asal ?: "",
-                        perkiraanTujuan = violation.tujuan ?: ""
+                        date = violation.tgl ?: "",
+                        shipName = violation.nama_kapal ?: "",
+                        source = violation.sumber ?: "",
+                        violationType = violation.jenis_pelanggaran ?: "",
+                        location = violation.lokasi_kejadian ?: "",
+                        cargoAmount = violation.jumlah_muatan ?: "",
+                        flag = violation.bendera ?: "",
+                        origin = violation.asal ?: "",
+                        destination = violation.tujuan ?: ""
                     )
                 )
             } else {
@@ -347,7 +347,7 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
                 val wind = vm.findNearestWind(LatLng(master.latitude, master.longitude))
                 val lokasi = FishCatchInfo(
                     region?.nama ?: " - ",
-                    master.lastUpdate,
+                    master.lastUpdate ?: "",
                     master.latitude,
                     master.longitude,
                     wind?.wave ?: 0.0,
@@ -360,7 +360,7 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
                     master.yM,
                     master.yS
                 )
-                MarkerInfoSheet(m()!!).showMarkerInfo(lokasi) {
+                MarkerInfoSheet(requireContext()).showMarkerInfo(lokasi) {
                     showFeedback(master.pointId, region?.nama ?: "-")
                 }
             }
@@ -384,34 +384,34 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
         mapHandler.moveToCurrentLocation()
         // Observers are registered before the search query is set below.
         observeViewModel()
-        vm.setSearchQuery(WorkerTags.SEARCH_PEL)
+        vm.setSearchQuery(WorkerTags.pelabuhanWorkerTag)
         mapHandler.clearFishMarkers()
         mapHandler.clearUserMarkers()
 
         // Index 3 falls back to SEARCH_DEFAULT. It has no category, so its data is shown through
         // KML below rather than through markers.
         val tag = when (index) {
-            0 -> WorkerTags.SEARCH_PEL
-            1 -> WorkerTags.SEARCH_NAS
-            2 -> WorkerTags.SEARCH_PER
-            else -> WorkerTags.SEARCH_DEFAULT
+            0 -> WorkerTags.pelabuhanWorkerTag
+            1 -> WorkerTags.nasionalWorkerTag
+            2 -> WorkerTags.perairanWorkerTag
+            else -> WorkerTags.mapPelikanTag
         }
         vm.setSearchQuery(tag)
         mapHandler.clearMap()
         if (index == 3) {
 
             when {
-                // These titles match regardless of case and choose the a() panel layout. Every
-                // other index-3 title gets c().
+                // These titles match regardless of case and choose the AYB panel layout. Every
+                // other index-3 title gets the Pelikan one.
                 title.equals("ln-yellowfin", true) ||
                         title.equals("ln-bluefin", true) ||
                         title.equals("ln-albacore", true) -> {
-                    bottomInfoHandler.a()
+                    bottomInfoHandler.showAybInfo()
                 }
-                else -> bottomInfoHandler.c()
+                else -> bottomInfoHandler.showPelikanInfo()
             }
 
-            vm.pelikans.a(this) {
+            vm.pelikansDebounced.observe(viewLifecycleOwner) {
                 if (it.isNotEmpty()) {
                     // Unlike the check above, these titles must match exactly, including case. Any
                     // other title returns without loading KML. Only the first list element is
@@ -423,21 +423,21 @@ class MapFragment : d_2(), FishMapPresenter.FishMapListener, View.OnClickListene
                         "LN-Bluefin" -> it[0].bluefin_kml
                         "LN-Bigeye" -> it[0].tuna_kml
                         "LN-Lemuru" -> it[0].lemuru_kml
-                        else -> return@a
+                        else -> return@observe
                     }
                     // mapTypeDialog is created earlier in onMapReady by setupMapTypeDialog, so it
                     // is non-null here. This throws if that order changes.
-                    mapHandler.loadKml(kml, mapTypeDialog?.isKmlEnabled()!!)
+                    mapHandler.loadKml(kml ?: "", mapTypeDialog?.kmlEnabled!!)
                 } else {
                     Toast.makeText(
-                        m(),
+                        requireContext(),
                         "Terjadi kesalahan pada sistem, silahkan login kembali untuk mendapatkan data Sebaran Ikan",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             }
 
-        } else bottomInfoHandler.b()
+        } else bottomInfoHandler.showDefaultInfo()
 
         // Drawn after clearMap so the territorial layer is not wiped. This happens for every
         // index.

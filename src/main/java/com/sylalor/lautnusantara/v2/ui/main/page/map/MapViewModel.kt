@@ -63,7 +63,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application),
             if (it == null) {
                 masterRepository.getMasters(0)
             } else {
-                masterRepository.getMasters(SourceCodes.idOf(it))
+                masterRepository.getMasters(SourceCodes.toIndex(it))
             }
         }
     val markersDebounced: MediatorLiveData<List<Master>>
@@ -140,9 +140,16 @@ class MapViewModel(application: Application) : AndroidViewModel(application),
         return result[0]
     }
 
-    fun fetchProgress(pelId: Long, value: Double, feedback: String?): MutableLiveData<ProgressDto<Int>> {
+    /**
+     * Feedback goes out once per point and day: the lookup runs off the main thread, and a point
+     * that already has today's feedback sends nothing.
+     */
+    fun fetchProgress(pelId: Long, value: Double, feedback: String?) {
         val query = searchQuery.value
-        // A null query is sent as "".
-        return commonRepository.sendFeedback(query ?: "", pelId, value, feedback)
+        doAsync {
+            // A null query is sent as "".
+            if (commonRepository.lookupTimestamp(query ?: "", pelId) == 0L)
+                commonRepository.sendFeedback(query ?: "", pelId, value, feedback)
+        }
     }
 }

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
-import c.d.c.a.f_2
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.SphericalUtil
 import com.sylalor.lautnusantara.AppUtils
 import com.sylalor.lautnusantara.R
 import com.sylalor.lautnusantara.ViewIds
@@ -62,7 +62,7 @@ class NavigationMapView @JvmOverloads constructor(
         }
 
         findViewById<AppCompatButton>(ViewIds.vBtnDeleteLastNav).setOnClickListener {
-            mapHandler.removeLastMarker()
+            mapHandler.removeLastUserMarker()
         }
 
         // Removing first keeps at most one copy of the watcher attached.
@@ -79,11 +79,11 @@ class NavigationMapView @JvmOverloads constructor(
         // Hours are millis / 3,600,000. For example, 5,400,000 ms at 4.0 L/h is 1.5 h × 4.0 = 6.0
         // L, before unit conversion.
         val volumeLiter = lph * (durationMillis.toDouble() / (1000.0 * 60 * 60))
-        val volumeUnit = UnitParser.parseVolumeUnit(userSession.getConfig().getVolumeUnit())
+        val volumeUnit = UnitParser.parseVolumeUnit(userSession.getConfig().fuel)
         val converted = VolumeConverter.convert(
-            volume = volumeLiter,
-            from = VolumeUnit.LITER,
-            to = volumeUnit
+            value = volumeLiter,
+            fromUnit = VolumeUnit.LITER,
+            toUnit = volumeUnit
         )
         return "${Common.formatTwoDecimals(converted)} ${volumeUnit.name}"
     }
@@ -110,11 +110,11 @@ class NavigationMapView @JvmOverloads constructor(
     private fun refresh() {
         val boatInfo = BrandAndMachineData.get()
         // The stored brand and machine indices must be within the table, or these lookups throw.
-        val brandNdMesin = boatInfo[userSession.getConfig().getBrandIndex()]
-        val mesin = brandNdMesin.machineDatas[userSession.getConfig().getMachineIndex()]
+        val brandNdMesin = boatInfo[userSession.getConfig().brandPos]
+        val mesin = brandNdMesin.machineDatas[userSession.getConfig().machinePos]
 
-        val distanceUnit = UnitParser.parseDistanceUnit(userSession.getConfig().getDistanceUnit())
-        val speedUnit = UnitParser.parseSpeedUnit(userSession.getConfig().getSpeedUnit())
+        val distanceUnit = UnitParser.parseDistanceUnit(userSession.getConfig().distance)
+        val speedUnit = UnitParser.parseSpeedUnit(userSession.getConfig().speed)
         var distance = 0.0
         val markers = mapHandler.getUserMarkerPositions()
         var lastMarker: LatLng? = null
@@ -127,32 +127,32 @@ class NavigationMapView @JvmOverloads constructor(
             lastMarker = marker
         }
         val distanceConverted = DistanceConverter.convert(
-            distance = distance,
-            from = DistanceUnit.M,
-            to = distanceUnit
+            value = distance,
+            fromUnit = DistanceUnit.M,
+            toUnit = distanceUnit
         )
-        vDistance.text  = "${Common.formatTwoDecimals(distance / 1000)} ${distanceUnit.name}"
+        vDistance.text  = "${Common.formatTwoDecimals(distanceConverted)} ${distanceUnit.name}"
 
         val speed = if(vSpeed.text.toString().isNotEmpty()) vSpeed.text.toString().toDouble() else 10.0
         val speedConverted = SpeedConverter.convert(
-            speed = speed,
-            from = speedUnit,
-            to = speedUnit
+            value = speed,
+            fromUnit = speedUnit,
+            toUnit = speedUnit
         )
 
         val etaCurrent = Common.etaMillis(
-            speedInKnots = speedConverted,
-            distanceInMeters = distanceConverted
+            speed_sog = speedConverted,
+            distance_nm = distanceConverted
         )
         // Fuel uses the travel time at a fixed 10 knots, so it does not change with the typed
         // speed.
         val etaFull = Common.etaMillis(
-            speedInKnots = SpeedConverter.convert(
-                speed = 10.0,
-                from = SpeedUnit.KNOT,
-                to = speedUnit
+            speed_sog = SpeedConverter.convert(
+                value = 10.0,
+                fromUnit = SpeedUnit.KNOT,
+                toUnit = speedUnit
             ),
-            distanceInMeters = distanceConverted
+            distance_nm = distanceConverted
         )
 
         vTime.text = Common.formatDuration(etaCurrent).trim()
@@ -168,7 +168,7 @@ class NavigationMapView @JvmOverloads constructor(
         // bearingTo returns degrees east of true north. Without a last known location the heading
         // reads 0.
         val heading: Float = mapHandler.getLastLocation()?.bearingTo(targetLocation) ?: 0f
-        val bearing: Double = f_2.a(
+        val bearing: Double = SphericalUtil.computeHeading(
             LatLng(mapHandler.getLastLocation()?.latitude ?: 0.0, mapHandler.getLastLocation()?.longitude ?: 0.0),
             LatLng(targetLocation.latitude, targetLocation.longitude)
         )
