@@ -147,9 +147,9 @@ class MapViewModel(application: Application) : AndroidViewModel(application),
     fun fetchProgress(pelId: Long, value: Double, feedback: String?) {
         val query = searchQuery.value
         doAsync {
-            // A null query is sent as "".
+            // A null query or message is sent as "".
             if (commonRepository.lookupTimestamp(query ?: "", pelId) == 0L)
-                commonRepository.sendFeedback(query ?: "", pelId, value, feedback)
+                commonRepository.sendFeedback(query ?: "", pelId, value, feedback ?: "")
         }
     }
 }
