@@ -28,7 +28,7 @@ class MapActivity : SessionActivity() {
 
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
-        vmM.initialize()
+        vmM.queueTasks()
 
         val bundle = Bundle()
         // The extras are copied into a new bundle for the fragment. Missing ints fall back to 0,
