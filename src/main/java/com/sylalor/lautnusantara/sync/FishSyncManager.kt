@@ -52,11 +52,11 @@ class FishSyncManager : KoinComponent {
                     fishDao.deleteAllFishesAreas()
                     fishDao.deleteAllFishes()
                     body.data.forEach { row ->
-                        val id = fishDao.insertFishes(Fishes(name = row.name, latin = row.latinName))
+                        val id = fishDao.insertFishes(Fishes(name = row.name, latinName = row.latinName))
                         // "A,B" gives two area rows, with pieces kept exactly as split. A null
                         // area adds none.
                         row.area?.split(",")?.map {
-                            FishesArea(idFishes = id, name = it)
+                            FishesArea(fishesId = id, area = it)
                         }?.toTypedArray()
                             ?.let { fishDao.insertFishesAreas(*it) }
                     }
@@ -104,15 +104,15 @@ class FishSyncManager : KoinComponent {
                             if (3 > index) {
                                 val dbActivity = FishDataActivity(listDate[index])
                                 val idActivity = repository.insertFishDataActivity(dbActivity)
-                                list.forEach { data ->
+                                list?.forEach { data ->
                                     var idPort = 0L
                                     // Rows with a positive port id and no parent create a port.
                                     // Other rows attach to a port already stored under parentId,
                                     // so a parent must come before its children in the list.
-                                    if (data.id_pelabuhan > 0 && data.parentId == 0L) {
+                                    if (data.id_pelabuhan > 0 && data.ParentId == 0L) {
                                         idPort = repository.insertFishPort(FishPortData(idActivity, data.id_pelabuhan, data.nama_pelabuhan))
                                     } else {
-                                        val getPort = repository.getFishPort(data.parentId)
+                                        val getPort = repository.getFishPort(data.ParentId)
                                         if (getPort != null) {
                                             idPort = getPort.id
                                         }
@@ -123,7 +123,7 @@ class FishSyncManager : KoinComponent {
                                         val dbData = FishData(idPort, data.id_pelabuhan, data.nama_pelabuhan, data.id_jenis_ikan, data.nama_jenis_ikan, data.harga_produsen_avg, data.total_ikan, data.jumlah_produsen)
                                         val idFishData = repository.insertFishData(dbData)
                                         val types = arrayListOf<FishTypeData>()
-                                        data.data_jenis_ikan.forEach {
+                                        data.data_jenis_ikan?.forEach {
                                             types.add(FishTypeData(idFishData, it.id_pelabuhan, it.nama_pelabuhan, it.harga_produsen_avg, it.total_ikan, it.jumlah_produsen))
                                         }
                                         repository.insertFishTypes(types)

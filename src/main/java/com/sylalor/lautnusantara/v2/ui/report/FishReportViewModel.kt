@@ -21,7 +21,7 @@ class FishReportViewModel(application: Application) : AndroidViewModel(applicati
      */
     val fishes = Transformations.switchMap(selectedActivityId) { id ->
         if (id == null) {
-            NullLiveData.empty()
+            NullLiveData.create()
         } else {
             fishRepository.getFishesByLocation(id)
         }
@@ -43,7 +43,7 @@ class FishReportViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun createActivity(area: String? = "", fishTypeName: String? = "") {
-        activityEvents.value = FishingActivity.FishFilter(area = area, fishTypeName = fishTypeName)
+        activityEvents.value = FishingActivity.FishFilter(portName = area.orEmpty(), fishName = fishTypeName.orEmpty())
     }
 
     fun syncFishData() { fishRepository.syncFishData() }

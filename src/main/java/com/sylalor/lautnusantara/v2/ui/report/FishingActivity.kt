@@ -43,7 +43,7 @@ class FishingActivity : SessionActivity() {
         }
     }
 
-    val fishDataViewModel: FishingViewModel by viewModel()
+    val fishDataViewModel: FishReportViewModel by viewModel()
 
     override val layoutId: Int = R.layout.activity_fishing
 
@@ -222,7 +222,7 @@ class FishingActivity : SessionActivity() {
 
         fishDataViewModel.fishNames.observe(this, Observer {
             it?.let {
-                findViewById<AutoCompleteTextView>(R.id.vPortName).apply {
+                findViewById<AutoCompleteTextView>(R.id.vFishName).apply {
                     setAdapter(
                         ArrayAdapter(this@FishingActivity, android.R.layout.select_dialog_item, it))
                     addTextChangedListener(searchWatcher)
@@ -231,7 +231,7 @@ class FishingActivity : SessionActivity() {
         })
         fishDataViewModel.areaNames.observe(this, Observer {
             it?.let {
-                findViewById<AutoCompleteTextView>(R.id.vFishName).apply {
+                findViewById<AutoCompleteTextView>(R.id.vPortName).apply {
                     setAdapter(ArrayAdapter(this@FishingActivity, android.R.layout.select_dialog_item, it))
                     addTextChangedListener(searchWatcher)
                 }

@@ -44,7 +44,7 @@ class NewCatchActivity: SessionActivity() {
      * save.
      */
     private var reportId: Long = -1L
-    val vm: NewCatchViewModel by inject()
+    val vm: CatchReportViewModel by inject()
     private val fishes: MutableList<FishesAndArea> = arrayListOf()
     private var photoFile: File? = null
     private lateinit var adapter: CatchAdapter

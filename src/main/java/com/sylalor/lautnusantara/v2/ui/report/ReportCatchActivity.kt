@@ -90,7 +90,7 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
             dateValues[3], dateValues[4], dateValues[5])
 
         // A null list leaves the current rows unchanged.
-        vm.filteredReports.observe(this, Observer { list -> list?.let { catchAdapter.setItems(it) } })
+        vm.getFilteredReports().observe(this, Observer { list -> list?.let { catchAdapter.setItems(it) } })
     }
 
     override fun onDateSet(
@@ -116,7 +116,7 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
         dateValues[4] = monthOfYearEnd
         dateValues[5] = dayOfMonthEnd
 
-        vm.setDateRange(startDate, endDate)
+        vm.applyFilter(startDate, endDate)
 
         showDates(startDate, endDate)
 

@@ -11,6 +11,8 @@ import com.sylalor.lautnusantara.util.NullLiveData
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
+typealias CatchReportFilterViewModel = ReportCatchViewModel
+
 class ReportCatchViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
     val reportCatchRepository by inject<CatchReportRepository>()
     private val filterRequests = MutableLiveData<Filter>()
@@ -28,7 +30,7 @@ class ReportCatchViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun getFilteredReports(): LiveData<List<CatchReportData>> {
         return Transformations.switchMap(filterRequests) { op ->
-            if (op != null) reportCatchRepository.loadReports(op.from, op.to) else NullLiveData.empty()
+            if (op != null) reportCatchRepository.loadReports(op.from, op.to) else NullLiveData.create()
         }
     }
 
