@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -47,6 +49,7 @@ class NewCatchActivity: SessionActivity() {
     val vm: CatchReportViewModel by inject()
     private val fishes: MutableList<FishesAndArea> = arrayListOf()
     private var photoFile: File? = null
+    private var pendingPhoto: File? = null
     private lateinit var adapter: CatchAdapter
 
     override fun setupScreen(savedInstanceState: Bundle?) {
@@ -64,6 +67,14 @@ class NewCatchActivity: SessionActivity() {
         findViewById<RecyclerView>(ViewIds.vListCatch).layoutManager = LinearLayoutManager(this)
         findViewById<FloatingActionButton>(ViewIds.vBtnAdd).setOnClickListener {
             addCatchItem()
+        }
+        // The photo is taken into the cache through MyFileProvider and kept once the camera returns.
+        findViewById<View>(ViewIds.camera).setOnClickListener {
+            val file = File(cacheDir, "catch_${System.currentTimeMillis()}.jpg")
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", file)
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_PHOTO)
+            pendingPhoto = file
         }
         findViewById<AppCompatButton>(ViewIds.vBtnSave).setOnClickListener {
             // The button is disabled at once to block double submits. Every early return and the
@@ -287,7 +298,13 @@ class NewCatchActivity: SessionActivity() {
         return layoutRes
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_PHOTO && resultCode == Activity.RESULT_OK) photoFile = pendingPhoto
+    }
+
     companion object {
+        private const val REQUEST_PHOTO = 7
         fun start(activity: Activity, id: Long? = null) {
             val go = Intent(activity, NewCatchActivity::class.java)
             go.putExtra("id", id)
