@@ -129,7 +129,7 @@ class FishingActivity : SessionActivity() {
                     fishDataViewModel.selectActivity(0)
                 }
             }
-        gaUtils.trackScreen(this, "Tangkapan Nelayan")
+        gaUtils.logScreen(this, "Tangkapan Nelayan")
 
         /**
          * Observers are attached before the sync starts so the screen follows its progress from

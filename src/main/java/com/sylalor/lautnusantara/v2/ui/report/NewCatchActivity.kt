@@ -168,7 +168,7 @@ class NewCatchActivity: SessionActivity() {
                     State.FAILED, State.ERROR -> {
                         findViewById<AppCompatButton>(ViewIds.vBtnSave).isEnabled = true
                         applyFormEnabled(false)
-                        showConfirmDialog("Opps", it.message)
+                        showConfirmDialog("Opps", it.message.orEmpty())
                     }
                     else -> {}
                 }
@@ -182,7 +182,7 @@ class NewCatchActivity: SessionActivity() {
             R.id.vLatin -> fishes.map { it.fishes.latinName }
             R.id.vDaerah -> fishes.flatMap { it.areas }.map { it.area }
             else -> emptyList()
-        }.distinct()
+        }.filterNotNull().distinct()
         adapter.setFishNames(fishNames)
     }
 
@@ -208,12 +208,12 @@ class NewCatchActivity: SessionActivity() {
                         applyFormEnabled(false)
                         // The report is already saved by this point, so closing the dialog ends
                         // the screen rather than allowing a retry.
-                        showConfirmDialog("Opps", res.message, false, { finish() })
+                        showConfirmDialog("Opps", res.message.orEmpty(), false, { finish() })
                     }
                     State.ERROR -> {
                         dialog.dismiss()
                         applyFormEnabled(false)
-                        showConfirmDialog("Opps", res.message, false, { finish() })
+                        showConfirmDialog("Opps", res.message.orEmpty(), false, { finish() })
                     }
                     State.SESSION_EXPIRED -> {
                         dialog.dismiss()
@@ -278,7 +278,7 @@ class NewCatchActivity: SessionActivity() {
             // Validate latest data
             val item = adapter.items[it]
             // Validate nama ikan
-            if (item.fish.isBlank()) {
+            if (item.fish.isNullOrBlank()) {
                 vFish.error = "Harus diisi"
                 isValid = false
             }
@@ -356,7 +356,7 @@ class NewCatchActivity: SessionActivity() {
                 val vSize = itemView.findViewById<CurrencyEditText>(ViewIds.vSize)
 
                 // Build form
-                vFish.text = item.fish.toEditable()
+                vFish.text = item.fish.orEmpty().toEditable()
                 vFish.setAdapter(adapter)
                 vWeight.apply {
                     setSpacing(true)
@@ -379,7 +379,7 @@ class NewCatchActivity: SessionActivity() {
                 itemView.findViewById<AppCompatButton>(ViewIds.vBtnDelete).setOnClickListener(DeleteClickListener(function))
             }
 
-            private fun indexOfWeightUnit(item: String): Int {
+            private fun indexOfWeightUnit(item: String?): Int {
                 return itemView.context.resources.getStringArray(R.array.satuan_berat).indexOf(item)
             }
 
