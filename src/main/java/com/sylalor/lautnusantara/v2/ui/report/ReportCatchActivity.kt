@@ -218,7 +218,7 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
             fun bind(data : CatchReportData){
                 itemView.vDate.text = formatDate(data.catchReport.date)
 
-                itemView.vToggler.setOnClickListener { itemView.vExpand.b() }
+                itemView.vToggler.setOnClickListener { itemView.vExpand.toggle() }
 
                 // The listener is replaced on every bind, so its state changes always refer to the
                 // item most recently bound to this holder.
