@@ -23,7 +23,7 @@ class CatchReportViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * The trip id is narrowed to Int, which keeps only the low 32 bits; 4294967297 becomes 1.
      */
-    fun importFile(fishingTripId: Long, excelFile: File) = newCatchRepository.uploadCatchImage(fishingTripId.toInt(), excelFile)
+    fun importFile(fishingTripId: Long, excelFile: File) = newCatchRepository.importFile(fishingTripId.toInt(), excelFile)
 
     fun saveReport(fishingActivityId: Long, photoUri: String?, items: ArrayList<CatchReportItem>?): MutableLiveData<ProgressDto<Int>> {
         val id = fishingActivityId.toInt()
@@ -31,9 +31,9 @@ class CatchReportViewModel(application: Application) : AndroidViewModel(applicat
         val report = CatchReport(id, photoUri, null, null, items)
         // An id of -1 marks a new report, so it is created; any other id updates that report.
         return if (id == -1) {
-            newCatchRepository.createCatch(report)
+            newCatchRepository.createReport(report)
         } else {
-            newCatchRepository.updateCatch(id, report)
+            newCatchRepository.updateReport(id, report)
         }
     }
 

@@ -21,7 +21,7 @@ class FishReportViewModel(application: Application) : AndroidViewModel(applicati
      */
     val fishes = Transformations.switchMap(selectedActivityId) { id ->
         if (id == null) {
-            NullLiveData.create()
+            NullLiveData.empty()
         } else {
             fishRepository.getFishesByLocation(id)
         }

@@ -30,7 +30,7 @@ class ReportCatchViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun getFilteredReports(): LiveData<List<CatchReportData>> {
         return Transformations.switchMap(filterRequests) { op ->
-            if (op != null) reportCatchRepository.loadReports(op.from, op.to) else NullLiveData.create()
+            if (op != null) reportCatchRepository.loadReports(op.from, op.to) else NullLiveData.empty()
         }
     }
 
