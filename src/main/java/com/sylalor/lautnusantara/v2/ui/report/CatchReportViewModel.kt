@@ -37,6 +37,6 @@ class CatchReportViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun getFishesAndAreas() = fishRepository.fetchFishes()
-    fun getFishNames() = fishRepository.getFishTypeNames()
+    val fishesAndArea get() = fishRepository.fetchFishes()
+    val portNames get() = fishRepository.getAreaNames()
 }

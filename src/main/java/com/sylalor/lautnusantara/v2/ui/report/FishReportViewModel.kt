@@ -43,7 +43,7 @@ class FishReportViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun createActivity(area: String? = "", fishTypeName: String? = "") {
-        activityEvents.value = FishingActivity.FishFilter(area = area, fishTypeName = fishTypeName)
+        activityEvents.value = FishingActivity.FishFilter(portName = area.orEmpty(), fishName = fishTypeName.orEmpty())
     }
 
     fun syncFishData() { fishRepository.syncFishData() }

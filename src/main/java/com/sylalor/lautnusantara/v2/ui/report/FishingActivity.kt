@@ -43,7 +43,7 @@ class FishingActivity : SessionActivity() {
         }
     }
 
-    val fishDataViewModel: FishingViewModel by viewModel()
+    val fishDataViewModel: FishReportViewModel by viewModel()
 
     override fun getLayoutId(): Int = R.layout.activity_fishing
 
@@ -129,7 +129,7 @@ class FishingActivity : SessionActivity() {
                     fishDataViewModel.selectActivity(0)
                 }
             }
-        gaUtils.trackScreen(this, "Tangkapan Nelayan")
+        gaUtils.logScreen(this, "Tangkapan Nelayan")
 
         /**
          * Observers are attached before the sync starts so the screen follows its progress from
@@ -222,7 +222,7 @@ class FishingActivity : SessionActivity() {
 
         fishDataViewModel.fishNames.observe(this, Observer {
             it?.let {
-                findViewById<AutoCompleteTextView>(R.id.vPortName).apply {
+                findViewById<AutoCompleteTextView>(R.id.vFishName).apply {
                     setAdapter(
                         ArrayAdapter(this@FishingActivity, android.R.layout.select_dialog_item, it))
                     addTextChangedListener(searchWatcher)
@@ -231,7 +231,7 @@ class FishingActivity : SessionActivity() {
         })
         fishDataViewModel.areaNames.observe(this, Observer {
             it?.let {
-                findViewById<AutoCompleteTextView>(R.id.vFishName).apply {
+                findViewById<AutoCompleteTextView>(R.id.vPortName).apply {
                     setAdapter(ArrayAdapter(this@FishingActivity, android.R.layout.select_dialog_item, it))
                     addTextChangedListener(searchWatcher)
                 }

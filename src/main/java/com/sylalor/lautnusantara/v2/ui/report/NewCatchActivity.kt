@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -44,9 +46,10 @@ class NewCatchActivity: SessionActivity() {
      * save.
      */
     private var reportId: Long = -1L
-    val vm: NewCatchViewModel by inject()
+    val vm: CatchReportViewModel by inject()
     private val fishes: MutableList<FishesAndArea> = arrayListOf()
     private var photoFile: File? = null
+    private var pendingPhoto: File? = null
     private lateinit var adapter: CatchAdapter
 
     override fun setupScreen(savedInstanceState: Bundle?) {
@@ -64,6 +67,14 @@ class NewCatchActivity: SessionActivity() {
         findViewById<RecyclerView>(ViewIds.vListCatch).layoutManager = LinearLayoutManager(this)
         findViewById<FloatingActionButton>(ViewIds.vBtnAdd).setOnClickListener {
             addCatchItem()
+        }
+        // The photo is taken into the cache through MyFileProvider and kept once the camera returns.
+        findViewById<View>(ViewIds.camera).setOnClickListener {
+            val file = File(cacheDir, "catch_${System.currentTimeMillis()}.jpg")
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", file)
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_PHOTO)
+            pendingPhoto = file
         }
         findViewById<AppCompatButton>(ViewIds.vBtnSave).setOnClickListener {
             // The button is disabled at once to block double submits. Every early return and the
@@ -157,7 +168,7 @@ class NewCatchActivity: SessionActivity() {
                     State.FAILED, State.ERROR -> {
                         findViewById<AppCompatButton>(ViewIds.vBtnSave).isEnabled = true
                         applyFormEnabled(false)
-                        showConfirmDialog("Opps", it.message)
+                        showConfirmDialog("Opps", it.message.orEmpty())
                     }
                     else -> {}
                 }
@@ -171,7 +182,7 @@ class NewCatchActivity: SessionActivity() {
             R.id.vLatin -> fishes.map { it.fishes.latinName }
             R.id.vDaerah -> fishes.flatMap { it.areas }.map { it.area }
             else -> emptyList()
-        }.distinct()
+        }.filterNotNull().distinct()
         adapter.setFishNames(fishNames)
     }
 
@@ -197,12 +208,12 @@ class NewCatchActivity: SessionActivity() {
                         applyFormEnabled(false)
                         // The report is already saved by this point, so closing the dialog ends
                         // the screen rather than allowing a retry.
-                        showConfirmDialog("Opps", res.message, false, { finish() })
+                        showConfirmDialog("Opps", res.message.orEmpty(), false, { finish() })
                     }
                     State.ERROR -> {
                         dialog.dismiss()
                         applyFormEnabled(false)
-                        showConfirmDialog("Opps", res.message, false, { finish() })
+                        showConfirmDialog("Opps", res.message.orEmpty(), false, { finish() })
                     }
                     State.SESSION_EXPIRED -> {
                         dialog.dismiss()
@@ -267,7 +278,7 @@ class NewCatchActivity: SessionActivity() {
             // Validate latest data
             val item = adapter.items[it]
             // Validate nama ikan
-            if (item.fish.isBlank()) {
+            if (item.fish.isNullOrBlank()) {
                 vFish.error = "Harus diisi"
                 isValid = false
             }
@@ -287,7 +298,13 @@ class NewCatchActivity: SessionActivity() {
         return layoutRes
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_PHOTO && resultCode == Activity.RESULT_OK) photoFile = pendingPhoto
+    }
+
     companion object {
+        private const val REQUEST_PHOTO = 7
         fun start(activity: Activity, id: Long? = null) {
             val go = Intent(activity, NewCatchActivity::class.java)
             go.putExtra("id", id)
@@ -339,7 +356,7 @@ class NewCatchActivity: SessionActivity() {
                 val vSize = itemView.findViewById<CurrencyEditText>(ViewIds.vSize)
 
                 // Build form
-                vFish.text = item.fish.toEditable()
+                vFish.text = item.fish.orEmpty().toEditable()
                 vFish.setAdapter(adapter)
                 vWeight.apply {
                     setSpacing(true)
@@ -362,7 +379,7 @@ class NewCatchActivity: SessionActivity() {
                 itemView.findViewById<AppCompatButton>(ViewIds.vBtnDelete).setOnClickListener(DeleteClickListener(function))
             }
 
-            private fun indexOfWeightUnit(item: String): Int {
+            private fun indexOfWeightUnit(item: String?): Int {
                 return itemView.context.resources.getStringArray(R.array.satuan_berat).indexOf(item)
             }
 

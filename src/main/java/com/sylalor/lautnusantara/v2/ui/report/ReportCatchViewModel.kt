@@ -11,6 +11,8 @@ import com.sylalor.lautnusantara.util.NullLiveData
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
+typealias CatchReportFilterViewModel = ReportCatchViewModel
+
 class ReportCatchViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
     val reportCatchRepository by inject<CatchReportRepository>()
     private val filterRequests = MutableLiveData<Filter>()
