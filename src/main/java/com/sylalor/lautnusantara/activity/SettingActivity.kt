@@ -1,5 +1,7 @@
 package com.sylalor.lautnusantara.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import com.sylalor.lautnusantara.R
@@ -10,7 +12,11 @@ import kotlinx.android.synthetic.main.activity_setting.*
 
 class SettingActivity : BaseActivity() {
 
-    companion object {}
+    companion object {
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, SettingActivity::class.java))
+        }
+    }
 
     // Click handling depends on this order: positions 0, 1 and 2 map to these entries, so reorder
     // both together.
@@ -22,7 +28,7 @@ class SettingActivity : BaseActivity() {
         setContentView(R.layout.activity_setting)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            d(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         toolbar.setNavigationOnClickListener {
             Tracker.track("Pengaturan", Tracker.toJson(mapOf("event" to "Back")))

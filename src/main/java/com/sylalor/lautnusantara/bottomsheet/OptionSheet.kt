@@ -69,7 +69,7 @@ class OptionSheet {
         override fun getItemCount(): Int = items.size
     }
 
-    companion object {
+    companion object helper {
         fun show(
             context: Context,
             title: String,

@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class BBMActivity : SessionActivity(), View.OnClickListener {
 
-    val bbmViewModel: BBMViewModel by lazy { getViewModel(BBMViewModel::class) }
+    val bbmViewModel: BbmViewModel by lazy { getViewModel(BbmViewModel::class) }
 
     override val layoutRes: Int = R.layout.activity_bbm
 
@@ -98,23 +98,23 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
         speed ?: return Toast.makeText(this, "Mohon masukkan kecepatan terlebih dahulu", Toast.LENGTH_LONG).show()
         distance ?: return Toast.makeText(this, "Mohon masukkan jarak tempuh terlebih dahulu", Toast.LENGTH_LONG).show()
 
-        val volumeUnit = UnitParser.parseVolumeUnit(userSession.settings.volumeUnit)
+        val volumeUnit = UnitParser.parseVolumeUnit(userSession.config.fuel)
         val consumption = VolumeConverter.convert(machine.lph, VolumeUnit.LITER, volumeUnit)
-        val speedUnit = UnitParser.parseSpeedUnit(userSession.settings.speedUnit)
-        val distanceUnit = UnitParser.parseDistanceUnit(userSession.settings.distanceUnit)
+        val speedUnit = UnitParser.parseSpeedUnit(userSession.config.speed)
+        val distanceUnit = UnitParser.parseDistanceUnit(userSession.config.distance)
         // The speed field is read as knots and the distance field as km, then both are converted
         // to the units chosen in the user's settings.
         val convertedSpeed = SpeedConverter.convert(speed, SpeedUnit.KNOT, speedUnit)
         val convertedDistance = DistanceConverter.convert(distance, DistanceUnit.KM, distanceUnit)
 
-        findViewById<TextView>(R.id.bbmConsume).text = "${Common.formatNumber(consumption)} ${volumeUnit.name} / Jam"
+        findViewById<TextView>(R.id.bbmConsume).text = "${Common.formatTwoDecimals(consumption)} ${volumeUnit.name} / Jam"
         findViewById<TextView>(R.id.rotatePerMinute).text = "${machine.rpm} RPM"
         findViewById<TextView>(R.id.fuelType).text = machine.fuelType.name
-        findViewById<TextView>(R.id.vMileage).text = "${Common.formatNumber(convertedDistance)} ${distanceUnit.name}"
-        findViewById<TextView>(R.id.vSpeed).text = "${Common.formatNumber(convertedSpeed)} ${speedUnit.name}"
-        val calculateDefaultTime = Common.calculateTravelTime(convertedSpeed, convertedDistance)
+        findViewById<TextView>(R.id.vMileage).text = "${Common.formatTwoDecimals(convertedDistance)} ${distanceUnit.name}"
+        findViewById<TextView>(R.id.vSpeed).text = "${Common.formatTwoDecimals(convertedSpeed)} ${speedUnit.name}"
+        val calculateDefaultTime = Common.etaMillis(convertedSpeed, convertedDistance)
         // the fuel estimate uses the travel time at 10 knots
-        val calculateMinimumTime = Common.calculateTravelTime(
+        val calculateMinimumTime = Common.etaMillis(
             SpeedConverter.convert(10.0, SpeedUnit.KNOT, speedUnit),
             convertedDistance
         )
@@ -132,19 +132,19 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
         // and 2 h at 5 lph gives 10 litres. The result is converted to the user's volume unit only
         // after this step, because lph is in litres.
         var fuelUsed = durationMs.toDouble() / (1000 * 60 * 60) * lph
-        val volumeUnit = UnitParser.parseVolumeUnit(userSession.settings.volumeUnit)
+        val volumeUnit = UnitParser.parseVolumeUnit(userSession.config.fuel)
         fuelUsed = VolumeConverter.convert(fuelUsed, VolumeUnit.LITER, volumeUnit)
-        return "${Common.formatNumber(fuelUsed)} ${volumeUnit.name}"
+        return "${Common.formatTwoDecimals(fuelUsed)} ${volumeUnit.name}"
     }
 
     private fun bindSelection() {
-        // brandIndex and machineIndex from settings must be within bounds of brands and
+        // brandPos and machinePos from the config must be within bounds of brands and
         // machineDatas, or these lookups throw.
-        val brand = bbmViewModel.brands[userSession.settings.brandIndex]
+        val brand = bbmViewModel.brands[userSession.config.brandPos]
         // The brand is set first so the machine sheet lists this brand's machines.
         bbmViewModel.selectedBrand = brand
         findViewById<AppCompatTextView>(R.id.vLblBrand).text = brand.name
-        val machine = brand.machineDatas[userSession.settings.machineIndex]
+        val machine = brand.machineDatas[userSession.config.machinePos]
         bbmViewModel.selectedMachine = machine
         findViewById<AppCompatTextView>(R.id.vLblMachine).text = "${machine.stroke} Stroke - ${machine.hp} HP"
     }

@@ -4,9 +4,12 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.sylalor.lautnusantara.constant.UnitParser;
 import com.sylalor.lautnusantara.data.BBMData;
 import com.sylalor.lautnusantara.data.BrandAndMachineData;
 import com.sylalor.lautnusantara.data.MachineData;
+
+import java.util.List;
 
 /**
  * Class for holding {@link BBMData} and {@link MachineData} selected field data.
@@ -50,6 +53,18 @@ public final class BbmViewModel extends AndroidViewModel {
 
     public MachineData getSelectedMachine() {
         return selectedMachine;
+    }
+
+    public List<String> getFuelUnits() {
+        return UnitParser.INSTANCE.volumeUnitNames();
+    }
+
+    public List<String> getDistanceUnits() {
+        return UnitParser.INSTANCE.distanceUnitNames();
+    }
+
+    public List<String> getSpeedUnits() {
+        return UnitParser.INSTANCE.speedUnitNames();
     }
     
 }

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylalor.lautnusantara.R
 import com.sylalor.lautnusantara.ViewIds
-import com.sylalor.lautnusantara.asEditable
 import com.sylalor.lautnusantara.dpToPx
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.entity.Chat
 import com.sylalor.lautnusantara.showConfirmDialog
+import com.sylalor.lautnusantara.toEditable
 import com.sylalor.lautnusantara.ui.base.SessionActivity
 import com.sylalor.lautnusantara.util.Tracker
 import org.koin.android.ext.android.inject
@@ -83,14 +83,14 @@ class ChatActivity : SessionActivity() {
                 State.SUCCESS -> {
                     // The box is cleared only on success. After a failure the text stays so it can
                     // be sent again.
-                    findViewById<EditText>(ViewIds.vText).text = "".asEditable()
+                    findViewById<EditText>(ViewIds.vText).text = "".toEditable()
                     setInputEnabled(true)
                 }
                 State.PROGRESS -> setInputEnabled(false)
                 State.FAILED,
                 State.ERROR -> {
                     setInputEnabled(true)
-                    showConfirmDialog(title = "Opps", content = it.message)
+                    showConfirmDialog(title = "Opps", message = it.message ?: "Terjadi masalah")
                 }
 
                 else -> Unit
@@ -137,7 +137,7 @@ class ChatActivity : SessionActivity() {
             findViewById<RelativeLayout>(ViewIds.vChatBG).background = if (chat.isIncoming) resource.getDrawable(R.drawable.shape_bg_incoming_bubble)
             else resource.getDrawable(R.drawable.shape_bg_outgoing_bubble)
 
-            val margin = dpToPx(16f, context).toInt()
+            val margin = 16f.dpToPx(context).toInt()
 
             // Rows are recycled, so layout params are rebuilt on every bind. Incoming rows get a
             // 16 dp left margin and outgoing rows get a 16 dp right margin.

@@ -24,7 +24,7 @@ class FAQActivity : SessionActivity() {
         // listener and list.
         super.setupScreen(savedInstanceState)
 
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The safe call means the title is only set when the layout has this view.
         tvToolbarTitle?.text = "FAQ"
         backBtn.setOnClickListener{ finish() }
@@ -136,7 +136,7 @@ class FAQActivity : SessionActivity() {
                 itemView.vAnswer.text = faq.answer
 
                 itemView.vToggler.setOnClickListener {
-                    itemView.vExpand.b()
+                    itemView.vExpand.toggle()
                 }
 
                 // expansionFraction is unused. Only the two end states change the arrow, and

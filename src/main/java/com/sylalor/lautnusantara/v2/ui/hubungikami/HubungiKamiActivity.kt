@@ -14,7 +14,7 @@ class HubungiKamiActivity : SessionActivity() {
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
 
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Hardcoded title. The safe call skips it when the layout has no such view.
         tvToolbarTitle?.text = "Hubungi Kami"
         backBtn.setOnClickListener{ finish() }

@@ -12,6 +12,7 @@ import com.sylalor.lautnusantara.showConfirmDialog
 import com.sylalor.lautnusantara.ui.base.SessionActivity
 import com.sylalor.lautnusantara.bottomsheet.OptionSheet
 import com.sylalor.lautnusantara.util.Tracker
+import com.sylalor.lautnusantara.v2.ui.bbm.BbmViewModel
 import kotlinx.android.synthetic.main.activity_change_unit.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -29,7 +30,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
     override val layoutId: Int = R.layout.activity_change_unit
 
-    val viewModel: ChangeUnitViewModel by viewModel()
+    val viewModel: BbmViewModel by viewModel()
     /**
      * This object is changed in place by every picker and handed whole to saveConfig, so each save
      * writes all fields together.

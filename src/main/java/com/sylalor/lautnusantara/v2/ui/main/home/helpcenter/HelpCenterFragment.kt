@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import com.sylalor.lautnusantara.R
 import com.sylalor.lautnusantara.ViewIds
+import com.sylalor.lautnusantara.activity.SettingActivity
 import com.sylalor.lautnusantara.v2.ui.chat.ChatActivity
 import com.sylalor.lautnusantara.v2.ui.faq.FAQActivity
 import com.sylalor.lautnusantara.v2.ui.hubungikami.HubungiKamiActivity
 import com.sylalor.lautnusantara.v2.ui.main.MainActivity
-import com.sylalor.lautnusantara.v2.ui.unit.ChangeUnitActivity
 
 class HelpCenterFragment : Fragment(), View.OnClickListener {
 
@@ -62,7 +62,7 @@ class HelpCenterFragment : Fragment(), View.OnClickListener {
                 R.id.btnFaq -> FAQActivity.start(it)
                 R.id.btnHubungiKami -> HubungiKamiActivity.start(it)
                 R.id.btnLiveChat -> ChatActivity.start(it)
-                R.id.btnPengaturan -> ChangeUnitActivity.start(it)
+                R.id.btnPengaturan -> SettingActivity.start(it)
             }
         }
     }
