@@ -29,7 +29,6 @@ import com.sylalor.lautnusantara.v2.ui.report.CatchReportFilterViewModel
 import com.sylalor.lautnusantara.v2.ui.report.CatchReportViewModel
 import com.sylalor.lautnusantara.v2.ui.report.FishReportViewModel
 import com.sylalor.lautnusantara.v2.ui.splash.SplashViewModel
-import com.sylalor.lautnusantara.v2.ui.unit.ChangeUnitViewModel
 import com.sylalor.lautnusantara.worker.WorkerStamp
 
 import org.koin.android.ext.koin.androidContext
@@ -76,9 +75,6 @@ val appModule = module {
     }
     viewModel {
         BoardingViewModel(get())
-    }
-    viewModel {
-        ChangeUnitViewModel(get())
     }
     viewModel {
         MainViewModel(get())

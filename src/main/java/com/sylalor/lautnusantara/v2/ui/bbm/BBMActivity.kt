@@ -49,7 +49,7 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
         findViewById<AppCompatTextView>(R.id.vLblBrand).setOnClickListener(this@BBMActivity)
         findViewById<AppCompatTextView>(R.id.vLblMachine).setOnClickListener(this@BBMActivity)
         findViewById<AppCompatButton>(R.id.vBtnHitung).setOnClickListener(this@BBMActivity)
-        gaUtils.trackScreen(this, "Hitung BBM")
+        gaUtils.logScreen(this, "Hitung BBM")
         bindSelection()
     }
 
@@ -98,10 +98,10 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
         speed ?: return Toast.makeText(this, "Mohon masukkan kecepatan terlebih dahulu", Toast.LENGTH_LONG).show()
         distance ?: return Toast.makeText(this, "Mohon masukkan jarak tempuh terlebih dahulu", Toast.LENGTH_LONG).show()
 
-        val volumeUnit = UnitParser.parseVolumeUnit(userSession.config.fuel)
+        val volumeUnit = UnitParser.parseVolumeUnit(userSession.getConfig().fuel)
         val consumption = VolumeConverter.convert(machine.lph, VolumeUnit.LITER, volumeUnit)
-        val speedUnit = UnitParser.parseSpeedUnit(userSession.config.speed)
-        val distanceUnit = UnitParser.parseDistanceUnit(userSession.config.distance)
+        val speedUnit = UnitParser.parseSpeedUnit(userSession.getConfig().speed)
+        val distanceUnit = UnitParser.parseDistanceUnit(userSession.getConfig().distance)
         // The speed field is read as knots and the distance field as km, then both are converted
         // to the units chosen in the user's settings.
         val convertedSpeed = SpeedConverter.convert(speed, SpeedUnit.KNOT, speedUnit)
@@ -132,7 +132,7 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
         // and 2 h at 5 lph gives 10 litres. The result is converted to the user's volume unit only
         // after this step, because lph is in litres.
         var fuelUsed = durationMs.toDouble() / (1000 * 60 * 60) * lph
-        val volumeUnit = UnitParser.parseVolumeUnit(userSession.config.fuel)
+        val volumeUnit = UnitParser.parseVolumeUnit(userSession.getConfig().fuel)
         fuelUsed = VolumeConverter.convert(fuelUsed, VolumeUnit.LITER, volumeUnit)
         return "${Common.formatTwoDecimals(fuelUsed)} ${volumeUnit.name}"
     }
@@ -140,11 +140,11 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
     private fun bindSelection() {
         // brandPos and machinePos from the config must be within bounds of brands and
         // machineDatas, or these lookups throw.
-        val brand = bbmViewModel.brands[userSession.config.brandPos]
+        val brand = bbmViewModel.brands[userSession.getConfig().brandPos]
         // The brand is set first so the machine sheet lists this brand's machines.
         bbmViewModel.selectedBrand = brand
         findViewById<AppCompatTextView>(R.id.vLblBrand).text = brand.name
-        val machine = brand.machineDatas[userSession.config.machinePos]
+        val machine = brand.machineDatas[userSession.getConfig().machinePos]
         bbmViewModel.selectedMachine = machine
         findViewById<AppCompatTextView>(R.id.vLblMachine).text = "${machine.stroke} Stroke - ${machine.hp} HP"
     }

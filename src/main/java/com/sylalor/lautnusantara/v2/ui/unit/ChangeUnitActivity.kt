@@ -35,7 +35,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
      * This object is changed in place by every picker and handed whole to saveConfig, so each save
      * writes all fields together.
      */
-    private var config = userSession.config
+    private var config = userSession.getConfig()
 
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
@@ -56,7 +56,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
         vLblMerk.setOnClickListener(this)
         vLblMachine.setOnClickListener(this)
 
-        analytics.customEvent(this, "Change Unit")
+        gaUtils.logScreen(this, "Change Unit")
 
         bindConfig()
     }
@@ -87,7 +87,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
     private fun updateConfig() {
         // Logged before saving, so the log entry is written even if saving fails.
-        analytics.logHttp("config", "update", "User Updating Config: ${userSession.user}")
+        gaUtils.logEvent("config", "update", "User Updating Config: ${userSession.getUser()}")
         userSession.saveConfig(config)
     }
 
