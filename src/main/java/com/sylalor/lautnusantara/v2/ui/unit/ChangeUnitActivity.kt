@@ -12,6 +12,7 @@ import com.sylalor.lautnusantara.showConfirmDialog
 import com.sylalor.lautnusantara.ui.base.SessionActivity
 import com.sylalor.lautnusantara.bottomsheet.OptionSheet
 import com.sylalor.lautnusantara.util.Tracker
+import com.sylalor.lautnusantara.v2.ui.bbm.BbmViewModel
 import kotlinx.android.synthetic.main.activity_change_unit.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -29,12 +30,12 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_change_unit
 
-    val viewModel: ChangeUnitViewModel by viewModel()
+    val viewModel: BbmViewModel by viewModel()
     /**
      * This object is changed in place by every picker and handed whole to saveConfig, so each save
      * writes all fields together.
      */
-    private var config = userSession.config
+    private var config = userSession.getConfig()
 
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
@@ -55,7 +56,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
         vLblMerk.setOnClickListener(this)
         vLblMachine.setOnClickListener(this)
 
-        analytics.customEvent(this, "Change Unit")
+        gaUtils.logScreen(this, "Change Unit")
 
         bindConfig()
     }
@@ -86,7 +87,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
     private fun updateConfig() {
         // Logged before saving, so the log entry is written even if saving fails.
-        analytics.logHttp("config", "update", "User Updating Config: ${userSession.user}")
+        gaUtils.logEvent("config", "update", "User Updating Config: ${userSession.getUser()}")
         userSession.saveConfig(config)
     }
 
