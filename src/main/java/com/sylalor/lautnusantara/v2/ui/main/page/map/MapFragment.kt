@@ -326,7 +326,7 @@ class MapFragment : Fragment(), FishMapPresenter.FishMapListener, View.OnClickLi
                 val violation = vm.findViolation(master.regionId)
                 // Only violations whose type is "perampokan" (any letter case) show a sheet.
                 // Others return here without setting the selected point or saving a rating.
-                if (violation == null || violation.jenis_pelanggaran?.lowercase() != "perampokan") return true //block marker jika bukan perampokan
+                if (violation == null || violation.jenis_pelanggaran?.toLowerCase() != "perampokan") return true //block marker jika bukan perampokan
 
                 ViolationInfoSheet(requireContext()).showMarkerInfo(
                     PiracyInfo(
