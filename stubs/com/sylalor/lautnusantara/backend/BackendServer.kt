@@ -561,4 +561,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
         private fun JsonObject.num(key: String): Double? =
             get(key)?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.asDouble
     }
+
+    /** The FCM tokens posted so far, oldest first. */
+    fun fcmTokens(): List<String> = synchronized(lock) { ArrayList(fcmTokens) }
 }
