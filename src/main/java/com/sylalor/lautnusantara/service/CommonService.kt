@@ -40,10 +40,10 @@ interface CommonService {
     fun updateFcmToken(@Url url: String = urlUpdateFcmToken(), @Body body: ReqFcmToken): Call<ApiWrapper<String>>
 
     @POST
-    fun track(@Url url: String = urlTrack(), @Body trackerDto: TrackerDto): Call<ApiWrapper<Int>>
+    fun track(@Url url: String = urlTrack(), @Body dto: TrackerDto): Call<ApiWrapper<Int>>
 
     @POST
-    fun location(@Url url: String = urlLocation(), @Body payload: ReqLocationUpdate): Call<ApiWrapper<Int>>
+    fun location(@Url url: String = urlLocation(), @Body update: ReqLocationUpdate): Call<ApiWrapper<Int>>
 
     @POST
     fun giveFeedback(@Url url: String = urlFeedback(), @Body body: ReqFeedbackDto): Call<ApiWrapper<Int>>
