@@ -14,8 +14,13 @@ import com.sylalor.lautnusantara.dto.ProgressDto;
 import com.sylalor.lautnusantara.dto.State;
 import com.sylalor.lautnusantara.module.AppDatabase;
 import com.sylalor.lautnusantara.service.CommonService;
+import com.sylalor.lautnusantara.service.MapService;
+import com.sylalor.lautnusantara.service.MasterService;
 import com.sylalor.lautnusantara.util.Common;
 import com.sylalor.lautnusantara.util.SessionStorage;
+import com.sylalor.lautnusantara.worker.WorkerTags;
+import java.util.concurrent.Executors;
+import okhttp3.OkHttpClient;
 import kotlin.Unit;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.After;
@@ -31,11 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** CommonRepository against the backend stand-in, with the services built as AppModules builds them. */
+/** The repositories against the backend stand-in, with the services built as AppModules builds them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CommonRepositoryTest {
+public class RepositoriesTest {
     private BackendServer server;
+    private AppDatabase db;
     private CommonRepository repository;
 
     @Before
@@ -44,10 +50,13 @@ public class CommonRepositoryTest {
         System.setProperty("lautnusantara.base_url", server.getBaseUrl());
         System.loadLibrary("native-lib");
         Context context = RuntimeEnvironment.getApplication();
+        OkHttpClient client = Common.Companion.getInstance(new SessionStorage(context), context);
+        db = AppDatabase.Companion.instance(context);
         Module module = new Module(false, false);
-        single(module, AppDatabase.class, AppDatabase.Companion.instance(context));
-        single(module, CommonService.class,
-                CommonService.Companion.getInstance(Common.Companion.getInstance(new SessionStorage(context), context)));
+        single(module, AppDatabase.class, db);
+        single(module, CommonService.class, CommonService.Companion.getInstance(client));
+        single(module, MasterService.class, MasterService.Companion.getInstance(client));
+        single(module, MapService.class, MapService.Companion.getInstance(client));
         GlobalContextKt.startKoin(app -> {
             app.modules(module);
             return Unit.INSTANCE;
@@ -58,6 +67,7 @@ public class CommonRepositoryTest {
     @After
     public void stop() {
         GlobalContextKt.stopKoin();
+        db.close();
         server.stop();
         System.clearProperty("lautnusantara.base_url");
         System.clearProperty("lautnusantara.api_key");
@@ -103,5 +113,38 @@ public class CommonRepositoryTest {
         System.setProperty("lautnusantara.api_key", "revoked-key");
         assertEquals(State.SESSION_EXPIRED, result(repository.checkSession()).getState());
         assertEquals(State.SESSION_EXPIRED, result(repository.login("Budi", "081234567003", "", "")).getState());
+    }
+
+    /** count and smallest id of the masters of one type, read off the main thread as Room asks. */
+    private long[] masters(int type) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            try (android.database.Cursor c = db.query("SELECT COUNT(*), MIN(id) FROM master WHERE type=" + type, null)) {
+                c.moveToFirst();
+                return new long[] {c.getLong(0), c.getLong(1)};
+            }
+        }).get();
+    }
+
+    private long[] awaitMasters(int type, long count, long minIdAbove) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long[] m = masters(type);
+            if (m[0] == count && m[1] > minIdAbove) return m;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("masters of type " + type + ": " + java.util.Arrays.toString(masters(type)));
+    }
+
+    @Test
+    public void masterSyncFollowsThePagesAndReplacesTheOldRows() throws Exception {
+        MasterRepository masters = new MasterRepository();
+        String tag = WorkerTags.Companion.getPerairanWorkerTag();
+        int type = com.sylalor.lautnusantara.constant.SourceCodes.Companion.toIndex(tag);
+        // 15 fishing grounds in pages of 10: page 2 comes from page 1's next.
+        masters.loadMaster(tag, 1);
+        long[] first = awaitMasters(type, 15, 0);
+        // A new sync clears the type on its first page, so the same 15 come back as new rows.
+        masters.loadMaster(tag, 1);
+        awaitMasters(type, 15, first[1] + 14);
     }
 }
