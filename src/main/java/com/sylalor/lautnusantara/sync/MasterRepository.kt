@@ -51,7 +51,7 @@ class MasterRepository: KoinComponent {
      * page defaults to 1, and page 1 is where each branch clears its old rows, so an outside call
      * always starts a full reload.
      */
-    fun loadMaster(type: String, page:Int = 1){
+    fun syncMasterData(type: String, page:Int = 1){
         // KELAUTANAN
         if(type == WorkerTags.kelautanWorkerTag){
             loadWinds(page)
@@ -83,7 +83,7 @@ class MasterRepository: KoinComponent {
                             if (!p.finish)
                                 // Recurse with the server's next page until it reports finish. A
                                 // null response ends the chain at that page.
-                                loadMaster(type, p.next)
+                                syncMasterData(type, p.next)
                         }
                     }
                 }
@@ -111,7 +111,7 @@ class MasterRepository: KoinComponent {
     fun getPelikans(): LiveData<List<Pelikan>>
             = appDao.getPelikans()
 
-    fun getOnlinePengguna(): MutableLiveData<ProgressDto<Int>>{
+    fun getProgress(): MutableLiveData<ProgressDto<Int>>{
         val liveData = MutableLiveData<ProgressDto<Int>>()
             // The request is queued and the LiveData is returned at once, empty. Observers only
             // get a value when a callback fires.
@@ -220,11 +220,11 @@ class MasterRepository: KoinComponent {
     fun getOverlays()
             = appDao.getMapOverlays()
 
-    /** SplashViewModel's names for loadMaster(tag) and loadMapOverlays(). */
-    fun runTask(tag: String) = loadMaster(tag)
-    fun syncMasterData() = loadMapOverlays()
+    /** SplashViewModel's names for syncMasterData(tag) and syncMapInfo(). */
+    fun runTask(tag: String) = syncMasterData(tag)
+    fun syncMasterData() = syncMapInfo()
 
-    fun loadMapOverlays(){
+    fun syncMapInfo(){
         val call = mapService.get()
         call.let {
             AppUtils.requestWithProgress(call){ data ->

@@ -141,10 +141,10 @@ public class RepositoriesTest {
         String tag = WorkerTags.Companion.getPerairanWorkerTag();
         int type = com.sylalor.lautnusantara.constant.SourceCodes.Companion.toIndex(tag);
         // 15 fishing grounds in pages of 10: page 2 comes from page 1's next.
-        masters.loadMaster(tag, 1);
+        masters.syncMasterData(tag, 1);
         long[] first = awaitMasters(type, 15, 0);
         // A new sync clears the type on its first page, so the same 15 come back as new rows.
-        masters.loadMaster(tag, 1);
+        masters.syncMasterData(tag, 1);
         awaitMasters(type, 15, first[1] + 14);
     }
 }
