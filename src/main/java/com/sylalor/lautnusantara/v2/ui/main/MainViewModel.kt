@@ -65,10 +65,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
                     fishRepository.syncFishData()
                 }
                 WorkerTags.mapInfoWorkerTag -> {
-                    masterRepository.loadMapOverlays()
+                    masterRepository.syncMapInfo()
                 }
                 else -> {
-                    masterRepository.loadMaster(toDo[currentTask])
+                    masterRepository.syncMasterData(toDo[currentTask])
                 }
             }
             // Each tag counts as done as soon as its sync call returns. This call re-enters
