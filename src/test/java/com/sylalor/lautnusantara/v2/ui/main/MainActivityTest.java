@@ -38,10 +38,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +63,12 @@ public class MainActivityTest {
     public static void stopBackend() {
         server.stop();
         System.clearProperty("lautnusantara.base_url");
+    }
+
+    /** App.onCreate starts Koin for each test's application. */
+    @After
+    public void stopKoin() {
+        GlobalContextKt.stopKoin();
     }
 
     /** Logs a user in at the stand-in and stores the session as boarding would; returns the activity. */
