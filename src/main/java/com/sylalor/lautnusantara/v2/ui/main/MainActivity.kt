@@ -16,6 +16,7 @@ import com.sylalor.lautnusantara.v2.ui.main.account.AccountFragment
 import com.sylalor.lautnusantara.v2.ui.main.dashboard.DashboardFragment
 import com.sylalor.lautnusantara.v2.ui.main.home.helpcenter.HelpCenterFragment
 import com.sylalor.lautnusantara.v2.ui.main.home.information.InformationFragment
+import com.sylalor.lautnusantara.worker.LocationWorker
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -55,6 +56,7 @@ class MainActivity : SessionActivity() {
         }
 
 		vm.queueTasks()
+		LocationWorker.enqueue(this)
 	}
 
     fun setCurrentPosition(position: Int) {
