@@ -69,6 +69,7 @@ public class ReportTest {
     @After
     public void tearDown() {
         server.stop();
+        GlobalContext.stop();
         System.clearProperty("lautnusantara.base_url");
     }
 
