@@ -3,6 +3,7 @@ package com.sylalor.lautnusantara.sync
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.sylalor.lautnusantara.AppUtils
 import com.sylalor.lautnusantara.dto.FishDto
 import com.sylalor.lautnusantara.dto.Progress
 import com.sylalor.lautnusantara.dto.SyncProgressDto
@@ -20,7 +21,6 @@ import com.sylalor.lautnusantara.worker.WorkerStamp
 import com.sylalor.lautnusantara.worker.WorkerTags
 
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -155,15 +155,15 @@ class FishSyncManager : KoinComponent {
         }
     }
 
-    // Publishes the progress on the main thread, skipping values equal to the current one
+    // Publishes the progress on the main thread, skipping values equal to the current one. Posted
+    // straight to the main looper (not from a pooled thread), so the updates arrive in order and
+    // COMPLETED or FAILED stays the last value.
     private fun updateProgress(progress: SyncProgressDto) {
-        doAsync {
-            uiThread {
-                // LiveData value must be set on the main thread, which is why this runs inside
-                // uiThread.
-                if (syncProgress.value != progress) {
-                    syncProgress.value = progress
-                }
+        AppUtils.runOnMainThread {
+            // LiveData value must be set on the main thread, which is why this runs inside
+            // runOnMainThread.
+            if (syncProgress.value != progress) {
+                syncProgress.value = progress
             }
         }
     }

@@ -197,8 +197,9 @@ public class ReportTest {
         sync.syncFishData();
         waitFor(() -> {
             SyncProgressDto p = sync.getSyncProgress().getValue();
-            return p != null && p.getStatus() == Progress.COMPLETED;
+            return p != null && (p.getStatus() == Progress.COMPLETED || p.getStatus() == Progress.FAILED);
         });
+        assertEquals(Progress.COMPLETED, sync.getSyncProgress().getValue().getStatus());
         NewCatchActivity form = Robolectric.buildActivity(NewCatchActivity.class).setup().get();
         waitFor(() -> ((Spinner) form.findViewById(R.id.vPort)).getCount() > 1
                 && ((AutoCompleteTextView) row(form, 0).findViewById(R.id.vFish)).getAdapter().getCount() > 0);
