@@ -31,7 +31,7 @@ class Tracker(private val metric: String, private val value: String): KoinCompon
    * Fire-and-forget: the request is enqueued asynchronously and nothing waits on it.
    */
   fun track() {
-    commonService.track(trackerDto = TrackerDto(metric, value))
+    commonService.track(dto = TrackerDto(metric, value))
       .enqueue(TrackCallback())
   }
 

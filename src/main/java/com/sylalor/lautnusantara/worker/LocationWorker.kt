@@ -49,7 +49,7 @@ class LocationWorker(
      */
     private fun requestLocationUpdate(lat: Double, lon: Double, onDone: () -> Unit) {
         commonService.location(
-            payload = ReqLocationUpdate(lat, lon)
+            update = ReqLocationUpdate(lat, lon)
         ).enqueue(object: Callback<ApiWrapper<Int>> {
             override fun onResponse(
                 call: Call<ApiWrapper<Int>>,
