@@ -6,10 +6,8 @@ import com.sylalor.lautnusantara.service.CatchService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NativeLibTest {
     @Test
     public void urlFunctionsPutTheirArgumentIntoTheUrl() {
