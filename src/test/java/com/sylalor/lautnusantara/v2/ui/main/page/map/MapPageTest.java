@@ -326,14 +326,18 @@ public class MapPageTest {
         }
     }
 
-    private static Set<Long> pointIds(int type) throws Exception {
-        return onDbThread(() -> {
-            Set<Long> ids = new HashSet<>();
-            try (Cursor cursor = db().getOpenHelper().getReadableDatabase().query("SELECT pointId FROM master WHERE type=" + type)) {
-                while (cursor.moveToNext()) ids.add(cursor.getLong(0));
-            }
-            return ids;
-        });
+    private static Set<Long> pointIds(int type) {
+        try {
+            return onDbThread(() -> {
+                Set<Long> ids = new HashSet<>();
+                try (Cursor cursor = db().getOpenHelper().getReadableDatabase().query("SELECT pointId FROM master WHERE type=" + type)) {
+                    while (cursor.moveToNext()) ids.add(cursor.getLong(0));
+                }
+                return ids;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {
