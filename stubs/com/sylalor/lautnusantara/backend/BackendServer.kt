@@ -354,7 +354,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
         })
     }
 
-    /** The price report: three activity days, each a port row followed by its fish rows. */
+    /** The price report: three activity days; a port's first fish row (ParentId 0) opens the port, its other fish rows name it as parent. */
     private fun fishData(): JsonObject = synchronized(lock) {
         val out = JsonObject()
         listOf("", "_sebelum", "_sebelumnya").forEachIndexed { d, suffix ->
@@ -363,8 +363,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
             for (port in ports) {
                 val atPort = today.filter { it.port == port }
                 if (atPort.isEmpty()) continue
-                rows.add(fishRow(port, null, atPort, JsonArray()))
-                for (p in atPort) {
+                for ((i, p) in atPort.withIndex()) {
                     val others = JsonArray()
                     today.filter { it.fish == p.fish && it.port != port }.forEach { o ->
                         others.add(JsonObject().apply {
@@ -373,7 +372,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
                             addProperty("total_ikan", o.total); addProperty("jumlah_produsen", o.producers.toDouble())
                         })
                     }
-                    rows.add(fishRow(port, p.fish, listOf(p), others))
+                    rows.add(fishRow(port, p.fish, listOf(p), others, i == 0))
                 }
             }
             out.addProperty("tanggal_aktivitas$suffix", day(-d))
@@ -382,9 +381,9 @@ class BackendServer private constructor(private val http: HttpServer, private va
         out
     }
 
-    private fun fishRow(port: Port, fish: Fish?, of: List<Price>, others: JsonArray) = JsonObject().apply {
+    private fun fishRow(port: Port, fish: Fish?, of: List<Price>, others: JsonArray, parent: Boolean) = JsonObject().apply {
         addProperty("id_pelabuhan", port.id)
-        addProperty("ParentId", if (fish == null) 0L else port.id)
+        addProperty("ParentId", if (parent) 0L else port.id)
         addProperty("nama_pelabuhan", port.name)
         addProperty("id_jenis_ikan", fish?.id ?: 0L)
         addProperty("nama_jenis_ikan", fish?.name)
