@@ -49,10 +49,12 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Catch reports (new report with photo, list by date range, input errors) and fish prices by port. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
 public class ReportTest {
     private static final List<String> PORTS = Arrays.asList("PPS Nizam Zachman", "PPN Pelabuhanratu",
             "PPN Pengambengan", "PPS Bitung", "PPN Ambon", "PPS Belawan");
