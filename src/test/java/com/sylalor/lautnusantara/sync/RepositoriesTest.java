@@ -57,6 +57,7 @@ public class RepositoriesTest {
         single(module, CommonService.class, CommonService.Companion.getInstance(client));
         single(module, MasterService.class, MasterService.Companion.getInstance(client));
         single(module, MapService.class, MapService.Companion.getInstance(client));
+        GlobalContextKt.stopKoin(); // App has started its own
         GlobalContextKt.startKoin(app -> {
             app.modules(module);
             return Unit.INSTANCE;

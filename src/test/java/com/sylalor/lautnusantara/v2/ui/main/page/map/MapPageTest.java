@@ -102,10 +102,10 @@ public class MapPageTest {
         assertFalse(map.getUiSettings().isMyLocationButtonEnabled());
 
         // Searching an overlay's name takes the camera there.
-        waitUntil(() -> count("SELECT COUNT(*) FROM map_overlay") > 0);
+        waitUntil(() -> count("SELECT COUNT(*) FROM MapOverlay") > 0);
         settle();
         double[] overlay = onDbThread(() -> {
-            try (Cursor cursor = db().getOpenHelper().getReadableDatabase().query("SELECT name, lat, lon FROM map_overlay LIMIT 1")) {
+            try (Cursor cursor = db().getOpenHelper().getReadableDatabase().query("SELECT name, lat, lon FROM MapOverlay LIMIT 1")) {
                 cursor.moveToFirst();
                 searchName = cursor.getString(0);
                 return new double[] {cursor.getDouble(1), cursor.getDouble(2)};
