@@ -33,7 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +59,7 @@ public class LocationWorkerTest {
         Executor now = Runnable::run;
         Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(now), true));
-        pending = KoinJavaComponent.<AppDatabase>get(AppDatabase.class).catchDao();
+        pending = GlobalContext.get().getKoin().<AppDatabase>get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null).catchDao();
         LocationWorker.Companion.enqueue(app);
     }
 
