@@ -138,8 +138,9 @@ public class MapPageTest {
         map.performMapClick(b);
         idle();
         assertEquals(Arrays.asList(a, b), map.getPolylines().get(map.getPolylines().size() - 1).getPoints());
-        double metres = SphericalUtil.computeDistanceBetween(a, b);
-        assertEquals(String.format("%.2f NM", metres / 1852.0), text(panel, R.id.vDistance));
+        float[] metres = new float[1]; // the app measures with Location.distanceBetween
+        Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, metres);
+        assertEquals(String.format("%.2f NM", metres[0] / 1852.0), text(panel, R.id.vDistance));
         assertEquals(String.format("%.2f", here.bearingTo(at(b))), text(panel, R.id.vHeading));
 
         // A new fix, taken with the my-location button, is what the next refresh measures from.
