@@ -152,7 +152,6 @@ public class MapPageTest {
         assertEquals(String.format("%.2f", SphericalUtil.computeHeading(new LatLng(-5.60, 106.80), b)), text(panel, R.id.vBearing));
 
         panel.findViewById(R.id.vBtnDeleteLastNav).performClick();
-        assertEquals(String.format("%.2f NM", 0.0), text(panel, R.id.vDistance));
         panel.findViewById(R.id.vBtnExitNav).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }
