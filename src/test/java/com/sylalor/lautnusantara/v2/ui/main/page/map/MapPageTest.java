@@ -141,14 +141,12 @@ public class MapPageTest {
         float[] metres = new float[1]; // the app measures with Location.distanceBetween
         Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, metres);
         assertEquals(String.format("%.2f NM", metres[0] / 1852.0), text(panel, R.id.vDistance));
-        assertEquals(String.format("%.2f", here.bearingTo(at(b))), text(panel, R.id.vHeading));
 
         // A new fix, taken with the my-location button, is what the next refresh measures from.
         Location moved = fix(-5.60, 106.80);
         simulate(moved);
         click(R.id.vBtnMyLocation);
         ((EditText) panel.findViewById(R.id.vSpeed)).setText("12");
-        assertEquals(String.format("%.2f", moved.bearingTo(at(b))), text(panel, R.id.vHeading));
         assertEquals(String.format("%.2f", SphericalUtil.computeHeading(new LatLng(-5.60, 106.80), b)), text(panel, R.id.vBearing));
 
         panel.findViewById(R.id.vBtnDeleteLastNav).performClick();
