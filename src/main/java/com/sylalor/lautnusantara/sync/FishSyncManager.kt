@@ -23,6 +23,7 @@ import com.sylalor.lautnusantara.worker.WorkerTags
 import org.jetbrains.anko.doAsync
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import java.util.concurrent.atomic.AtomicBoolean
 
 class FishSyncManager : KoinComponent {
     val db by inject<AppDatabase>()
@@ -32,6 +33,8 @@ class FishSyncManager : KoinComponent {
     private val repository = db.fishDataDao()
     private val syncProgress = MutableLiveData<SyncProgressDto>()
     private val fishDao = db.portDao()
+    /** True while a sync runs: a second one is not started before it ends. */
+    private val syncing = AtomicBoolean()
 
     init {
         System.loadLibrary("native-lib")
@@ -82,6 +85,7 @@ class FishSyncManager : KoinComponent {
     fun getSyncProgress() = syncProgress
 
     fun syncFishData() {
+        if (!syncing.compareAndSet(false, true)) return
         val update = SyncProgressDto(Progress.LOADING, WorkerTags.fishWorkerTag)
         updateProgress(update)
         doAsync {
@@ -141,6 +145,7 @@ class FishSyncManager : KoinComponent {
                         updateProgress(update.copy(status = Progress.COMPLETED))
                         // Stamped only after all three datasets are stored.
                         workerStamp.saveStamp(WorkerTags.fishWorkerTag, System.currentTimeMillis())
+                        syncing.set(false)
                         // Leaving here skips the zero stamp and the FAILED state below.
                         return@doAsync
                     }
@@ -152,6 +157,7 @@ class FishSyncManager : KoinComponent {
             // stamp marks the sync as not done.
             workerStamp.saveStamp(WorkerTags.fishWorkerTag, 0L)
             updateProgress(SyncProgressDto(Progress.FAILED, WorkerTags.fishWorkerTag))
+            syncing.set(false)
         }
     }
 

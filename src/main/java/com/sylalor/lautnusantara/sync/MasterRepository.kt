@@ -4,7 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.sylalor.lautnusantara.AppUtils
 import com.sylalor.lautnusantara.constant.SourceCodes
+import com.sylalor.lautnusantara.dto.ApiWrapper
 import com.sylalor.lautnusantara.dto.GetPenggunaOnlineResponse
+import com.sylalor.lautnusantara.dto.Pagination
 import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.dto.State
 import com.sylalor.lautnusantara.entity.Master
@@ -23,12 +25,27 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.net.ConnectException
+import java.util.Collections
 
 class MasterRepository: KoinComponent {
 
     val db: AppDatabase by inject<AppDatabase>()
     val masterService: MasterService by inject<MasterService>()
     val mapService : MapService by inject<MapService>()
+
+    /** Tags whose sync runs: a tag is not synced again until its last page or a failed request ends it. */
+    private val running = Collections.synchronizedSet(HashSet<String>())
+
+    /** One request of [tag]'s sync; a failure, no data, a plain list or a last page ends the sync. */
+    private fun <T> request(tag: String, call: Call<ApiWrapper<T>>, onData: (T?) -> Unit) =
+        AppUtils.requestWithProgress(call) { data ->
+            onData(data)
+            if ((data as? Pagination<*>)?.finish != false) running.remove(tag)
+        }.also { state ->
+            AppUtils.runOnMainThread {
+                state.observeForever { if (it.state != State.PROGRESS && it.state != State.SUCCESS) running.remove(tag) }
+            }
+        }
 
     fun getMasters(masterType: Int): LiveData<List<Master>>
             = appDao.getMasters(masterType)
@@ -49,9 +66,10 @@ class MasterRepository: KoinComponent {
 
     /**
      * page defaults to 1, and page 1 is where each branch clears its old rows, so an outside call
-     * always starts a full reload.
+     * starts a full reload, unless the type's sync still runs.
      */
     fun syncMasterData(type: String, page:Int = 1){
+        if (page == 1 && !running.add(type)) return
         // KELAUTANAN
         if(type == WorkerTags.kelautanWorkerTag){
             loadWinds(page)
@@ -75,7 +93,7 @@ class MasterRepository: KoinComponent {
                     else -> null
                 }
                 call?.let {
-                    AppUtils.requestWithProgress(call) { data ->
+                    request(type, call) { data ->
                         data?.let { p ->
                             if (page == 1)
                                 appDao.deleteMastersByType(SourceCodes.toIndex(type))
@@ -99,7 +117,7 @@ class MasterRepository: KoinComponent {
         call.let {
             // This chain never deletes first, so pages are only ever inserted on top of existing
             // rows.
-            AppUtils.requestWithProgress(call) { data ->
+            request(WorkerTags.mapPelikanTag, call) { data ->
                 data?.let { p ->
                     appDao.insertPelikans(p.mapToPelikan())
                     if (!p.finish)
@@ -169,7 +187,7 @@ class MasterRepository: KoinComponent {
     private fun loadViolations(page: Int) {
         val call = masterService.getViolations(MasterService.urlViolation(page.toString()))
         call.let {
-            AppUtils.requestWithProgress(call) { viol ->
+            request(WorkerTags.violentWorkerTag, call) { viol ->
                 viol?.let { p ->
                     if (page == 1)
                         appDao.deleteAllViolations()
@@ -189,7 +207,7 @@ class MasterRepository: KoinComponent {
     private fun loadWinds(page: Int) {
         val call = masterService.getWinds(MasterService.urlWw(page.toString()))
         call.let {
-            AppUtils.requestWithProgress(call) { data ->
+            request(WorkerTags.kelautanWorkerTag, call) { data ->
                 data?.let { p ->
                     if (page == 1)
                         appDao.deleteAllMapOverlays()
@@ -225,9 +243,10 @@ class MasterRepository: KoinComponent {
     fun syncMasterData() = syncMapInfo()
 
     fun syncMapInfo(){
+        if (!running.add(WorkerTags.mapInfoWorkerTag)) return
         val call = mapService.get()
         call.let {
-            AppUtils.requestWithProgress(call){ data ->
+            request(WorkerTags.mapInfoWorkerTag, call){ data ->
                 data?.let { mapOv ->
                     appDao.run {
                         deleteAllPelikans()

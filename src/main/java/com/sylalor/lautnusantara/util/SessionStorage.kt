@@ -19,8 +19,8 @@ class SessionStorage(context: Context) {
     }
 
     fun isFirstOpen(): Boolean {
-        // Reads false until markFirstOpen() has stored true.
-        return preferences.getBoolean("FIRST_OPEN", false)
+        // True until markFirstOpen() has stored FIRST_OPEN (the first open is recorded).
+        return !preferences.getBoolean("FIRST_OPEN", false)
     }
 
     fun getUser(): User {

@@ -44,8 +44,8 @@ class LocationWorker(
     private lateinit var mFusedLocationProviderClient: FusedLocationProviderClient
 
     /**
-     * onDone runs on any server response, whatever its status code; on a network failure it never
-     * runs, so nothing is deleted.
+     * onDone runs when the server accepts the location (a success with status true); on another
+     * answer or a network failure it never runs, so nothing is deleted.
      */
     private fun requestLocationUpdate(lat: Double, lon: Double, onDone: () -> Unit) {
         commonService.location(
@@ -55,6 +55,7 @@ class LocationWorker(
                 call: Call<ApiWrapper<Int>>,
                 response: Response<ApiWrapper<Int>>
             ) {
+                if (!response.isSuccessful || response.body()?.status != true) return
                 onDone()
             }
             override fun onFailure(call: Call<ApiWrapper<Int>>, t: Throwable) {

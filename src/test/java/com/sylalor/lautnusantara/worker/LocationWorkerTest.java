@@ -118,13 +118,23 @@ public class LocationWorkerTest {
     }
 
     @Test
-    public void keepsTheLocationWhileTheBackendIsDownAndSendsItOnTheNextRun() throws Exception {
+    public void keepsTheLocationWhileTheBackendIsDownOrRefusesItAndSendsItOnTheNextRun() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         lastKnownLocation(fix(-6.1, 106.8));
         run();
         waitFor("the location kept pending", () -> pendingCount() == 1);
 
         lastKnownLocation(null);
+        // A stand-in with another key answers the app 403.
+        System.setProperty("lautnusantara.api_key", "another-key");
+        server = BackendServer.start(port);
+        System.clearProperty("lautnusantara.api_key");
+        run();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a refused location stays pending", 1, pendingCount());
+        server.stop();
+
         server = BackendServer.start(port);
         run();
         waitFor("the upload", () -> server.getLocations().size() == 1 && pendingCount() == 0);

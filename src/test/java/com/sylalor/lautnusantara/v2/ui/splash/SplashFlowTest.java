@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.sylalor.lautnusantara.R;
 import com.sylalor.lautnusantara.backend.BackendServer;
 import com.sylalor.lautnusantara.module.AppDatabase;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import java.util.ArrayList;
 import kotlin.jvm.JvmClassMappingKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,11 +97,48 @@ public class SplashFlowTest {
         }
     }
 
+    /**
+     * Each start opens the main screen while the splash's syncs still run, and the main screen syncs
+     * again: the tables end with the stand-in's rows once, and only the first start is "First Open".
+     */
     @Test
-    public void loggedInUserLandsOnMain() {
+    public void twoStartsWithAKeptSessionStoreEachRowOnceAndTrackFirstOpenOnce() throws Exception {
         new SessionStorage(RuntimeEnvironment.getApplication())
             .saveUser(new User("Budi", "081234567890", true, "token-1", "", false));
+        AppDatabase db = GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null);
+        // A transaction held here holds the syncs' writes until the main screen has started its own,
+        // as a slow network would.
+        SupportSQLiteDatabase writes = db.getOpenHelper().getWritableDatabase();
+        writes.beginTransaction();
         assertEquals(MainActivity.class.getName(), nextScreen(startAndAnswer(true)));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        writes.endTransaction();
+        assertEquals(MainActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        String expected = "52 30 8 6 3 72";
+        for (long end = System.currentTimeMillis() + 20_000; !expected.equals(tableRows(db)) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Master, Wind, Violation, MapOverlay, fish days, fish rows", expected, tableRows(db));
+
+        waitUntil(() -> tracked("Open App") == 2);
+        assertEquals(1, tracked("First Open"));
+    }
+
+    private static String tableRows(AppDatabase db) {
+        StringBuilder counts = new StringBuilder();
+        for (String table : new String[] {"Master", "Wind", "Violation", "MapOverlay", "FishDataActivity", "FishData"}) {
+            counts.append(counts.length() == 0 ? "" : " ").append(rows(db, "SELECT COUNT(*) FROM " + table));
+        }
+        return counts.toString();
+    }
+
+    private long tracked(String metric) {
+        return new ArrayList<>(server.getTracks()).stream().filter(t -> metric.equals(t.get("metric").getAsString())).count();
     }
 
     @Test
