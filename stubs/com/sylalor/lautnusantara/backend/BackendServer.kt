@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sylalor.lautnusantara.data.WilayahPPDI
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -426,11 +427,13 @@ class BackendServer private constructor(private val http: HttpServer, private va
             prices.add(Price(day, port, fish, (15 + rnd.nextInt(40)) * 1000.0, 100.0 + rnd.nextInt(5000), 1 + rnd.nextInt(30)))
         }
         fun point(n: Int) = List(n) { Pair(-10.5 + rnd.nextDouble() * 16, 95.5 + rnd.nextDouble() * 45) }
+        // Each list's region_id is an id of the app's region table for it (the map's port, nasional and perairan pages).
+        val regions = mapOf("port" to WilayahPPDI.Category.PELABUHAN, "pfg" to WilayahPPDI.Category.PERAIRAN, "ina" to WilayahPPDI.Category.NASIONAL)
         for ((name, count) in listOf("port" to 25, "pfg" to 15, "ina" to 12)) {
             master[name] = point(count).mapIndexed { i, (lat, lon) ->
                 JsonObject().apply {
                     addProperty("id", 1000L * (1 + listOf("ina", "port", "pfg").indexOf(name)) + i)
-                    addProperty("region_id", 711 + rnd.nextInt(8)); addProperty("lat", lat); addProperty("lon", lon)
+                    addProperty("region_id", 1 + rnd.nextInt(WilayahPPDI.get(regions.getValue(name)).size)); addProperty("lat", lat); addProperty("lon", lon)
                     dms(lon).let { (d, m, s) -> addProperty("x_d", d); addProperty("x_m", m); addProperty("x_s", s) }
                     dms(lat).let { (d, m, s) -> addProperty("y_d", d); addProperty("y_m", m); addProperty("y_s", s) }
                     addProperty("last_update", day(0))
@@ -449,10 +452,19 @@ class BackendServer private constructor(private val http: HttpServer, private va
             JsonObject().apply {
                 addProperty("id", 7000L + i); addProperty("latitude", lat); addProperty("longitude", lon)
                 addProperty("tgl", day(-rnd.nextInt(60))); addProperty("nama_kapal", "KM Bahari ${i + 1}")
-                addProperty("sumber", "PSDKP"); addProperty("jenis_pelanggaran", if (i % 2 == 0) "Illegal fishing" else "Alat tangkap terlarang")
+                addProperty("sumber", "PSDKP"); addProperty("jenis_pelanggaran", if (i == 0) "Perampokan" else if (i % 2 == 0) "Illegal fishing" else "Alat tangkap terlarang")
                 addProperty("lokasi_kejadian", "WPP ${711 + i % 8}"); addProperty("jumlah_muatan", "${1 + rnd.nextInt(20)} ton")
                 addProperty("bendera", flags[i % flags.size]); addProperty("asal", "Pelabuhan asal ${i + 1}"); addProperty("tujuan", "Pelabuhan tujuan ${i + 1}")
             }
+        }
+        // A piracy point as the app reads one: all offsets zero, latitude and longitude the other way
+        // round, region_id naming the "Perampokan" violation.
+        val piracy = master.getValue("violation")[0]
+        master["ina"] = master.getValue("ina") + JsonObject().apply {
+            addProperty("id", 1999L); addProperty("region_id", piracy.get("id").asLong)
+            addProperty("lat", piracy.get("longitude").asDouble); addProperty("lon", piracy.get("latitude").asDouble)
+            for (key in listOf("x_d", "x_m", "x_s", "y_d", "y_m", "y_s")) addProperty(key, 0.0)
+            addProperty("last_update", day(0))
         }
         master["banner"] = List(3) { i ->
             JsonObject().apply {
@@ -472,7 +484,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
         }
         point(6).forEachIndexed { i, (lat, lon) ->
             overlays.add(JsonObject().apply {
-                addProperty("id", 9000 + i); addProperty("type", i % 3); addProperty("name", "Rumpon ${i + 1}")
+                addProperty("id", 9000 + i); addProperty("type", i % 3 + 1); addProperty("name", "Rumpon ${i + 1}")
                 addProperty("lat", lat); addProperty("lon", lon)
             })
         }

@@ -69,23 +69,24 @@ public class BbmUnitTest {
 
     @Test
     public void fuelForTwoDistancesInLitresThenInGallonsAfterChangingUnits() {
-        // Default config: first brand (EVINRUDE) and machine (1.4 l/h), LITER, KM, KNOT. The
-        // estimate is the time at 10 knots times l/h: 20 -> 2 h -> 2.8 l, 50 -> 5 h -> 7 l.
+        // Default config: first brand (EVINRUDE) and machine (1.4 l/h), LITER, KM, KNOT. 30 km is
+        // 16.20 NM: 2 h 1 min at 8 knots. The estimate is the time at 10 knots times l/h:
+        // 30 km -> 1.62 h -> 2.27 l, 50 km -> 2.70 h -> 3.78 l.
         BBMActivity bbm = Robolectric.setupActivity(BBMActivity.class);
         assertEquals("EVINRUDE", text(bbm, R.id.vLblBrand));
-        assertEquals("2.80 LITER", calculate(bbm, "10", "20"));
+        assertEquals("2.27 LITER", calculate(bbm, "8", "30"));
         assertEquals(View.VISIBLE, bbm.findViewById(R.id.viewBottom).getVisibility());
         assertEquals("1.40 LITER / Jam", text(bbm, R.id.bbmConsume));
-        assertEquals("2 Jam", text(bbm, R.id.estimateTravelTime));
-        assertEquals("7.00 LITER", calculate(bbm, "10", "50"));
+        assertEquals("2 Jam 1 Menit 29 Detik", text(bbm, R.id.estimateTravelTime));
+        assertEquals("3.78 LITER", calculate(bbm, "10", "50"));
 
         ChangeUnitActivity units = Robolectric.setupActivity(ChangeUnitActivity.class);
         pick(units, R.id.vLblBBM, 1); // LITER, GALON
         assertEquals("GALON", text(units, R.id.vLblBBM));
 
         BBMActivity again = Robolectric.setupActivity(BBMActivity.class);
-        assertEquals("0.74 GALON", calculate(again, "10", "20")); // 2.8 / 3.78541
-        assertEquals("1.85 GALON", calculate(again, "10", "50"));
+        assertEquals("0.60 GALON", calculate(again, "8", "30")); // 2.27 / 3.78541
+        assertEquals("1.00 GALON", calculate(again, "10", "50"));
         assertEquals("0.37 GALON / Jam", text(again, R.id.bbmConsume));
     }
 

@@ -112,11 +112,13 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.fuelType).text = machine.fuelType.name
         findViewById<TextView>(R.id.vMileage).text = "${Common.formatTwoDecimals(convertedDistance)} ${distanceUnit.name}"
         findViewById<TextView>(R.id.vSpeed).text = "${Common.formatTwoDecimals(convertedSpeed)} ${speedUnit.name}"
-        val calculateDefaultTime = Common.etaMillis(convertedSpeed, convertedDistance)
+        // etaMillis takes the typed knots and the distance in nautical miles, whatever the units shown.
+        val distanceNm = DistanceConverter.convert(distance, DistanceUnit.KM, DistanceUnit.NM)
+        val calculateDefaultTime = Common.etaMillis(speed, distanceNm)
         // the fuel estimate uses the travel time at 10 knots
         val calculateMinimumTime = Common.etaMillis(
-            SpeedConverter.convert(10.0, SpeedUnit.KNOT, speedUnit),
-            convertedDistance
+            10.0,
+            distanceNm
         )
         findViewById<TextView>(R.id.estimateTravelTime).text = Common.formatDuration(calculateDefaultTime).trim()
         // Passes the raw litres-per-hour value rather than `consumption`, which is already

@@ -116,7 +116,7 @@ public class SplashFlowTest {
         assertEquals(MainActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        String expected = "52 30 8 6 3 72";
+        String expected = "53 30 8 6 3 72";
         for (long end = System.currentTimeMillis() + 20_000; !expected.equals(tableRows(db)) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

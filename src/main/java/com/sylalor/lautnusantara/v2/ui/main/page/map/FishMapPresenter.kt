@@ -436,7 +436,7 @@ class FishMapPresenter(
     }
 
     /**
-     * Unlike adding, removal does not invoke the callback.
+     * As adding does, removal redraws the line and invokes the callback.
      */
     fun removeLastUserMarker() {
         if (userMarkers.isEmpty()) {
@@ -448,6 +448,7 @@ class FishMapPresenter(
         userMarkers.removeAt(userMarkers.lastIndex)
 
         redrawPolyline()
+        callback()
     }
 
     fun loadKml(url: String, isPersonalFishing: Boolean) {
@@ -622,7 +623,7 @@ class FishMapPresenter(
                         "LN-Cakalang" -> loadKml(layers[0].cakalang_kml ?: "", false)
                         "LN-Albacore" -> loadKml(layers[0].albakore_kml ?: "", false)
                         "LN-Yellowfin" -> loadKml(layers[0].yellowfin_kml ?: "", false)
-                        "LN-Tuna" -> loadKml(layers[0].tuna_kml ?: "", false)
+                        "LN-Bigeye" -> loadKml(layers[0].tuna_kml ?: "", false)
                         "LN-Lemuru" -> loadKml(layers[0].lemuru_kml ?: "", false)
                         else -> {}
                     }

@@ -36,6 +36,10 @@ class MapTypeDialog(
             onSatelliteChange(checked)
         }
 
+        // A tap on a row, beside its switch, toggles the row's switch too.
+        findViewById<View>(ViewIds.vKmlToggler).setOnClickListener(this)
+        findViewById<View>(ViewIds.vSatelliteToggler).setOnClickListener(this)
+
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 

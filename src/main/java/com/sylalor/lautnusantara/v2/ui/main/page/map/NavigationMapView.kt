@@ -132,17 +132,19 @@ class NavigationMapView @JvmOverloads constructor(
             toUnit = distanceUnit
         )
         vDistance.text  = "${Common.formatTwoDecimals(distanceConverted)} ${distanceUnit.name}"
+        // etaMillis takes nautical miles and knots, whatever the units shown.
+        val distanceNm = DistanceConverter.convert(value = distance, fromUnit = DistanceUnit.M, toUnit = DistanceUnit.NM)
 
         val speed = if(vSpeed.text.toString().isNotEmpty()) vSpeed.text.toString().toDouble() else 10.0
         val speedConverted = SpeedConverter.convert(
             value = speed,
             fromUnit = speedUnit,
-            toUnit = speedUnit
+            toUnit = SpeedUnit.KNOT
         )
 
         val etaCurrent = Common.etaMillis(
             speed_sog = speedConverted,
-            distance_nm = distanceConverted
+            distance_nm = distanceNm
         )
         // Fuel uses the travel time at a fixed 10 knots, so it does not change with the typed
         // speed.
@@ -150,9 +152,9 @@ class NavigationMapView @JvmOverloads constructor(
             speed_sog = SpeedConverter.convert(
                 value = 10.0,
                 fromUnit = SpeedUnit.KNOT,
-                toUnit = speedUnit
+                toUnit = SpeedUnit.KNOT
             ),
-            distance_nm = distanceConverted
+            distance_nm = distanceNm
         )
 
         vTime.text = Common.formatDuration(etaCurrent).trim()

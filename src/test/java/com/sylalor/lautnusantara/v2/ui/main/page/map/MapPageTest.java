@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
@@ -33,8 +34,11 @@ import com.sylalor.lautnusantara.bottomsheet.ViolationInfoSheet;
 import com.sylalor.lautnusantara.entity.Master;
 import com.sylalor.lautnusantara.entity.Violation;
 import com.sylalor.lautnusantara.module.AppDatabase;
+import com.sylalor.lautnusantara.sync.MasterRepository;
+import com.sylalor.lautnusantara.util.Common;
 import com.sylalor.lautnusantara.util.Config;
 import com.sylalor.lautnusantara.util.SessionStorage;
+import com.sylalor.lautnusantara.worker.WorkerTags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,7 +126,7 @@ public class MapPageTest {
 
     @Test
     public void simulatedLocationMovesTheUserAndFeedsTheNavigationPanel() throws Exception {
-        new SessionStorage(RuntimeEnvironment.getApplication()).saveConfig(new Config("NM", "LITER", "KNOT", 0, 0));
+        new SessionStorage(RuntimeEnvironment.getApplication()).saveConfig(new Config("KM", "LITER", "KNOT", 0, 0));
         open(0, "Pelabuhan");
         Location here = fix(-6.10, 106.80);
         simulate(here);
@@ -133,25 +137,52 @@ public class MapPageTest {
         click(R.id.vBtnNav);
         View panel = fragment.requireView().findViewById(R.id.vNavigation);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        LatLng a = new LatLng(-6.10, 107.30), b = new LatLng(-5.60, 107.30);
+        LatLng a = new LatLng(-6.10, 107.30), b = new LatLng(-5.60, 107.30), c = new LatLng(-5.60, 107.80);
         map.performMapClick(a);
         map.performMapClick(b);
+        map.performMapClick(c);
         idle();
-        assertEquals(Arrays.asList(a, b), map.getPolylines().get(map.getPolylines().size() - 1).getPoints());
-        float[] metres = new float[1]; // the app measures with Location.distanceBetween
-        Location.distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude, metres);
-        assertEquals(String.format("%.2f NM", metres[0] / 1852.0), text(panel, R.id.vDistance));
+        assertEquals(Arrays.asList(a, b, c), map.getPolylines().get(map.getPolylines().size() - 1).getPoints());
+        double ab = metres(a, b), route = ab + metres(b, c);
+        assertEquals(String.format("%.2f KM", route / 1000.0), text(panel, R.id.vDistance));
 
         // A new fix, taken with the my-location button, is what the next refresh measures from.
         Location moved = fix(-5.60, 106.80);
         simulate(moved);
         click(R.id.vBtnMyLocation);
         ((EditText) panel.findViewById(R.id.vSpeed)).setText("12");
-        assertEquals(String.format("%.2f", SphericalUtil.computeHeading(new LatLng(-5.60, 106.80), b)), text(panel, R.id.vBearing));
+        assertEquals(String.format("%.2f", SphericalUtil.computeHeading(new LatLng(-5.60, 106.80), c)), text(panel, R.id.vBearing));
+        // The time is the route in nautical miles over the speed in knots, whatever the units shown.
+        assertEquals(Common.Companion.formatDuration((long) (route / 1852.0 / 12 * 3600000)).trim(), text(panel, R.id.vTime));
 
         panel.findViewById(R.id.vBtnDeleteLastNav).performClick();
+        assertEquals(String.format("%.2f KM", ab / 1000.0), text(panel, R.id.vDistance));
         panel.findViewById(R.id.vBtnExitNav).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void mapTypeRowsSwitchTheirLayersAndTheSpeciesLayerReturnsAfterZee() throws Exception {
+        GlobalContext.get().getKoin().<MasterRepository>get(JvmClassMappingKt.getKotlinClass(MasterRepository.class), null, null)
+                .syncMasterData(WorkerTags.Companion.getMapPelikanTag(), 1);
+        open(3, "LN-Bigeye");
+        waitUntil(() -> !map.getGroundOverlays().isEmpty());
+        GroundOverlay species = map.getGroundOverlays().get(0);
+        int lines = map.getPolylines().size() + map.getPolygons().size();
+
+        tapMapTypeRow(R.id.vSatelliteToggler);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        tapMapTypeRow(R.id.vKmlToggler);
+        assertTrue("the ZEE boundary is drawn", map.getPolylines().size() + map.getPolygons().size() > lines);
+        tapMapTypeRow(R.id.vKmlToggler);
+        waitUntil(() -> !map.getGroundOverlays().isEmpty() && !map.getGroundOverlays().contains(species));
+    }
+
+    /** Opens the map-type dialog and taps a row beside its switch. */
+    private void tapMapTypeRow(int row) {
+        click(R.id.vBtnTypeMap);
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        idle();
     }
 
     @Test
@@ -204,21 +235,21 @@ public class MapPageTest {
     public void feedbackIsPostedOncePerPointAndDay() throws Exception {
         open(0, "Pelabuhan");
         waitUntil(() -> fishMarkers().size() > 1);
-        Marker first = fishMarkers().get(0), second = fishMarkers().get(1);
-        long firstId = ((Master) first.getTag()).getPointId();
+        long firstId = ((Master) fishMarkers().get(0).getTag()).getPointId();
+        long secondId = ((Master) fishMarkers().get(1).getTag()).getPointId();
 
-        sendFeedback(first, null);
+        sendFeedback(firstId, null);
         waitUntil(() -> server.getFeedback().size() == 1 && count("SELECT COUNT(*) FROM feedback") == 1);
         JsonObject posted = server.getFeedback().get(0);
         assertEquals("port", posted.get("source").getAsString());
         assertEquals(String.valueOf(firstId), posted.get("source_id").getAsString());
         assertEquals(1.0, posted.get("rate").getAsDouble(), 0);
 
-        sendFeedback(first, null);
+        sendFeedback(firstId, null);
         settle();
         assertEquals(1, server.getFeedback().size());
 
-        sendFeedback(second, "Ikan sedikit");
+        sendFeedback(secondId, "Ikan sedikit");
         waitUntil(() -> server.getFeedback().size() == 2);
         assertEquals(0.0, server.getFeedback().get(1).get("rate").getAsDouble(), 0);
         assertEquals("Ikan sedikit", server.getFeedback().get(1).get("description").getAsString());
@@ -242,8 +273,9 @@ public class MapPageTest {
         assertNotNull(map);
     }
 
-    private void sendFeedback(Marker marker, String complaint) {
-        map.performMarkerClick(marker);
+    /** Taps the point's marker as shown now: new data replaces the markers. */
+    private void sendFeedback(long pointId, String complaint) {
+        map.performMarkerClick(marker(pointId));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.vBtnFeedback).performClick();
         idle();
@@ -290,6 +322,13 @@ public class MapPageTest {
         location.setAccuracy(5f);
         location.setTime(System.currentTimeMillis());
         return location;
+    }
+
+    /** Metres between two points, measured as the app measures them (Location.distanceBetween). */
+    private static double metres(LatLng from, LatLng to) {
+        float[] result = new float[1];
+        Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result);
+        return result[0];
     }
 
     private static Location at(LatLng point) {
