@@ -9,7 +9,6 @@ import com.sylalor.lautnusantara.dto.ProgressDto
 import com.sylalor.lautnusantara.entity.CatchReportData
 import com.sylalor.lautnusantara.module.AppDatabase
 import com.sylalor.lautnusantara.service.CatchService
-import org.jetbrains.anko.doAsync
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -35,14 +34,11 @@ class CatchReportRepository : KoinComponent {
     }
 
     fun refreshReports(dateFrom: String?, dateTo: String?): MutableLiveData<ProgressDto<List<CatchReport>>> {
-        // Local reports and items are cleared on a background thread before the server response is
-        // written.
-        doAsync {
+        return AppUtils.requestWithProgress(catchService.get(from = dateFrom, to = dateTo)) {
+            // Local reports and items are cleared in the same block, just before the server's are
+            // written.
             reportData.clear()
             reportData.deleteAllItems()
-        }
-
-        return AppUtils.requestWithProgress(catchService.get(from = dateFrom, to = dateTo)) {
             // A null response list inserts nothing.
             it?.forEach { // CatchReport
                 // The id returned for the report row becomes the parent key of its items.

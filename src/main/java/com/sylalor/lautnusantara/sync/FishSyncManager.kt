@@ -108,17 +108,20 @@ class FishSyncManager : KoinComponent {
                             if (3 > index) {
                                 val dbActivity = FishDataActivity(listDate[index])
                                 val idActivity = repository.insertFishDataActivity(dbActivity)
+                                // This date's port rows by the server's port id.
+                                val ports = HashMap<Long, Long>()
                                 list?.forEach { data ->
                                     var idPort = 0L
                                     // Rows with a positive port id and no parent create a port.
-                                    // Other rows attach to a port already stored under parentId,
+                                    // Other rows attach to this date's port stored under parentId,
                                     // so a parent must come before its children in the list.
                                     if (data.id_pelabuhan > 0 && data.ParentId == 0L) {
                                         idPort = repository.insertFishPort(FishPortData(idActivity, data.id_pelabuhan, data.nama_pelabuhan))
+                                        ports[data.id_pelabuhan] = idPort
                                     } else {
-                                        val getPort = repository.getFishPort(data.ParentId)
+                                        val getPort = ports[data.ParentId]
                                         if (getPort != null) {
-                                            idPort = getPort.id
+                                            idPort = getPort
                                         }
                                     }
                                     // A child whose parent port was not found stays at 0 and is

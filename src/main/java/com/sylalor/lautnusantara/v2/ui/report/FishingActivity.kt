@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.ImageButton
 import android.widget.Spinner
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
@@ -240,10 +241,16 @@ class FishingActivity : SessionActivity() {
     }
 
     private fun onSyncComplete() {
+        // Called after each final status: the sync's last one tells how it ended.
+        when (fishDataViewModel.syncProgress.value?.status) {
+            Progress.COMPLETED -> showMessage("Sinkronisasi data selesai")
+            Progress.FAILED -> showMessage("Sinkronisasi data gagal, silahkan coba lagi nanti")
+            else -> {}
+        }
     }
 
     private fun showMessage(message: String){
-
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -286,8 +286,8 @@ class NewCatchActivity: SessionActivity() {
                 vWeight.error = "Harus diisi dan berupa angka"
                 isValid = false
             }
-            if (item.weight.isNaN()) {
-                vWeight.error = "Harus diisi dan berupa angka"
+            if (item.price.isNaN()) {
+                vSize.error = "Harus diisi dan berupa angka"
                 isValid = false
             }
         }

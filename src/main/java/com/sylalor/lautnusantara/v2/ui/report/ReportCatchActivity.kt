@@ -232,13 +232,14 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
                         ExpandableLayout.State.COLLAPSED -> {
                             itemView.vToggle.setImageResource(R.drawable.ic_down)
                             itemView.vDate.setTextColor(Color.parseColor("#404040"))
-                            // Item rows are built on EXPANDING and dropped on COLLAPSED. A
-                            // recycled holder therefore never shows rows from an earlier item.
+                            // Item rows are built on EXPANDING, or on a bind while expanded, and
+                            // dropped on COLLAPSED, so a recycled holder shows its own item's rows.
                             itemView.vListItem.removeAllViews()
                         }
                         ExpandableLayout.State.COLLAPSING -> {}
                     }
                 }
+                if (itemView.vExpand.isExpanded) bindItems(data.items)
 
                 // The total sums only the prices and ignores weight. An empty item list gives 0.
                 var total = 0.0
@@ -247,7 +248,7 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
                 itemView.vPort.text = "Pelabuhan: ${data.catchReport.port}"
                 itemView.vTotal.text = "Total: ${formatMoney(total)}"
 
-                itemView.vBtnEdit.setOnClickListener { callback.invoke(data.catchReport.id) }
+                itemView.vBtnEdit.setOnClickListener { callback.invoke(data.catchReport.catchReportId ?: -1L) }
             }
         }
     }

@@ -24,10 +24,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sylalor.lautnusantara.R;
 import com.sylalor.lautnusantara.backend.BackendServer;
+import androidx.lifecycle.MutableLiveData;
+import com.sylalor.lautnusantara.dto.CatchReport;
+import com.sylalor.lautnusantara.dto.CatchReportItem;
 import com.sylalor.lautnusantara.dto.Progress;
+import com.sylalor.lautnusantara.dto.ProgressDto;
+import com.sylalor.lautnusantara.dto.State;
 import com.sylalor.lautnusantara.dto.SyncProgressDto;
 import com.sylalor.lautnusantara.module.AppDatabase;
 import com.sylalor.lautnusantara.sync.FishSyncManager;
+import com.sylalor.lautnusantara.sync.MapRepository;
 import com.sylalor.lautnusantara.util.SessionStorage;
 import com.sylalor.lautnusantara.util.User;
 import java.io.File;
@@ -35,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -76,7 +83,14 @@ public class ReportTest {
     }
 
     @Test
-    public void reportWithTwoItemsAndPhotoIsSavedAndListedForItsDateRange() throws Exception {
+    public void reportWithTwoItemsAndPhotoIsSavedEditedAndListedForItsDateRange() throws Exception {
+        // A report of last year at the backend, with one item.
+        int lastYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1;
+        MapRepository backend = GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(MapRepository.class), null, null);
+        MutableLiveData<ProgressDto<Integer>> old = backend.createReport(new CatchReport(null, "PPS Belawan", null,
+                lastYear + "-06-01 08:00:00", Arrays.asList(new CatchReportItem(null, "Kembung", 3, "KG", 5000, null))));
+        waitFor(() -> old.getValue() != null && old.getValue().getState() == State.SUCCESS);
+
         NewCatchActivity form = openNewCatch();
         fillRow(form, 0, "Cakalang", "12", "25000");
         form.findViewById(R.id.vBtnAdd).performClick();
@@ -101,11 +115,11 @@ public class ReportTest {
 
         ReportCatchActivity list = Robolectric.buildActivity(ReportCatchActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.vListCatch);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        // The report's row is bound again once its items are stored.
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1 && total(rows).equals("Total: 43.000"));
         View report = rows.getChildAt(0);
         String port = ((TextView) report.findViewById(R.id.vPort)).getText().toString();
         assertTrue(port, PORTS.contains(port.replace("Pelabuhan: ", "")));
-        assertEquals("Total: 43.000", ((TextView) report.findViewById(R.id.vTotal)).getText().toString());
         report.findViewById(R.id.vToggler).performClick();
         ViewGroup items = report.findViewById(R.id.vListItem);
         assertEquals(2, items.getChildCount());
@@ -126,23 +140,39 @@ public class ReportTest {
         }
         assertTrue(Arrays.equals(photo, got.toByteArray()));
 
-        // A range of last year leaves it out.
+        // Editing hands on the backend's id of the report, so the save changes that report.
+        report.findViewById(R.id.vBtnEdit).performClick();
+        NewCatchActivity edit = Robolectric.buildActivity(NewCatchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.vPort)).getCount() > 1);
+        ((Spinner) edit.findViewById(R.id.vPort)).setSelection(1);
+        edit.findViewById(R.id.vBtnAdd).performClick();
+        fillRow(edit, 0, "Tongkol", "4", "7000");
+        edit.findViewById(R.id.vBtnSave).performClick();
+        waitFor(edit::isFinishing);
+        list = Robolectric.buildActivity(ReportCatchActivity.class).setup().get();
+        RecyclerView edited = list.findViewById(R.id.vListCatch);
+        waitFor(() -> edited.getChildCount() == 1 && total(edited).equals("Total: 7.000"));
+        edited.getChildAt(0).findViewById(R.id.vToggler).performClick();
+
+        // A range of last year leaves it out; the expanded row then lists the old report's item.
         list.findViewById(R.id.vStartDate).performClick();
         idle();
         DialogFragment picker = (DialogFragment) list.getFragmentManager().findFragmentByTag("Datepickerdialog");
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         List<DatePicker> pickers = datePickers(dialog.getWindow().getDecorView());
-        int lastYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1;
         pickers.get(0).updateDate(lastYear, 0, 5);
         pickers.get(1).updateDate(lastYear, 11, 31);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        waitFor(() -> edited.getChildCount() == 1 && total(edited).equals("Total: 5.000"));
+        ViewGroup oldItems = edited.getChildAt(0).findViewById(R.id.vListItem);
+        assertEquals(1, oldItems.getChildCount());
+        assertEquals("Kembung", ((TextView) oldItems.getChildAt(0).findViewById(R.id.vFishName)).getText().toString());
         assertEquals(lastYear + "-01-05", ((TextView) list.findViewById(R.id.vStartDate)).getText().toString());
         assertEquals(lastYear + "-12-31", ((TextView) list.findViewById(R.id.vEndDate)).getText().toString());
     }
 
     @Test
-    public void missingPortOrEmptyWeightKeepsTheFormOpen() {
+    public void missingPortEmptyWeightOrEmptyPriceKeepsTheFormOpen() {
         NewCatchActivity form = openNewCatch();
         ((Spinner) form.findViewById(R.id.vPort)).setSelection(0);
         idle();
@@ -157,6 +187,12 @@ public class ReportTest {
         form.findViewById(R.id.vBtnSave).performClick();
         idle();
         assertEquals("Harus diisi dan berupa angka", ((EditText) row(form, 0).findViewById(R.id.vWeight)).getError().toString());
+        assertTrue(form.findViewById(R.id.vBtnSave).isEnabled());
+
+        fillRow(form, 0, "Cakalang", "5", "");
+        form.findViewById(R.id.vBtnSave).performClick();
+        idle();
+        assertEquals("Harus diisi dan berupa angka", ((EditText) row(form, 0).findViewById(R.id.vSize)).getError().toString());
         assertTrue(form.findViewById(R.id.vBtnSave).isEnabled());
         assertFalse(form.isFinishing());
     }
@@ -191,6 +227,25 @@ public class ReportTest {
         portBox.setText(port);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(port, ((TextView) list.getChildAt(0).findViewById(R.id.portName)).getText().toString());
+
+        // Reload, in the action bar, syncs again and tells its progress and end; each date's fish
+        // rows (24 a date at the stand-in) stand under that date's ports.
+        assertNotNull(screen.getSupportActionBar());
+        BooleanSupplier syncEnded = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the screen tells the end 200 ms after it
+            return "Sinkronisasi data selesai".equals(ShadowToast.getTextOfLatestToast());
+        };
+        waitFor(syncEnded); // the first sync's
+        shadowOf(screen).clickMenuItem(R.id.menu_reload);
+        idle();
+        assertEquals("Mensinkronisasi data", ShadowToast.getTextOfLatestToast());
+        waitFor(syncEnded);
+        AppDatabase db = GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null);
+        try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT group_concat(n) FROM (SELECT COUNT(*) n FROM FishData d"
+                + " JOIN FishPortData p ON d.fishPortId = p.id GROUP BY p.activityId ORDER BY p.activityId)")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("24,24,24", c.getString(0));
+        }
     }
 
     /** The new-report form once the port list (from the fish-price sync) and the fish names have loaded. */
@@ -207,6 +262,11 @@ public class ReportTest {
                 && ((AutoCompleteTextView) row(form, 0).findViewById(R.id.vFish)).getAdapter().getCount() > 0);
         ((Spinner) form.findViewById(R.id.vPort)).setSelection(1);
         return form;
+    }
+
+    /** The total shown on the first report row. */
+    private static String total(RecyclerView reports) {
+        return ((TextView) reports.getChildAt(0).findViewById(R.id.vTotal)).getText().toString();
     }
 
     private static View row(NewCatchActivity form, int position) {
