@@ -149,11 +149,7 @@ class NavigationMapView @JvmOverloads constructor(
         // Fuel uses the travel time at a fixed 10 knots, so it does not change with the typed
         // speed.
         val etaFull = Common.etaMillis(
-            speed_sog = SpeedConverter.convert(
-                value = 10.0,
-                fromUnit = SpeedUnit.KNOT,
-                toUnit = SpeedUnit.KNOT
-            ),
+            speed_sog = 10.0,
             distance_nm = distanceNm
         )
 

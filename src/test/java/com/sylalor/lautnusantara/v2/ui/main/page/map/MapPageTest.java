@@ -331,13 +331,6 @@ public class MapPageTest {
         return result[0];
     }
 
-    private static Location at(LatLng point) {
-        Location location = new Location("laut");
-        location.setLatitude(point.latitude);
-        location.setLongitude(point.longitude);
-        return location;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
