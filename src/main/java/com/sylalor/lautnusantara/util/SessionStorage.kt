@@ -32,7 +32,7 @@ class SessionStorage(context: Context) {
     }
 
     /**
-     * An empty access key wipes every stored preference, including config and the first-open flag,
+     * An empty access key wipes every stored preference, including config but not the first-open flag,
      * before reporting logged out.
      */
     fun isLoggedIn(): Boolean {
@@ -57,7 +57,9 @@ class SessionStorage(context: Context) {
     }
 
     fun clearSession() {
+        val firstOpened = !isFirstOpen()
         preferences.edit().clear().apply()
+        if (firstOpened) markFirstOpen()
         // After clear(), getUser() finds no stored user, so a default User is written back.
         saveUser(getUser().copy("", "", false, "", "", false))
     }

@@ -88,6 +88,11 @@ public class SplashFlowTest {
         AppDatabase db = GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null);
         waitUntil(() -> rows(db, "SELECT COUNT(DISTINCT type) FROM Master") == 3
             && rows(db, "SELECT COUNT(*) FROM Wind") > 0 && rows(db, "SELECT COUNT(*) FROM Violation") > 0);
+
+        // A second start, still logged out, is not a first open again.
+        assertEquals(BoardingActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        waitUntil(() -> tracked("Open App") == 2);
+        assertEquals(1, tracked("First Open"));
     }
 
     private static int rows(AppDatabase db, String query) {
