@@ -238,7 +238,8 @@ public class ReportTest {
         waitFor(syncEnded); // the first sync's
         shadowOf(screen).clickMenuItem(R.id.menu_reload);
         idle();
-        assertEquals("Mensinkronisasi data", ShadowToast.getTextOfLatestToast());
+        // Posted statuses can merge, so the first shown may already be the import's progress.
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Mensinkronisasi data|Mengimport data\\.\\.\\. \\(\\d+/\\d+\\)"));
         waitFor(syncEnded);
         AppDatabase db = GlobalContext.get().getKoin().get(JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null);
         try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT group_concat(n) FROM (SELECT COUNT(*) n FROM FishData d"
