@@ -16,11 +16,11 @@ import com.sylalor.lautnusantara.v2.ui.chat.ChatActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import com.sylalor.lautnusantara.v2.ui.splash.StartTesting;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +35,13 @@ public class ChatTest {
 
     @Before
     public void setUp() {
-        backend = BackendServer.start(0);
-        System.setProperty("lautnusantara.base_url", backend.getBaseUrl());
+        backend = StartTesting.startBackend();
         new SessionStorage(RuntimeEnvironment.getApplication()).setAccessKey("test-key");
     }
 
     @After
     public void tearDown() {
-        GlobalContextKt.stopKoin();
-        backend.stop();
-        System.clearProperty("lautnusantara.base_url");
+        StartTesting.stop(backend);
     }
 
     /** Runs the main looper until the condition holds (network and database work off it). */

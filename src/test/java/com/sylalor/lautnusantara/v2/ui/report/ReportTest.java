@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import kotlin.jvm.JvmClassMappingKt;
+import com.sylalor.lautnusantara.v2.ui.splash.StartTesting;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,17 +70,14 @@ public class ReportTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        System.setProperty("lautnusantara.base_url", server.getBaseUrl());
+        server = StartTesting.startBackend();
         new SessionStorage(RuntimeEnvironment.getApplication())
                 .saveUser(new User("Budi", "081234567890", true, "key-1", "", true));
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        GlobalContext.stop();
-        System.clearProperty("lautnusantara.base_url");
+        StartTesting.stop(server);
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.sylalor.lautnusantara.backend.BackendServer;
 import java.util.function.BooleanSupplier;
 import org.koin.core.context.GlobalContextKt;
 
-/** The backend stand-in and main-looper waiting for the start and boarding tests. */
+/** The backend stand-in (started, then stopped with Koin) and main-looper waiting for the tests run against it. */
 public final class StartTesting {
     private StartTesting() {
     }

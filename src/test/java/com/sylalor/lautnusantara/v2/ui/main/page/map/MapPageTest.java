@@ -40,6 +40,7 @@ import com.sylalor.lautnusantara.util.Config;
 import com.sylalor.lautnusantara.util.SessionStorage;
 import com.sylalor.lautnusantara.worker.WorkerTags;
 
+import com.sylalor.lautnusantara.v2.ui.splash.StartTesting;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,8 +75,7 @@ public class MapPageTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.Companion.start(0);
-        System.setProperty("lautnusantara.base_url", server.getBaseUrl());
+        server = StartTesting.startBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -83,9 +83,7 @@ public class MapPageTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        server.stop();
-        System.clearProperty("lautnusantara.base_url");
-        GlobalContext.stop();
+        StartTesting.stop(server);
     }
 
     @Test
