@@ -45,6 +45,8 @@ public interface AppDao {
 
 	LiveData<List<Wind>> getWinds();
 
+	void deleteAllWinds();
+
 	void insertPelikans(List<Pelikan> pelikans);
 
 	LiveData<List<Pelikan>> getPelikans();
@@ -54,6 +56,8 @@ public interface AppDao {
 	LiveData<List<Violation>> getViolations();
 
 	void insertRateMaster(RateMaster rateMaster);
+
+	void deleteRateMasterByPointId(long pointId);
 
 	void deleteAllPelikans();
 

@@ -69,6 +69,10 @@ public final class MarineDaoImpl implements AppDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAllPelikans;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllWinds;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRateMasterByPointId;
+
   public MarineDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMaster = new EntityInsertionAdapter<Master>(__db) {
@@ -343,7 +347,7 @@ public final class MarineDaoImpl implements AppDao {
     this.__preparedStmtOfDeleteAllMapOverlays = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM wind";
+        final String _query = "DELETE FROM mapoverlay";
         return _query;
       }
     };
@@ -357,14 +361,28 @@ public final class MarineDaoImpl implements AppDao {
     this.__preparedStmtOfDeletePendingLocationById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM ratemaster WHERE pointId=?";
+        final String _query = "DELETE FROM pendinglocation WHERE id=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAllPelikans = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM mapoverlay";
+        final String _query = "DELETE FROM pelikan";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteAllWinds = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM wind";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteRateMasterByPointId = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM ratemaster WHERE pointId=?";
         return _query;
       }
     };
@@ -495,6 +513,35 @@ public final class MarineDaoImpl implements AppDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAllMapOverlays.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteAllWinds() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWinds.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllWinds.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteRateMasterByPointId(final long pointId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRateMasterByPointId.acquire();
+    _stmt.bindLong(1, pointId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteRateMasterByPointId.release(_stmt);
     }
   }
 

@@ -33,7 +33,7 @@ class CatchReportData {
                 oldItem: CatchReportData,
                 newItem: CatchReportData
             ): Boolean {
-                return oldItem.catchReport.id == newItem.catchReport.id
+                return oldItem.catchReport == newItem.catchReport && oldItem.items == newItem.items
             }
 
         }

@@ -52,10 +52,9 @@ class MasterRepository: KoinComponent {
 
 
     /**
-     * The feedback for this point is sent: its pending rate row goes (the DAO's
-     * deletePendingLocationById deletes from ratemaster by pointId).
+     * The feedback for this point is sent: its pending rate row goes.
      */
-    fun onFeedbackSent(pointId: Long) = appDao.deletePendingLocationById(pointId)
+    fun onFeedbackSent(pointId: Long) = appDao.deleteRateMasterByPointId(pointId)
 
     fun insertRate(rateMaster: RateMaster) {
         // Fire-and-forget: the insert runs off the caller's thread and nothing reports completion.
@@ -210,7 +209,7 @@ class MasterRepository: KoinComponent {
             request(WorkerTags.kelautanWorkerTag, call) { data ->
                 data?.let { p ->
                     if (page == 1)
-                        appDao.deleteAllMapOverlays()
+                        appDao.deleteAllWinds()
                     appDao.insertWinds(p.mapToWind())
                     if (!p.finish)
                         loadWinds(p.next)
@@ -249,7 +248,7 @@ class MasterRepository: KoinComponent {
             request(WorkerTags.mapInfoWorkerTag, call){ data ->
                 data?.let { mapOv ->
                     appDao.run {
-                        deleteAllPelikans()
+                        deleteAllMapOverlays()
                         insertMapOverlays(*mapOv.map { it.mapToEntity() }.toTypedArray())
                     }
                 }

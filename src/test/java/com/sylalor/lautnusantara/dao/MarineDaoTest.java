@@ -43,6 +43,8 @@ public class MarineDaoTest extends DbTestBase {
         assertEquals(2, pending.size());
         io(() -> dao.deletePendingLocation(pending.get(0)));
         assertEquals(Collections.singletonList(pending.get(1)), io(dao::getPendingLocations));
+        io(() -> dao.deletePendingLocationById(pending.get(1).getId()));
+        assertEquals(0, count("PendingLocation"));
     }
 
     @Test
@@ -66,14 +68,17 @@ public class MarineDaoTest extends DbTestBase {
         assertEquals("Zona", value(dao.getMapOverlays()).get(0).getName());
         assertEquals(1, count("RateMaster WHERE pointId=5"));
 
-        // MasterRepository clears winds with deleteAllMapOverlays before loading winds, and map
-        // overlays with deleteAllPelikans before loading overlays.
+        // Each clear empties its own table alone.
         io(dao::deleteAllMapOverlays);
+        assertEquals(0, count("MapOverlay"));
+        assertEquals(1, count("Wind"));
+        io(dao::deleteAllWinds);
         assertEquals(0, count("Wind"));
         io(dao::deleteAllPelikans);
-        assertEquals(0, count("MapOverlay"));
+        assertEquals(0, count("Pelikan"));
         io(dao::deleteAllViolations);
         assertEquals(0, count("Violation"));
-        assertEquals(1, count("Pelikan"));
+        io(() -> dao.deleteRateMasterByPointId(5));
+        assertEquals(0, count("RateMaster"));
     }
 }
