@@ -401,6 +401,7 @@ class BackendServer private constructor(private val http: HttpServer, private va
 <kml xmlns="http://www.opengis.net/kml/2.2"><Document><name>$species</name><Folder><name>${pel.str("updated")}</name>
 <GroundOverlay><name>$species</name><Icon><href>${pel.str("${species}_png")}</href></Icon>
 <LatLonBox><north>6.0</north><south>-11.0</south><east>141.0</east><west>95.0</west></LatLonBox></GroundOverlay>
+<Placemark><name>$species</name><Point><coordinates>118.0,-2.5</coordinates></Point></Placemark>
 </Folder></Document></kml>"""
         sendBytes(ex, "application/vnd.google-earth.kml+xml", kml.toByteArray(Charsets.UTF_8))
     }

@@ -2,6 +2,7 @@
 // It keeps the markers, polylines, polygons, ground overlays, camera, map type and style it is
 // given, follows the device's location from Android's LocationManager while the my-location layer
 // is on, and calls the app's listeners when performMarkerClick / performMapClick stand in for a tap.
+// As with the real map, shapes are added and the camera moved on the main thread only.
 package com.google.android.gms.maps;
 
 import android.Manifest;
@@ -101,27 +102,35 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
+        checkMainThread();
         Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
+        checkMainThread();
         Polyline polyline = new Polyline(options, polylines);
         polylines.add(polyline);
         return polyline;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
+        checkMainThread();
         Polygon polygon = new Polygon(options, polygons);
         polygons.add(polygon);
         return polygon;
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
+        checkMainThread();
         GroundOverlay overlay = new GroundOverlay(options, groundOverlays);
         groundOverlays.add(overlay);
         return overlay;
+    }
+
+    private static void checkMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("Not on the main thread");
     }
 
     /** Removes every marker, polyline, polygon and ground overlay; the my-location layer stays. */
@@ -137,6 +146,7 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        checkMainThread();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
         int height = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;

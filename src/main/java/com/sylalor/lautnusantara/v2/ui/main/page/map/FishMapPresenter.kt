@@ -486,8 +486,11 @@ class FishMapPresenter(
                                 context
                             )
 
-                            sebaranLayer?.addLayerToMap()
-                            moveToLayerStart(sebaranLayer!!)
+                            // The map takes the parsed layer on the main thread only.
+                            context.runOnUiThread {
+                                sebaranLayer?.addLayerToMap()
+                                moveToLayerStart(sebaranLayer!!)
+                            }
                         } catch (e: XmlPullParserException) {
                             e.printStackTrace()
                         }

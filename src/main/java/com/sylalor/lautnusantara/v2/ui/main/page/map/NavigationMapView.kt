@@ -135,7 +135,7 @@ class NavigationMapView @JvmOverloads constructor(
         // etaMillis takes nautical miles and knots, whatever the units shown.
         val distanceNm = DistanceConverter.convert(value = distance, fromUnit = DistanceUnit.M, toUnit = DistanceUnit.NM)
 
-        val speed = if(vSpeed.text.toString().isNotEmpty()) vSpeed.text.toString().toDouble() else 10.0
+        val speed = vSpeed.text.toString().toDoubleOrNull() ?: 10.0
         val speedConverted = SpeedConverter.convert(
             value = speed,
             fromUnit = speedUnit,

@@ -152,6 +152,9 @@ public class MapPageTest {
         assertEquals(String.format("%.2f", SphericalUtil.computeHeading(new LatLng(-5.60, 106.80), c)), text(panel, R.id.vBearing));
         // The time is the route in nautical miles over the speed in knots, whatever the units shown.
         assertEquals(Common.Companion.formatDuration((long) (route / 1852.0 / 12 * 3600000)).trim(), text(panel, R.id.vTime));
+        // A speed that is not yet a number (a lone decimal point) is taken as the default 10 knots.
+        ((EditText) panel.findViewById(R.id.vSpeed)).setText(".");
+        assertEquals(Common.Companion.formatDuration((long) (route / 1852.0 / 10 * 3600000)).trim(), text(panel, R.id.vTime));
 
         panel.findViewById(R.id.vBtnDeleteLastNav).performClick();
         assertEquals(String.format("%.2f KM", ab / 1000.0), text(panel, R.id.vDistance));
@@ -165,6 +168,7 @@ public class MapPageTest {
                 .syncMasterData(WorkerTags.Companion.getMapPelikanTag(), 1);
         open(3, "LN-Bigeye");
         waitUntil(() -> !map.getGroundOverlays().isEmpty());
+        assertTrue("the layer's placemark is drawn", map.getMarkers().stream().anyMatch(m -> new LatLng(-2.5, 118.0).equals(m.getPosition())));
         GroundOverlay species = map.getGroundOverlays().get(0);
         int lines = map.getPolylines().size() + map.getPolygons().size();
 
