@@ -38,7 +38,7 @@ class FishReportViewModel(application: Application) : AndroidViewModel(applicati
             // activityId is used as a position in the loaded list, so it must be below the list
             // size.
             val item = this.activities.value!![activityId]
-            if (item.id != activityId.toLong()) selectedActivityId.value = item.id
+            if (item.id != selectedActivityId.value) selectedActivityId.value = item.id
         }
     }
 

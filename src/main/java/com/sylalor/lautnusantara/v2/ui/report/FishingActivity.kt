@@ -226,6 +226,7 @@ class FishingActivity : SessionActivity() {
                 findViewById<AutoCompleteTextView>(R.id.vFishName).apply {
                     setAdapter(
                         ArrayAdapter(this@FishingActivity, android.R.layout.select_dialog_item, it))
+                    removeTextChangedListener(searchWatcher)
                     addTextChangedListener(searchWatcher)
                 }
             }
@@ -234,6 +235,7 @@ class FishingActivity : SessionActivity() {
             it?.let {
                 findViewById<AutoCompleteTextView>(R.id.vPortName).apply {
                     setAdapter(ArrayAdapter(this@FishingActivity, android.R.layout.select_dialog_item, it))
+                    removeTextChangedListener(searchWatcher)
                     addTextChangedListener(searchWatcher)
                 }
             }

@@ -131,11 +131,12 @@ class NewCatchActivity: SessionActivity() {
     private fun addCatchItem() {
         // A new row starts blank, with zero weight and price and a unit of KG.
         adapter.items += CatchReportItem(null, "", 0.0, UnitParser.WeightUnit.KG.name, 0.0, null)
-        adapter.notifyItemInserted(adapter.itemCount)
+        adapter.notifyItemInserted(adapter.itemCount - 1)
     }
 
     private fun submitReport() {
-        val portName = findViewById<Spinner>(ViewIds.vPort).selectedItem as String
+        // Before the port list has loaded nothing is selected, which counts as no port chosen.
+        val portName = (findViewById<Spinner>(ViewIds.vPort).selectedItem ?: "-- Pilih Pelabuhan --") as String
         // This must match the placeholder prepended in the portNames observer exactly, or an
         // unchosen port would be submitted.
         if (portName == "-- Pilih Pelabuhan --") {

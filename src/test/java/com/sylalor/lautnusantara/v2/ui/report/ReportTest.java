@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sylalor.lautnusantara.R;
 import com.sylalor.lautnusantara.backend.BackendServer;
@@ -42,6 +45,7 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -170,7 +174,7 @@ public class ReportTest {
     }
 
     @Test
-    public void missingPortEmptyWeightOrEmptyPriceKeepsTheFormOpen() {
+    public void missingPortEmptyWeightOrEmptyPriceKeepsTheFormOpen() throws Exception {
         NewCatchActivity form = openNewCatch();
         ((Spinner) form.findViewById(R.id.vPort)).setSelection(0);
         idle();
@@ -193,6 +197,25 @@ public class ReportTest {
         assertEquals("Harus diisi dan berupa angka", ((EditText) row(form, 0).findViewById(R.id.vSize)).getError().toString());
         assertTrue(form.findViewById(R.id.vBtnSave).isEnabled());
         assertFalse(form.isFinishing());
+
+        // Save tapped before the port list has loaded (the Room queries are held back till then).
+        List<Runnable> queries = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override public void executeOnDiskIO(Runnable runnable) { queries.add(runnable); }
+            @Override public void postToMainThread(Runnable runnable) { new Handler(Looper.getMainLooper()).post(runnable); }
+            @Override public boolean isMainThread() { return Looper.getMainLooper().isCurrentThread(); }
+        });
+        try {
+            NewCatchActivity early = Robolectric.buildActivity(NewCatchActivity.class).setup().get();
+            early.findViewById(R.id.vBtnSave).performClick();
+            assertEquals("Mohon pilih pelabuhan", ShadowToast.getTextOfLatestToast());
+            assertTrue(early.findViewById(R.id.vBtnSave).isEnabled());
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+            Thread io = new Thread(() -> queries.forEach(Runnable::run));
+            io.start();
+            io.join();
+        }
     }
 
     @Test
