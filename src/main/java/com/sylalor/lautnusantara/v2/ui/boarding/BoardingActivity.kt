@@ -179,6 +179,8 @@ class BoardingActivity : BaseActivity() {
         // checks the old count.
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(result: LocationResult?) {
+                // One result ends this callback's updates; a failed attempt requests anew below.
+                locationClient.removeLocationUpdates(this)
                 // A null result or a null lastLocation counts as a failed attempt and triggers
                 // another request.
                 result?.lastLocation?.let {
@@ -226,7 +228,10 @@ class BoardingActivity : BaseActivity() {
 
     private fun requestLocationIfGpsEnabled() {
         if (isGpsEnabled()) {
-            requestLocation {
+            // Back from the settings, the login goes through the same checks as the button.
+            if (!isPhoneValid()) findViewById<TextInputEditText>(R.id.phone).error = "Nomor handphone invalid"
+            else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) requestLocationWithPermission()
+            else requestLocation {
                 validateAndLogin(lat = it.latitude.toString(), lon = it.longitude.toString())
                 Common.hideKeyboard(this)
             }

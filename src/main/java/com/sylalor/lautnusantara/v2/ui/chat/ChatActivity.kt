@@ -42,8 +42,10 @@ class ChatActivity : SessionActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle)?.text = "Customer Care Chat"
-        findViewById<ImageButton>(ViewIds.backBtn).setOnClickListener { finish() }
-        Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
+        findViewById<ImageButton>(ViewIds.backBtn).setOnClickListener {
+            Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
+            finish()
+        }
 
         val chatAdapter = ChatAdapter()
         findViewById<RecyclerView>(ViewIds.vListMessage).adapter = chatAdapter

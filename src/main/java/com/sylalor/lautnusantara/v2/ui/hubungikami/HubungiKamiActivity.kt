@@ -17,9 +17,11 @@ class HubungiKamiActivity : SessionActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Hardcoded title. The safe call skips it when the layout has no such view.
         tvToolbarTitle?.text = "Hubungi Kami"
-        backBtn.setOnClickListener{ finish() }
-        // Logged on every setupScreen call, with event "Back" under the "Hubungi Kami" name.
-        Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
+        // A tap on back is logged with event "Back" under the "Hubungi Kami" name.
+        backBtn.setOnClickListener{
+            Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
+            finish()
+        }
     }
 
 

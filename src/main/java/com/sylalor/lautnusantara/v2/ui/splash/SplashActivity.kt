@@ -208,7 +208,8 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
         // Only results for this activity's own request code are handled here. Any others go to
         // super.
         if (requestCode == this.requestCode) {
-            var allGranted = true
+            // An interrupted request returns empty arrays, which grants nothing.
+            var allGranted = grantResults.isNotEmpty()
             for (index in permissions.indices) {
                 if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false

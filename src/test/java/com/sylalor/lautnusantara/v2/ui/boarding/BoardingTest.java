@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sylalor.lautnusantara.R;
@@ -31,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +114,50 @@ public class BoardingTest {
         assertNull(shadowOf(badPhone).getNextStartedActivity());
         assertEquals(0, onlineUsers());
         assertFalse(session.isLoggedIn());
+    }
+
+    @Test
+    public void fixesWithoutAGeocoderAreRetriedThreeTimesAndLeaveNoUpdatesRunning() {
+        ShadowGeocoder.setIsPresent(false);
+        BoardingActivity activity = logIn("Budi", "081234567890");
+        for (int i = 1; i <= 3; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(-6.1 + i * 0.01);
+            fix.setLongitude(106.8);
+            fix.setTime(System.currentTimeMillis() + i * 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(locationManager).simulateLocation(fix);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tidak dapat mengambil lokasi anda, silahkan coba lagi nanti", message(ShadowDialog.getLatestDialog()));
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromTheLocationSettingsChecksThePhoneAndThePermissionFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        BoardingActivity activity = Robolectric.buildActivity(BoardingActivity.class).setup().get();
+        EditText phone = activity.findViewById(R.id.phone);
+        ((EditText) activity.findViewById(R.id.name)).setText("Budi");
+        phone.setText("12345");
+        activity.findViewById(R.id.btnLogin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals("Nomor handphone invalid", phone.getError().toString());
+        phone.setText("081234567890");
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You need to grant this application to access your current location", message(ShadowDialog.getLatestDialog()));
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The smallest screen behind a session check. */

@@ -177,7 +177,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
             /**
              * Observe Banner View Model
              */
-            getBanners().observe(this@DashboardFragment, object : Observer<ProgressDto<Pagination<BannerDTO>>> {
+            getBanners().observe(viewLifecycleOwner, object : Observer<ProgressDto<Pagination<BannerDTO>>> {
                 override fun onChanged(t: ProgressDto<Pagination<BannerDTO>>?) {
                     // A null value or any state other than PROGRESS or SUCCESS leaves the banner
                     // area as it was last set.
@@ -223,7 +223,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
             /**
              * Observe Number of Online App User
              */
-            getProgress().observe(this@DashboardFragment, object : Observer<ProgressDto<Int>> {
+            getProgress().observe(viewLifecycleOwner, object : Observer<ProgressDto<Int>> {
                 override fun onChanged(t: ProgressDto<Int>?) {
                     val vPenggunaOnline = requireView().findViewById<TextView>(ViewIds.vPenggunaOnline)
                     // A missing count is shown as 0.
