@@ -519,8 +519,8 @@ class FishMapPresenter(
             val innerContainer = container.containers.iterator().next()
             val groundOverlay = innerContainer.groundOverlays.iterator().next()
 
-            // Camera calls are posted to the UI thread because this is reached from the background
-            // download. The padding is 32 px.
+            // Camera calls go through the UI thread, where loadKml already calls this. The padding
+            // is 32 px.
             context.runOnUiThread {
                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(groundOverlay.latLngBox, 32))
                 map.animateCamera(CameraUpdateFactory.newLatLngBounds(groundOverlay.latLngBox, 32))
