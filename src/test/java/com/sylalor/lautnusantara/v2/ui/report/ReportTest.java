@@ -207,7 +207,9 @@ public class ReportTest {
         });
         try {
             NewCatchActivity early = Robolectric.buildActivity(NewCatchActivity.class).setup().get();
+            int toasts = ShadowToast.shownToastCount();
             early.findViewById(R.id.vBtnSave).performClick();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals("Mohon pilih pelabuhan", ShadowToast.getTextOfLatestToast());
             assertTrue(early.findViewById(R.id.vBtnSave).isEnabled());
         } finally {
