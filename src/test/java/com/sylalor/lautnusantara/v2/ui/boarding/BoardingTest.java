@@ -68,12 +68,16 @@ public class BoardingTest {
         ((EditText) activity.findViewById(R.id.name)).setText(name);
         ((EditText) activity.findViewById(R.id.phone)).setText(phone);
         activity.findViewById(R.id.btnLogin).performClick();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-6.1);
-        fix.setLongitude(106.8);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(locationManager).simulateLocation(gpsFix(-6.1, System.currentTimeMillis()));
         return activity;
+    }
+
+    private static Location gpsFix(double latitude, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(106.8);
+        fix.setTime(time);
+        return fix;
     }
 
     private int onlineUsers() throws Exception {
@@ -121,12 +125,8 @@ public class BoardingTest {
         ShadowGeocoder.setIsPresent(false);
         BoardingActivity activity = logIn("Budi", "081234567890");
         for (int i = 1; i <= 3; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(-6.1 + i * 0.01);
-            fix.setLongitude(106.8);
-            fix.setTime(System.currentTimeMillis() + i * 1000);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            shadowOf(locationManager).simulateLocation(fix);
+            shadowOf(locationManager).simulateLocation(gpsFix(-6.1 + i * 0.01, System.currentTimeMillis() + i * 1000));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Tidak dapat mengambil lokasi anda, silahkan coba lagi nanti", message(ShadowDialog.getLatestDialog()));
