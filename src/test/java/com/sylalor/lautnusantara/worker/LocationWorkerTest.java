@@ -123,6 +123,10 @@ public class LocationWorkerTest {
         lastKnownLocation(fix(-6.1, 106.8));
         run();
         waitFor("the location kept pending", () -> pendingCount() == 1);
+        // The run's send to the stopped backend may still be under way: let it fail first, so that
+        // it is not made while the refusing stand-in's key is set below.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         lastKnownLocation(null);
         // A stand-in with another key answers the app 403.
