@@ -14,13 +14,13 @@ import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
 
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun violationDao(): FeedbackDao
-    abstract fun markerDao(): ChatDao
-    abstract fun fishDataDao(): FishDao
-    abstract fun portDao(): FishesDao
-    abstract fun catchDao(): AppDao
-    abstract fun vesselDao(): DaoBase
-    abstract fun cargoDao(): CatchReportDao
+    abstract val feedbackDao: FeedbackDao
+    abstract val chatDao: ChatDao
+    abstract val fishDao: FishDao
+    abstract val fishesDao: FishesDao
+    abstract val appDao: AppDao
+    abstract val daoBase: DaoBase
+    abstract val catchReportDao: CatchReportDao
 
 
     companion object {

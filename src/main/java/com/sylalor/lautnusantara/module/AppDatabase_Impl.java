@@ -533,7 +533,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * calls to different getters wait on the same monitor.
    */
   @Override
-  public ChatDao markerDao() {
+  public ChatDao getChatDao() {
     if (this.chatDao != null) {
       return this.chatDao;
     } else {
@@ -550,7 +550,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same lazy pattern as getChatDao. At most one FeedbackDaoImpl is built per database instance.
    */
   @Override
-  public FeedbackDao violationDao() {
+  public FeedbackDao getFeedbackDao() {
     if (this.feedbackDao != null) {
       return this.feedbackDao;
     } else {
@@ -568,7 +568,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * interface name.
    */
   @Override
-  public FishDao fishDataDao() {
+  public FishDao getFishDao() {
     if (this.fishDao != null) {
       return this.fishDao;
     } else {
@@ -585,7 +585,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same lazy pattern. At most one FishesDaoImpl is built per database instance.
    */
   @Override
-  public FishesDao portDao() {
+  public FishesDao getFishesDao() {
     if (this.fishesDao != null) {
       return this.fishesDao;
     } else {
@@ -603,7 +603,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * name.
    */
   @Override
-  public AppDao catchDao() {
+  public AppDao getAppDao() {
     if (this.appDao != null) {
       return this.appDao;
     } else {
@@ -621,7 +621,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * name.
    */
   @Override
-  public DaoBase vesselDao() {
+  public DaoBase getDaoBase() {
     if (this.daoBase != null) {
       return this.daoBase;
     } else {
@@ -638,7 +638,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Same lazy pattern. At most one CatchReportDaoImpl is built per database instance.
    */
   @Override
-  public CatchReportDao cargoDao() {
+  public CatchReportDao getCatchReportDao() {
     if (this.catchReportDao != null) {
       return this.catchReportDao;
     } else {

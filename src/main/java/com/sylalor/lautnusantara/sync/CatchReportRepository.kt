@@ -20,7 +20,7 @@ class CatchReportRepository : KoinComponent {
     val database: AppDatabase by inject()
     val catchService: CatchService by inject()
 
-    val reportData: CatchReportDao = database.cargoDao()
+    val reportData: CatchReportDao = database.catchReportDao
 
     init {
         System.loadLibrary("native-lib")

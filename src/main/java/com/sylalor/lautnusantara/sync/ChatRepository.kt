@@ -16,7 +16,7 @@ class ChatRepository : KoinComponent {
 
     val db: AppDatabase by inject()
     val chatService: ChatService by inject()
-    private val chatStore: ChatDao = db.markerDao()
+    private val chatStore: ChatDao = db.chatDao
 
     init {
         System.loadLibrary("native-lib")

@@ -30,7 +30,7 @@ class CommonRepository : KoinComponent {
     val db: AppDatabase by inject()
     val commonService: CommonService by inject()
     val masterRepository: MasterRepository by inject()
-    private val feedbackDao: FeedbackDao = db.violationDao()
+    private val feedbackDao: FeedbackDao = db.feedbackDao
 
     init {
         System.loadLibrary("native-lib")

@@ -30,9 +30,9 @@ class FishSyncManager : KoinComponent {
     val fishService by inject<FishService>()
     val masterService by inject<MasterService>()
     val workerStamp by inject<WorkerStamp>()
-    private val repository = db.fishDataDao()
+    private val repository = db.fishDao
     private val syncProgress = MutableLiveData<SyncProgressDto>()
-    private val fishDao = db.portDao()
+    private val fishDao = db.fishesDao
     /** True while a sync runs: a second one is not started before it ends. */
     private val syncing = AtomicBoolean()
 

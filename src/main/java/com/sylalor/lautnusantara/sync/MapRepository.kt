@@ -27,7 +27,7 @@ class MapRepository : KoinComponent {
     /**
      * Building the repository forces the database injection.
      */
-    private val vesselDao = db.vesselDao()
+    private val daoBase = db.daoBase
 
     fun updateReport(id: Int, report: CatchReport) = AppUtils.requestWithProgress(catchService.update(CatchService.updateUrl(id.toString()),report))
 

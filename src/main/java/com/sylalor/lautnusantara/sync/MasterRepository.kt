@@ -227,7 +227,7 @@ class MasterRepository: KoinComponent {
      * Reading db here forces the injected database when the repository is built.
      */
     private val appDao =
-        db.catchDao()
+        db.appDao
 
     init {
         // Repeated loadLibrary calls with the same name are ignored after the first.

@@ -37,7 +37,7 @@ class LocationWorker(
 ): Worker(appContext, workerParams), KoinComponent {
 
     val db: AppDatabase by inject()
-    val pendingLocationDao = db.catchDao()
+    val pendingLocationDao = db.appDao
 
     val commonService: CommonService by inject()
 

@@ -17,7 +17,7 @@ import java.util.List;
 public class AppDatabaseTest extends DbTestBase {
     @Test
     public void createsTheSchemaUnderTheNativeNameAndReopensIt() throws Exception {
-        io(() -> db.violationDao().insert(new Feedback("wind", "7", 4.5, "ok", "2020-01-02")));
+        io(() -> db.getFeedbackDao().insert(new Feedback("wind", "7", 4.5, "ok", "2020-01-02")));
         assertEquals(17, count("sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite%'"
                 + " AND name NOT IN ('android_metadata','room_master_table')"));
         assertEquals(4, count("sqlite_master WHERE type='index' AND name LIKE 'index_%'"));
@@ -31,7 +31,7 @@ public class AppDatabaseTest extends DbTestBase {
 
     @Test
     public void feedbackCountsOnlyRowsMatchingSourceIdAndDate() throws Exception {
-        FeedbackDao dao = db.violationDao();
+        FeedbackDao dao = db.getFeedbackDao();
         io(() -> {
             dao.insert(new Feedback("wind", "7", 5.0, "", "2020-01-02"));
             dao.insert(new Feedback("wind", "7", 1.0, "", "2020-01-02"));
@@ -45,7 +45,7 @@ public class AppDatabaseTest extends DbTestBase {
 
     @Test
     public void chatsComeInIdOrderAndTheListFollowsInsertsAndClear() throws Exception {
-        ChatDao dao = db.markerDao();
+        ChatDao dao = db.getChatDao();
         Chat late = new Chat(11L, "second", true, "2020-01-02", false);
         late.setId(5);
         Chat early = new Chat(null, "first", false, "2020-01-01", true);

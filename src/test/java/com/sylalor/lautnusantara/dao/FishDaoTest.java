@@ -18,7 +18,7 @@ import java.util.List;
 public class FishDaoTest extends DbTestBase {
     @Test
     public void portsNestFishDataAndTypesAndDeletesCascade() throws Exception {
-        FishDao dao = db.fishDataDao();
+        FishDao dao = db.getFishDao();
         long activity = io(() -> dao.insertFishDataActivity(new FishDataActivity("2020-01-01")));
         long port = io(() -> dao.insertFishPort(new FishPortData(activity, 10, "Muara Baru")));
         io(() -> dao.insertFishPort(new FishPortData(activity, 11, "Cilacap")));
@@ -44,7 +44,7 @@ public class FishDaoTest extends DbTestBase {
 
     @Test
     public void uniqueIndexesKeepOneActivityPerDateAndOnePortPerActivity() throws Exception {
-        FishDao dao = db.fishDataDao();
+        FishDao dao = db.getFishDao();
         io(() -> dao.insertFishDataActivity(new FishDataActivity("2020-01-01")));
         long activity = io(() -> dao.insertFishDataActivity(new FishDataActivity("2020-01-01")));
         assertEquals(1, value(dao.getFishDataActivities()).size());

@@ -23,7 +23,7 @@ public class MarineDaoTest extends DbTestBase {
 
     @Test
     public void mastersAreReadAndDeletedByType() throws Exception {
-        AppDao dao = db.catchDao();
+        AppDao dao = db.getAppDao();
         io(() -> dao.insertMasters(Arrays.asList(master(1, 1), master(2, 1), master(3, 2))));
         assertEquals(2, value(dao.getMasters(1)).size());
         io(() -> dao.deleteMastersByType(1));
@@ -34,7 +34,7 @@ public class MarineDaoTest extends DbTestBase {
 
     @Test
     public void pendingLocationsAreReadAsAListAndDeletedOneByOne() throws Exception {
-        AppDao dao = db.catchDao();
+        AppDao dao = db.getAppDao();
         io(() -> {
             dao.insertPendingLocation(new PendingLocation(-6.1, 106.8));
             dao.insertPendingLocation(new PendingLocation(-7.2, 110.4));
@@ -49,7 +49,7 @@ public class MarineDaoTest extends DbTestBase {
 
     @Test
     public void overlaysAreStoredReadAndClearedBeforeReload() throws Exception {
-        AppDao dao = db.catchDao();
+        AppDao dao = db.getAppDao();
         String s = "x";
         io(() -> {
             dao.insertPelikans(Collections.singletonList(new Pelikan("p1", s, s, s, s, s, s, s, s, s, s, s, s, "old")));

@@ -16,7 +16,7 @@ import java.util.List;
 public class ReportDaoTest extends DbTestBase {
     @Test
     public void reportsCarryTheirItemsAndClearLeavesItems() throws Exception {
-        CatchReportDao dao = db.cargoDao();
+        CatchReportDao dao = db.getCatchReportDao();
         long report = io(() -> dao.insertReport(new CatchReport(70L, "Muara Baru", null, "2020-01-01")));
         io(() -> dao.insertReport(new CatchReport(null, "Cilacap", null, null)));
         io(() -> dao.insertItems(new CatchReportItem(report, 1L, "Tuna", 2, "KG", 50000),
@@ -38,7 +38,7 @@ public class ReportDaoTest extends DbTestBase {
 
     @Test
     public void fishesCarryTheirAreas() throws Exception {
-        FishesDao dao = db.portDao();
+        FishesDao dao = db.getFishesDao();
         long tuna = io(() -> dao.insertFishes(new Fishes("Tuna", "Thunnus")));
         io(() -> dao.insertFishesAreas(new FishesArea(tuna, "Jawa"), new FishesArea(tuna, "Bali")));
         List<FishesAndArea> fishes = value(dao.get());

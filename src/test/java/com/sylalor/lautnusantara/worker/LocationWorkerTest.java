@@ -59,7 +59,7 @@ public class LocationWorkerTest {
         Executor now = Runnable::run;
         Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(now), true));
-        pending = GlobalContext.get().getKoin().<AppDatabase>get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null).catchDao();
+        pending = GlobalContext.get().getKoin().<AppDatabase>get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(AppDatabase.class), null, null).getAppDao();
         LocationWorker.Companion.enqueue(app);
     }
 

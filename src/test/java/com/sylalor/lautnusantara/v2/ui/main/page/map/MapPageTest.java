@@ -211,10 +211,10 @@ public class MapPageTest {
         Master piracy = new Master(91, 501, -4.0, 112.0, 0.2, 0.4, 0.3, 1, 2, 3, 1, "2026-12-17");
         Master illegal = new Master(92, 502, -3.0, 113.0, 0, 0, 0, 1, 2, 3, 1, "2026-12-17");
         onDbThread(() -> {
-            db().catchDao().insertViolations(Arrays.asList(
+            db().getAppDao().insertViolations(Arrays.asList(
                     new Violation(501, -4.0, 112.0, "2026-12-01", "KM Sinar", "PSDKP", "Perampokan", "Selat Malaka", "2 ton", "Vietnam", "A", "B"),
                     new Violation(502, -3.0, 113.0, "2026-12-02", "KM Laut", "PSDKP", "Illegal fishing", "WPP 712", "1 ton", "Malaysia", "C", "D")));
-            db().catchDao().insertMasters(Arrays.asList(piracy, illegal));
+            db().getAppDao().insertMasters(Arrays.asList(piracy, illegal));
             return null;
         });
         waitUntil(() -> marker(91) != null && marker(92) != null);
