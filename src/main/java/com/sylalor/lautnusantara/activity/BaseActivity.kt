@@ -18,7 +18,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val _vm by viewModel<MainViewModel>()
 
     fun logout() {
-        Tracker.track("Pengaturan", Tracker.toJson2(mapOf("event" to "logout")))
+        Tracker.track("Pengaturan", Tracker.toJson(mapOf("event" to "logout")))
         // The user is read before clearSession, so the event still names who logged out.
         gaUtils.logEvent("logout", "logout", "User Logged out: ${userSession.getUser()}")
         userSession.clearSession()

@@ -31,11 +31,11 @@ class SettingActivity : BaseActivity() {
             setDisplayHomeAsUpEnabled(true)
         }
         toolbar.setNavigationOnClickListener {
-            Tracker.track("Pengaturan", Tracker.toJson2(mapOf("event" to "Back")))
+            Tracker.track("Pengaturan", Tracker.toJson(mapOf("event" to "Back")))
             finish()
         }
 
-        Tracker.track("Pengaturan", Tracker.toJson2(mapOf("event" to "Pengaturan")))
+        Tracker.track("Pengaturan", Tracker.toJson(mapOf("event" to "Pengaturan")))
 
         // The row layout must contain a TextView with id vTitle, which receives each item.
         vListSetting.adapter = ArrayAdapter<String>(this, R.layout.row_list_setting, R.id.vTitle, settingItems)

@@ -160,8 +160,8 @@ class FishAdapter(private val context: Context, private val fishes: List<FishDto
                 )
                 // These params are serialized first and then embedded as the "value" entry of the
                 // outer event.
-                val trackContent = Tracker.toJson2(params)
-                Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf(
+                val trackContent = Tracker.toJson(params)
+                Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf(
                     "event" to "Lihat Pelabuhan Lain ",
                     "value" to trackContent)))
             }

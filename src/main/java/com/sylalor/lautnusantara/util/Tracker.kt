@@ -15,7 +15,7 @@ class Tracker(private val metric: String, private val value: String): KoinCompon
     /**
      * Uses default Gson settings, e.g. mapOf("a" to 1) gives {"a":1}.
      */
-    fun toJson2(map: Map<String, Any?>): String {
+    fun toJson(map: Map<String, Any?>): String {
       val gson = GsonBuilder().create()
       return gson.toJson(map)
     }

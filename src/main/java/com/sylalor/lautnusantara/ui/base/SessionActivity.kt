@@ -37,7 +37,7 @@ abstract class SessionActivity : BaseActivity() {
 
     fun logout() {
         // Logging runs before clearSession so userSession.user is still set.
-        Tracker.track("Pengaturan", Tracker.toJson2(mapOf("event" to "logout")))
+        Tracker.track("Pengaturan", Tracker.toJson(mapOf("event" to "logout")))
         gaUtils.logEvent("logout", "logout", "User Logged out: ${userSession.getUser()}")
         userSession.clearSession()
         BoardingActivity.start(this)

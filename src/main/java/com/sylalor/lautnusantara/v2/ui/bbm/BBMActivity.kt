@@ -38,13 +38,13 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
 
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
-        Tracker.track("Hitung BBM", Tracker.toJson2(mapOf("event" to "Hitung BBM")))
+        Tracker.track("Hitung BBM", Tracker.toJson(mapOf("event" to "Hitung BBM")))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<AppCompatTextView>(R.id.tvToolbarTitle)?.text = "Hitung BBM"
         findViewById<AppCompatImageView>(R.id.imgToolbarTitle).setImageResource(R.drawable.ic_topbar_icon___hitung_bbm)
         findViewById<ImageButton>(R.id.backBtn).setOnClickListener {
             finish()
-            Tracker.track("Hitung BBM", Tracker.toJson2(mapOf("event" to "Back")))
+            Tracker.track("Hitung BBM", Tracker.toJson(mapOf("event" to "Back")))
         }
         findViewById<AppCompatTextView>(R.id.vLblBrand).setOnClickListener(this@BBMActivity)
         findViewById<AppCompatTextView>(R.id.vLblMachine).setOnClickListener(this@BBMActivity)
@@ -65,7 +65,7 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
                     // built, so this cast matches the brand list.
                     bbmViewModel.selectedBrand = it.data as BBMData
                     Tracker.track("Hitung BBM",
-                        Tracker.toJson2(mapOf("event" to "Pilih Merk", "value" to it.title)))
+                        Tracker.toJson(mapOf("event" to "Pilih Merk", "value" to it.title)))
                 })
             R.id.vLblMachine -> Triple("Pilih Mesin",
                 bbmViewModel.selectedBrand?.machineDatas?.map {
@@ -75,7 +75,7 @@ class BBMActivity : SessionActivity(), View.OnClickListener {
                     findViewById<AppCompatTextView>(R.id.vLblMachine).text = it.title
                     bbmViewModel.selectedMachine = it.data as MachineData
                     Tracker.track("Hitung BBM",
-                        Tracker.toJson2(mapOf("event" to "Pilih Mesin", "value" to it.title)))
+                        Tracker.toJson(mapOf("event" to "Pilih Mesin", "value" to it.title)))
                 })
             R.id.vBtnHitung -> {
                 calculateConsumption()

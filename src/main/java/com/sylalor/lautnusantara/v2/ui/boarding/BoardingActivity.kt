@@ -89,10 +89,10 @@ class BoardingActivity : BaseActivity() {
 
         if (isValid) {
             Tracker.track(
-                "DoLogin", Tracker.toJson2(
+                "DoLogin", Tracker.toJson(
                     mapOf(
                         "event" to "Login",
-                        "value" to Tracker.toJson2(
+                        "value" to Tracker.toJson(
                             mapOf("name" to etName.text.toString(), "phone" to etPhone.text.toString())
                         )
                     )
@@ -319,7 +319,7 @@ class BoardingActivity : BaseActivity() {
 
             }
         }
-        Tracker.track("Login", Tracker.toJson2(mapOf("event" to "Login")))
+        Tracker.track("Login", Tracker.toJson(mapOf("event" to "Login")))
         prefillFromSession()
     }
 

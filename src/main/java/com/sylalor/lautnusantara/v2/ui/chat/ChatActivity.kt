@@ -43,7 +43,7 @@ class ChatActivity : SessionActivity() {
 
         findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle)?.text = "Customer Care Chat"
         findViewById<ImageButton>(ViewIds.backBtn).setOnClickListener {
-            Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
+            Tracker.track("Hubungi Kami", Tracker.toJson(mapOf("event" to "Back")))
             finish()
         }
 

@@ -30,7 +30,7 @@ class FAQActivity : SessionActivity() {
         backBtn.setOnClickListener{ finish() }
         // Logged on every setupScreen call. It is filed under the "Hubungi Kami" name with event
         // "FAQ", the same name HubungiKamiActivity uses.
-        Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "FAQ")))
+        Tracker.track("Hubungi Kami", Tracker.toJson(mapOf("event" to "FAQ")))
 
         val adapter = FaqAdapter()
         vListFaq.adapter = adapter

@@ -19,7 +19,7 @@ class HubungiKamiActivity : SessionActivity() {
         tvToolbarTitle?.text = "Hubungi Kami"
         // A tap on back is logged with event "Back" under the "Hubungi Kami" name.
         backBtn.setOnClickListener{
-            Tracker.track("Hubungi Kami", Tracker.toJson2(mapOf("event" to "Back")))
+            Tracker.track("Hubungi Kami", Tracker.toJson(mapOf("event" to "Back")))
             finish()
         }
     }

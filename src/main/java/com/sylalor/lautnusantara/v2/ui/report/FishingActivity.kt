@@ -68,7 +68,7 @@ class FishingActivity : SessionActivity() {
                     "pelabuhan" to portName,
                     "nama_ikan" to fishName
                 )
-                Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Search", "value" to  Tracker.toJson2(value))))
+                Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Search", "value" to  Tracker.toJson(value))))
             }
         }
 
@@ -96,7 +96,7 @@ class FishingActivity : SessionActivity() {
             finish()
         }
 
-        Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Tangkapan Nelayan")))
+        Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Tangkapan Nelayan")))
 
         fishDataViewModel.createActivity()
 
@@ -141,7 +141,7 @@ class FishingActivity : SessionActivity() {
     }
 
     override fun onBackPressed() {
-        Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Back")))
+        Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Back")))
         super.onBackPressed()
     }
 
@@ -160,7 +160,7 @@ class FishingActivity : SessionActivity() {
                     fishDataViewModel.syncFishData()
                 }
 
-                Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Refresh")))
+                Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Refresh")))
             }
         }
 

@@ -81,13 +81,13 @@ class NewCatchActivity: SessionActivity() {
             // failure path turn it back on.
             it.isEnabled = false
             submitReport()
-            Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf(
+            Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf(
                 "event" to "Simpan",
             )))
         }
         findViewById<RadioGroup>(ViewIds.vSearchType).setOnCheckedChangeListener { _, _ ->
             filterFishList()
-            Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf(
+            Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf(
                 "event" to "Jenis Ikan",
                 "value" to when (findViewById<RadioGroup>(ViewIds.vSearchType).checkedRadioButtonId) {
                     R.id.vNasional -> "Nasional"
@@ -99,7 +99,7 @@ class NewCatchActivity: SessionActivity() {
         }
         findViewById<Spinner>(ViewIds.vPort).onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf(
+                Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf(
                     "event" to "Pelabuhan",
                     "value" to findViewById<Spinner>(ViewIds.vPort).selectedItem.toString()
                 )))

@@ -50,17 +50,17 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
     override fun setupScreen(savedInstanceState: Bundle?) {
         super.setupScreen(savedInstanceState)
 
-        Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf("event" to "Tangkapan Saya")))
+        Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf("event" to "Tangkapan Saya")))
 
         findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle)?.text = "Hasil Tangkap"
         findViewById<AppCompatImageView>(ViewIds.imgToolbarTitle).setImageResource(R.drawable.ic_topbar_icon___hasil_tangkap)
         findViewById<ImageButton>(ViewIds.backBtn).setOnClickListener {
             finish()
-            Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf("event" to "Back")))
+            Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf("event" to "Back")))
         }
 
         findViewById<FloatingActionButton>(ViewIds.vBtnNew).setOnClickListener {
-            Tracker.track("Tangkapan Nelayan", Tracker.toJson2(mapOf("event" to "Tambah Data Baru")))
+            Tracker.track("Tangkapan Nelayan", Tracker.toJson(mapOf("event" to "Tambah Data Baru")))
             NewCatchActivity.start(this)
         }
 
@@ -68,7 +68,7 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
         findViewById<AppCompatTextView>(ViewIds.vEndDate).setOnClickListener { showDatePicker() }
 
         catchAdapter = CatchAdapter { id ->
-            Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf("event" to "Ubah tangkapan", "value" to id)))
+            Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf("event" to "Ubah tangkapan", "value" to id)))
             NewCatchActivity.start(this, id)
         }
         vListCatch.adapter = catchAdapter
@@ -124,10 +124,10 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
         // "value".
         Tracker.track(
             "Tangkapan Saya",
-            Tracker.toJson2(
+            Tracker.toJson(
                 mapOf(
                     "event" to "Date Picker",
-                    "value" to Tracker.toJson2(mapOf("start_date" to startDate, "end_date" to endDate))
+                    "value" to Tracker.toJson(mapOf("start_date" to startDate, "end_date" to endDate))
                 )
             )
         )
@@ -139,7 +139,7 @@ class ReportCatchActivity : SessionActivity(), DatePickerDialog.OnDateSetListene
     }
 
     private fun showDatePicker() {
-        Tracker.track("Tangkapan Saya", Tracker.toJson2(mapOf("event" to "Date Picker", "value" to "Show")))
+        Tracker.track("Tangkapan Saya", Tracker.toJson(mapOf("event" to "Date Picker", "value" to "Show")))
         datePicker?.show(fragmentManager, "Datepickerdialog")
     }
 

@@ -109,11 +109,11 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
         // This is recorded once per install. Marking it right after means later launches skip this
         // event.
         if (userSession.isFirstOpen()) {
-            Tracker.track("First Open", Tracker.toJson2(mapOf("event" to "First Open")))
+            Tracker.track("First Open", Tracker.toJson(mapOf("event" to "First Open")))
             userSession.markFirstOpen()
         }
-        Tracker.track("Open App", Tracker.toJson2(mapOf("event" to "Open App")))
-        Tracker.track("Splash Screen", Tracker.toJson2(mapOf("event" to "Splash Screen")))
+        Tracker.track("Open App", Tracker.toJson(mapOf("event" to "Open App")))
+        Tracker.track("Splash Screen", Tracker.toJson(mapOf("event" to "Splash Screen")))
         if (hasAllPermissions()) {
             checkAppVersion()
         } else {

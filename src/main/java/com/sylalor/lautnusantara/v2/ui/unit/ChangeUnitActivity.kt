@@ -48,7 +48,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
             finish()
         }
 
-        Tracker.track("Pengaturan", Tracker.toJson2(mapOf("event" to "Ubah Satuan")))
+        Tracker.track("Pengaturan", Tracker.toJson(mapOf("event" to "Ubah Satuan")))
 
         vLblBBM.setOnClickListener(this)
         vLblMileage.setOnClickListener(this)
@@ -107,7 +107,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
                             Tracker.track(
                                 "Pengaturan",
-                                Tracker.toJson2(
+                                Tracker.toJson(
                                     mapOf(
                                         "event" to "Konsumsi BBM",
                                         "value" to config.fuel
@@ -128,7 +128,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
                             Tracker.track(
                                 "Pengaturan",
-                                Tracker.toJson2(
+                                Tracker.toJson(
                                     mapOf(
                                         "event" to "Jarak Tempuh",
                                         "value" to config.distance
@@ -149,7 +149,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
                             Tracker.track(
                                 "Pengaturan",
-                                Tracker.toJson2(
+                                Tracker.toJson(
                                     mapOf(
                                         "event" to "Kecepatan",
                                         "value" to config.speed
@@ -187,7 +187,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
                             Tracker.track(
                                 "Pengaturan",
-                                Tracker.toJson2(
+                                Tracker.toJson(
                                     mapOf(
                                         "event" to "Pilih Merek",
                                         "value" to item.title
@@ -224,7 +224,7 @@ internal class ChangeUnitActivity : SessionActivity(), View.OnClickListener {
 
                             Tracker.track(
                                 "Pengaturan",
-                                Tracker.toJson2(
+                                Tracker.toJson(
                                     mapOf(
                                         "event" to "Pilih Mesin",
                                         "value" to item.title

@@ -241,7 +241,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
                 // The help event is recorded before the dialer opens.
                 Tracker.track(
                     "Home Page",
-                    Tracker.toJson2(
+                    Tracker.toJson(
                         mapOf(
                             "event" to "Help"
                         )
