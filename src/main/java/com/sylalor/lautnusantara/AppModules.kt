@@ -57,7 +57,7 @@ val appModule = module {
     single {
         // The first argument is resolved from this module by the parameter's type. A definition
         // for that type must exist, or creation fails when it is first requested.
-        Common.getInstance(get(), androidContext())
+        Common.createHttpClient(get(), androidContext())
     }
 
     single {
@@ -106,23 +106,23 @@ val appModule = module {
 
     // Each service is built once per container, from one dependency resolved by type.
     single {
-         CatchService.getInstance(get())
+         CatchService.create(get())
     }
     single {
-         CommonService.getInstance(get())
+         CommonService.create(get())
     }
     single {
-         FishService.getInstance(get())
+         FishService.create(get())
     }
     single {
-         MasterService.getInstance(get())
+         MasterService.create(get())
     }
     single {
-         ChatService.getInstance(get())
+         ChatService.create(get())
     }
 
     single {
-        MapService.getInstance(get())
+        MapService.create(get())
     }
 
     single {

@@ -53,7 +53,7 @@ interface CatchService {
         external fun updateUrl(id: String): String
 
         private external fun urlService(): String
-        fun getInstance(client: OkHttpClient): CatchService {
+        fun create(client: OkHttpClient): CatchService {
 
             val gson = GsonBuilder()
                     .setLenient()

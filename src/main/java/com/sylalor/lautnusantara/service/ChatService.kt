@@ -27,7 +27,7 @@ interface ChatService {
         private external fun urlChat(): String
 
         private external fun urlService(): String
-        fun getInstance(client: OkHttpClient): ChatService {
+        fun create(client: OkHttpClient): ChatService {
 
             // Lenient Gson accepts JSON that strict parsing would reject.
             val gson = GsonBuilder()

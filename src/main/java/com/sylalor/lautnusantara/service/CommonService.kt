@@ -66,7 +66,7 @@ interface CommonService {
         private external fun urlApiVersion(): String
         private external fun urlFeedback(): String
 
-        fun getInstance(client: OkHttpClient): CommonService {
+        fun create(client: OkHttpClient): CommonService {
 
             // Lenient parsing tolerates malformed JSON from every endpoint here.
             val gson = GsonBuilder()

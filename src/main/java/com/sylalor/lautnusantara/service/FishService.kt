@@ -24,7 +24,7 @@ interface FishService {
         private external fun urlService(): String
         private external fun urlGetData(): String
 
-        fun getInstance(client: OkHttpClient): FishService {
+        fun create(client: OkHttpClient): FishService {
 
             // Uses default strict Gson, unlike the lenient instances in the other services.
             return Retrofit.Builder()

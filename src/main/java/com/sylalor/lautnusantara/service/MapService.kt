@@ -22,7 +22,7 @@ interface MapService {
     companion object {
         private external fun urlService(): String
         private external fun urlGetData(): String
-        fun getInstance(client: OkHttpClient): MapService {
+        fun create(client: OkHttpClient): MapService {
 
             // Lenient Gson accepts malformed JSON that strict parsing would reject.
             val gson = GsonBuilder()

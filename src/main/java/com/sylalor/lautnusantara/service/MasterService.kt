@@ -72,7 +72,7 @@ interface MasterService {
         external fun urlBanner(page: String): String
         external fun urlIna(page: String): String
         private external fun urlService(): String
-        fun getInstance(client: OkHttpClient): MasterService {
+        fun create(client: OkHttpClient): MasterService {
 
             // Lenient Gson accepts JSON that strict parsing would reject.
             val gson = GsonBuilder()

@@ -34,7 +34,7 @@ class Common {
             return (timeHours * 3600000).toLong()
         }
 
-        fun getInstance(sessionStorage: SessionStorage, context: Context): OkHttpClient {
+        fun createHttpClient(sessionStorage: SessionStorage, context: Context): OkHttpClient {
             val certificatePinner = CertificatePinner.Builder()
             // The debug route pins the staging certificate, otherwise the production one; the raw
             // file's text becomes the sha256 pin for the master host.

@@ -69,7 +69,7 @@ public class ServicesTest {
     @Before
     public void client() {
         context = RuntimeEnvironment.getApplication();
-        client = Common.Companion.getInstance(new SessionStorage(context), context);
+        client = Common.Companion.createHttpClient(new SessionStorage(context), context);
     }
 
     /** The default URL that a service's companion reads from native-lib. */
@@ -81,7 +81,7 @@ public class ServicesTest {
 
     @Test
     public void commonServiceLogsInAndOutWithTheIssuedToken() throws Exception {
-        CommonService common = CommonService.Companion.getInstance(client);
+        CommonService common = CommonService.Companion.create(client);
         String login = url(CommonService.Companion, "urlLogin");
         LoginResponse ok = common.login(login, new LoginReqDto("081234567001", "Budi", "-6.1", "106.8")).execute().body();
         assertTrue(ok.getStatus());
@@ -102,7 +102,7 @@ public class ServicesTest {
 
     @Test
     public void masterServicePagesUntilFinishAndCountsOnlineUsers() throws Exception {
-        MasterService master = MasterService.Companion.getInstance(client);
+        MasterService master = MasterService.Companion.create(client);
         List<Wind> winds = new ArrayList<>();
         int page = 1;
         while (true) {
@@ -120,14 +120,14 @@ public class ServicesTest {
         assertEquals("Katsuwonus pelamis", fishes.get(0).getLatinName());
 
         int before = master.getOnLinePengguna(MasterService.Companion.urlOnlinePengguna()).execute().body().getOnlineDataCount();
-        CommonService.Companion.getInstance(client)
+        CommonService.Companion.create(client)
                 .login(url(CommonService.Companion, "urlLogin"), new LoginReqDto("081234567002", "Sari", "", "")).execute();
         assertEquals(before + 1, (int) master.getOnLinePengguna(MasterService.Companion.urlOnlinePengguna()).execute().body().getOnlineDataCount());
     }
 
     @Test
     public void mapServiceListsOverlays() throws Exception {
-        List<MapOverlayDto> overlays = MapService.Companion.getInstance(client)
+        List<MapOverlayDto> overlays = MapService.Companion.create(client)
                 .get(url(MapService.Companion, "urlGetData")).execute().body().getData();
         assertEquals(6, overlays.size());
         assertEquals("Rumpon 1", overlays.get(0).mapToEntity().getName());
@@ -135,7 +135,7 @@ public class ServicesTest {
 
     @Test
     public void fishServiceGivesPortRowsBeforeTheirFish() throws Exception {
-        FishDataResponse data = FishService.Companion.getInstance(client)
+        FishDataResponse data = FishService.Companion.create(client)
                 .getFishData(url(FishService.Companion, "urlGetData")).execute().body();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), data.getTanggal_aktivitas());
         assertNotNull(data.getTanggal_aktivitas_sebelumnya());
@@ -152,7 +152,7 @@ public class ServicesTest {
 
     @Test
     public void chatServiceKeepsMessagesOfBothSides() throws Exception {
-        ChatService chat = ChatService.Companion.getInstance(client);
+        ChatService chat = ChatService.Companion.create(client);
         String url = url(ChatService.Companion, "urlChat");
         int id = chat.post(url, new ChatDto(null, null, "Ada badai di utara?", null)).execute().body().getData();
         assertFalse(chat.post(url, new ChatDto(null, null, " ", null)).execute().body().getStatus());
@@ -166,7 +166,7 @@ public class ServicesTest {
 
     @Test
     public void catchServiceStoresReportsAndTheirImage() throws Exception {
-        CatchService catches = CatchService.Companion.getInstance(client);
+        CatchService catches = CatchService.Companion.create(client);
         String base = url(CatchService.Companion, "basePath");
         CatchReportItem item = new CatchReportItem(null, "Tongkol", 12.5, "KG", 30000, null);
         int id = catches.create(base, new CatchReport(null, "PPN Pengambengan", null, null, Collections.singletonList(item)))

@@ -50,13 +50,13 @@ public class RepositoriesTest {
         System.setProperty("lautnusantara.base_url", server.getBaseUrl());
         System.loadLibrary("native-lib");
         Context context = RuntimeEnvironment.getApplication();
-        OkHttpClient client = Common.Companion.getInstance(new SessionStorage(context), context);
+        OkHttpClient client = Common.Companion.createHttpClient(new SessionStorage(context), context);
         db = AppDatabase.Companion.instance(context);
         Module module = new Module(false, false);
         single(module, AppDatabase.class, db);
-        single(module, CommonService.class, CommonService.Companion.getInstance(client));
-        single(module, MasterService.class, MasterService.Companion.getInstance(client));
-        single(module, MapService.class, MapService.Companion.getInstance(client));
+        single(module, CommonService.class, CommonService.Companion.create(client));
+        single(module, MasterService.class, MasterService.Companion.create(client));
+        single(module, MapService.class, MapService.Companion.create(client));
         GlobalContextKt.stopKoin(); // App has started its own
         GlobalContextKt.startKoin(app -> {
             app.modules(module);
