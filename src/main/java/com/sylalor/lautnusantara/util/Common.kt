@@ -29,8 +29,7 @@ class Common {
          * speed gives Long.MAX_VALUE, and zero over zero gives 0.
          */
         fun etaMillis(speed_sog: Double, distance_nm: Double): Long {
-            val speedKmh = speed_sog
-            val timeHours = distance_nm / speedKmh
+            val timeHours = distance_nm / speed_sog
             return (timeHours * 3600000).toLong()
         }
 
@@ -59,10 +58,10 @@ class Common {
                 // The logout path, with a leading slash, gets the user's access key as a Bearer
                 // token; every other request gets the API key. header() replaces any existing
                 // Authorization.
-                val urlLogout = request.url().encodedPath() == ("/" + CommonService.urlLogout())
+                val isLogout = request.url().encodedPath() == ("/" + CommonService.urlLogout())
                 val token = sessionStorage.getUser()?.accessKey
                 val newRequest = request.newBuilder()
-                    .header("Authorization", if(urlLogout) "Bearer $token" else Common.getApiKey())
+                    .header("Authorization", if(isLogout) "Bearer $token" else Common.getApiKey())
                     .build()
                 return chain.proceed(newRequest)
             }
@@ -73,7 +72,7 @@ class Common {
             return String.format("%.2f", value)
         }
 
-        fun compassDirection(lsog: Float): String {
+        fun compassDirection(degrees: Float): String {
             val arah = arrayOf(
                 "Utara",
                 "Timur Laut",
@@ -89,7 +88,7 @@ class Common {
             // Each sector spans 45 degrees, and 350 rounds to index 8, hence the repeated Utara.
             // Values below -22.5 or from 382.5 up fall out of range and yield " - ".
             return try {
-                arah[(lsog / 45).roundToInt()]
+                arah[(degrees / 45).roundToInt()]
             }catch(err: Exception){
                 err.printStackTrace()
                 " - "
