@@ -36,7 +36,7 @@ class CommonRepository : KoinComponent {
         System.loadLibrary("native-lib")
     }
 
-    fun fetchCommonData(key: String): MutableLiveData<ProgressDto<String>> {
+    fun logout(accessKey: String): MutableLiveData<ProgressDto<String>> {
         return requestWithProgress(commonService.logout())
     }
 
@@ -61,16 +61,16 @@ class CommonRepository : KoinComponent {
     /**
      * The returned LiveData starts empty and later gets exactly one value from LoginCallback.
      */
-    fun login(username: String, password: String, deviceId: String, fcmToken: String): MutableLiveData<ProgressDto<LoginResDto>> {
+    fun login(name: String, phone: String, lat: String, lon: String): MutableLiveData<ProgressDto<LoginResDto>> {
         val liveData = MutableLiveData<ProgressDto<LoginResDto>>()
         commonService
-            .login(body = LoginReqDto(password, username, deviceId, fcmToken))
-            .enqueue(LoginCallback(liveData, username, password))
+            .login(body = LoginReqDto(phone, name, lat, lon))
+            .enqueue(LoginCallback(liveData, name, phone))
         return liveData
     }
 
     class LoginCallback(
-        private val liveData: MutableLiveData<ProgressDto<LoginResDto>>, private val username: String, private val password: String
+        private val liveData: MutableLiveData<ProgressDto<LoginResDto>>, private val name: String, private val phone: String
     ) : Callback<LoginResponse> {
 
         override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
@@ -85,7 +85,7 @@ class CommonRepository : KoinComponent {
                     // token becomes an empty string.
                     response.body() != null && response.isSuccessful && response.body()!!.status -> {
                         liveData.setValue(
-                            ProgressDto(State.SUCCESS, "Success", LoginResDto(0, username, password, response.body()?.token ?: "", ""))
+                            ProgressDto(State.SUCCESS, "Success", LoginResDto(0, name, phone, response.body()?.token ?: "", ""))
                         )
                     }
                     else -> {

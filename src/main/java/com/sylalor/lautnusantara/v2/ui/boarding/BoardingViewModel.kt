@@ -17,7 +17,6 @@ class BoardingViewModel(application: Application) : AndroidViewModel(application
     val userState = MutableLiveData<User>()
 
     init {
-        val applicationC = getApplication<Application>().applicationContext
         // userState is filled once from the stored session when the view model is created. Later
         // session changes do not update it.
         userState.value = userSession.getUser()
@@ -26,10 +25,10 @@ class BoardingViewModel(application: Application) : AndroidViewModel(application
     /**
      * Returns the repository result as is. Nothing is cached here.
      */
-    fun fetchStatus(sessionID: String) = commonRepository.fetchCommonData(sessionID)
+    fun logout(accessKey: String) = commonRepository.logout(accessKey)
 
     fun login(name: String,
-              email: String,
-              vesselID: String,
-              vesselName: String) = commonRepository.login(name, email, vesselID, vesselName)
+              phone: String,
+              lat: String,
+              lon: String) = commonRepository.login(name, phone, lat, lon)
 }

@@ -49,7 +49,7 @@ class AccountFragment : Fragment() {
         requireView().findViewById<AppCompatButton>(ViewIds.logout).setOnClickListener {
             // The fragment is the lifecycle owner, and each click starts a new logout request with
             // its own observer.
-            boardingViewModel.fetchStatus(userSession.getUser().accessKey).observe(this, Observer<ProgressDto<String>> {
+            boardingViewModel.logout(userSession.getUser().accessKey).observe(this, Observer<ProgressDto<String>> {
                 when(it?.state) {
                     // Only a SUCCESS state logs out. A null state or any other state leaves the
                     // screen unchanged. If the fragment has no activity, nothing happens.
