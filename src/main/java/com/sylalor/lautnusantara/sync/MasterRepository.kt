@@ -128,7 +128,7 @@ class MasterRepository: KoinComponent {
     fun getPelikans(): LiveData<List<Pelikan>>
             = appDao.getPelikans()
 
-    fun getProgress(): MutableLiveData<ProgressDto<Int>>{
+    fun getOnlinePengguna(): MutableLiveData<ProgressDto<Int>>{
         val liveData = MutableLiveData<ProgressDto<Int>>()
             // The request is queued and the LiveData is returned at once, empty. Observers only
             // get a value when a callback fires.

@@ -223,7 +223,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
             /**
              * Observe Number of Online App User
              */
-            getProgress().observe(viewLifecycleOwner, object : Observer<ProgressDto<Int>> {
+            getOnlinePengguna().observe(viewLifecycleOwner, object : Observer<ProgressDto<Int>> {
                 override fun onChanged(t: ProgressDto<Int>?) {
                     val vPenggunaOnline = requireView().findViewById<TextView>(ViewIds.vPenggunaOnline)
                     // A missing count is shown as 0.

@@ -27,6 +27,6 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), K
     /**
      * The progress source is passed through debounce with 500 on each call.
      */
-    fun getProgress() = debounce(masterRepository.getProgress(), 500)
+    fun getOnlinePengguna() = debounce(masterRepository.getOnlinePengguna(), 500)
 
 }

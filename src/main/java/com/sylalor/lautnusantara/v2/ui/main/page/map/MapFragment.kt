@@ -76,7 +76,7 @@ class MapFragment : Fragment(), FishMapPresenter.FishMapListener, View.OnClickLi
     }
 
     private fun submitFeedback(pointId: Long, feedback: FeedbackDialog.Feedback) {
-        vm.fetchProgress(pointId, if (feedback.isGood) 1.0 else 0.0, feedback.message)
+        vm.sendFeedback(pointId, if (feedback.isGood) 1.0 else 0.0, feedback.message)
     }
 
     private fun saveIfNearby(marker: Marker, pointId: Long) {

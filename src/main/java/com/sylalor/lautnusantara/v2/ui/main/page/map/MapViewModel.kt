@@ -144,12 +144,12 @@ class MapViewModel(application: Application) : AndroidViewModel(application),
      * Feedback goes out once per point and day: the lookup runs off the main thread, and a point
      * that already has today's feedback sends nothing.
      */
-    fun fetchProgress(pelId: Long, value: Double, feedback: String?) {
+    fun sendFeedback(pointId: Long, value: Double, feedback: String?) {
         val query = searchQuery.value
         doAsync {
             // A null query or message is sent as "".
-            if (commonRepository.lookupTimestamp(query ?: "", pelId) == 0L)
-                commonRepository.sendFeedback(query ?: "", pelId, value, feedback ?: "")
+            if (commonRepository.lookupTimestamp(query ?: "", pointId) == 0L)
+                commonRepository.sendFeedback(query ?: "", pointId, value, feedback ?: "")
         }
     }
 }
