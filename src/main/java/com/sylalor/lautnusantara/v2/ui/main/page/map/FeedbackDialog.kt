@@ -21,7 +21,7 @@ class FeedbackDialog(
      * Stays true unless the "ga" form is opened. It is reported as Feedback.isGood, so tapping
      * vMantab always reports true.
      */
-    private var isFormVisible = true
+    private var isGood = true
 
     init {
         setContentView(R.layout.dialog_feedback_container)
@@ -32,7 +32,7 @@ class FeedbackDialog(
     }
 
     private fun showGaForm() {
-        isFormVisible = false
+        isGood = false
 
         setDialogLayout(R.layout.dialog_feedback_ga_mantab)
 
@@ -60,7 +60,7 @@ class FeedbackDialog(
         val vBtnOk = findViewById<AppCompatButton>(ViewIds.vBtnOk)
 
         vBtnOk.setOnClickListener {
-            onComplete(Feedback(isFormVisible, feedback))
+            onComplete(Feedback(isGood, feedback))
             dismiss()
         }
     }

@@ -8,7 +8,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.location.Location
 import android.os.Build
 import android.provider.Settings
@@ -252,7 +251,7 @@ class FishMapPresenter(
 
         // The body never reads the loop variable, so passes after the first change nothing. An
         // empty list adds and removes nothing, including labels already shown.
-        for (markerHaha in items) {
+        for (overlay in items) {
             // Labels are built only when a list is empty and removed only when zooming out past
             // its threshold. Camera moves inside a range therefore do nothing, and labels keep the
             // items they were built from until they are removed.
@@ -265,7 +264,7 @@ class FishMapPresenter(
                     // With a null background the generated icon is just the overlay's name as
                     // text, anchored where the generator puts it.
                     val iconGenerator = IconGenerator(context).apply {
-                        setBackground(null as Drawable?)
+                        setBackground(null)
                     }
 
                     lowZoomMarkers.clear()
@@ -291,7 +290,7 @@ class FishMapPresenter(
                 // Type 2 labels appear from zoom 13 upward.
                 if (cameraPosition.zoom >= 13 && midZoomMarkers.isEmpty()) {
                     val iconGenerator = IconGenerator(context).apply {
-                        setBackground(null as Drawable?)
+                        setBackground(null)
                     }
 
                     midZoomMarkers.clear()
@@ -317,7 +316,7 @@ class FishMapPresenter(
                 // Type 3 labels share the zoom 13 threshold with type 2.
                 if (cameraPosition.zoom >= 13 && highZoomMarkers.isEmpty()) {
                     val iconGenerator = IconGenerator(context).apply {
-                        setBackground(null as Drawable?)
+                        setBackground(null)
                     }
 
                     highZoomMarkers.clear()
@@ -451,13 +450,13 @@ class FishMapPresenter(
         callback()
     }
 
-    fun loadKml(url: String, isPersonalFishing: Boolean) {
+    fun loadKml(url: String, showZee: Boolean) {
         // clear() also removes fish and user markers from the map, while their lists still hold
         // them.
         map.clear()
         drawTerritorialLayer()
 
-        if (isPersonalFishing) {
+        if (showZee) {
             drawZeeLayer()
         }
 
@@ -660,7 +659,7 @@ class FishMapPresenter(
         val markers = mutableListOf<MarkerData>()
 
         for (element in this.masters) {
-            var isTechatroo = false
+            var isViolation = false
 
             val position: LatLng
             val iconRes: Int
@@ -668,11 +667,11 @@ class FishMapPresenter(
             // Each offset counts as zero when it rounds to 0: 0.49 gives 0, 0.5 gives 1. The
             // non-short-circuit `and` rounds all three every time, and roundToInt throws on NaN.
             if ((element.xS.roundToInt() == 0) and (element.xD.roundToInt() == 0) and (element.xM.roundToInt() == 0)) {
-                isTechatroo = true
+                isViolation = true
             }
 
             // with all offsets zero the coordinates are read the other way round
-            if (isTechatroo) {
+            if (isViolation) {
                 // Latitude and longitude are swapped here on purpose, and a different icon marks
                 // these entries.
                 position = LatLng(element.longitude, element.latitude)

@@ -293,7 +293,7 @@ class MapFragment : Fragment(), FishMapPresenter.FishMapListener, View.OnClickLi
 
         // setup navigation
         vNavigation.setup(mapHandler, userSession)
-        vNavigation.onComplate = {
+        vNavigation.onExit = {
             toggleNavigation()
         }
 

@@ -42,7 +42,7 @@ class NavigationMapView @JvmOverloads constructor(
     private lateinit var mapHandler: FishMapPresenter
     private lateinit var userSession: SessionStorage
 
-    var onComplate: () -> Unit = {}
+    var onExit: () -> Unit = {}
 
     private val speedWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -58,7 +58,7 @@ class NavigationMapView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_navigation_map, this, true)
 
         findViewById<AppCompatImageView>(ViewIds.vBtnExitNav).setOnClickListener {
-            onComplate()
+            onExit()
         }
 
         findViewById<AppCompatButton>(ViewIds.vBtnDeleteLastNav).setOnClickListener {
