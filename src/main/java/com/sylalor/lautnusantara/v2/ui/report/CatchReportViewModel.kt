@@ -21,14 +21,14 @@ class CatchReportViewModel(application: Application) : AndroidViewModel(applicat
     private val currentReport = MutableLiveData<CatchReport?>()
 
     /**
-     * The trip id is narrowed to Int, which keeps only the low 32 bits; 4294967297 becomes 1.
+     * The report id is narrowed to Int, which keeps only the low 32 bits; 4294967297 becomes 1.
      */
-    fun importFile(fishingTripId: Long, excelFile: File) = newCatchRepository.importFile(fishingTripId.toInt(), excelFile)
+    fun importFile(reportId: Long, photo: File) = newCatchRepository.importFile(reportId.toInt(), photo)
 
-    fun saveReport(fishingActivityId: Long, photoUri: String?, items: ArrayList<CatchReportItem>?): MutableLiveData<ProgressDto<Int>> {
-        val id = fishingActivityId.toInt()
-        // Only the id, photo and items are filled; the two middle fields stay null.
-        val report = CatchReport(id, photoUri, null, null, items)
+    fun saveReport(reportId: Long, port: String?, items: ArrayList<CatchReportItem>?): MutableLiveData<ProgressDto<Int>> {
+        val id = reportId.toInt()
+        // Only the id, port and items are filled; image and created stay null.
+        val report = CatchReport(id, port, null, null, items)
         // An id of -1 marks a new report, so it is created; any other id updates that report.
         return if (id == -1) {
             newCatchRepository.createReport(report)

@@ -165,10 +165,10 @@ class NewCatchActivity: SessionActivity() {
                             finish()
                         }
                     }
-                    State.PROGRESS -> applyFormEnabled(true)
+                    State.PROGRESS -> showSaving(true)
                     State.FAILED, State.ERROR -> {
                         findViewById<AppCompatButton>(ViewIds.vBtnSave).isEnabled = true
-                        applyFormEnabled(false)
+                        showSaving(false)
                         showConfirmDialog("Opps", it.message.orEmpty())
                     }
                     else -> {}
@@ -202,18 +202,18 @@ class NewCatchActivity: SessionActivity() {
                         dialog.setCancelable(false)
                         dialog.setMessage("Mengupload Gambar...")
                         dialog.show()
-                        applyFormEnabled(true)
+                        showSaving(true)
                     }
                     State.FAILED -> {
                         dialog.dismiss()
-                        applyFormEnabled(false)
+                        showSaving(false)
                         // The report is already saved by this point, so closing the dialog ends
                         // the screen rather than allowing a retry.
                         showConfirmDialog("Opps", res.message.orEmpty(), false, { finish() })
                     }
                     State.ERROR -> {
                         dialog.dismiss()
-                        applyFormEnabled(false)
+                        showSaving(false)
                         showConfirmDialog("Opps", res.message.orEmpty(), false, { finish() })
                     }
                     State.SESSION_EXPIRED -> {
@@ -227,8 +227,8 @@ class NewCatchActivity: SessionActivity() {
     }
 
     @SuppressLint("RestrictedApi")
-    private fun applyFormEnabled(isEnabled: Boolean) {
-        if (isEnabled) {
+    private fun showSaving(isSaving: Boolean) {
+        if (isSaving) {
             findViewById<Spinner>(ViewIds.vPort).isEnabled = false
             findViewById<FloatingActionButton>(ViewIds.vBtnAdd).visibility = View.GONE
             findViewById<AppCompatButton>(ViewIds.vBtnSave).text = "MENYIMPAN..."
