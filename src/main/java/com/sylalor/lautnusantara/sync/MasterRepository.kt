@@ -237,10 +237,6 @@ class MasterRepository: KoinComponent {
     fun getOverlays()
             = appDao.getMapOverlays()
 
-    /** SplashViewModel's names for syncMasterData(tag) and syncMapInfo(). */
-    fun runTask(tag: String) = syncMasterData(tag)
-    fun syncMasterData() = syncMapInfo()
-
     fun syncMapInfo(){
         if (!running.add(WorkerTags.mapInfoWorkerTag)) return
         val call = mapService.get()

@@ -75,11 +75,11 @@ class SplashViewModel(context: Application) : AndroidViewModel(context), KoinCom
                 }
 
                 WorkerTags.mapInfoWorkerTag -> {
-                    masterRepository.syncMasterData()
+                    masterRepository.syncMapInfo()
                 }
 
                 else -> {
-                    masterRepository.runTask(taskQueue[currentTaskIndex])
+                    masterRepository.syncMasterData(taskQueue[currentTaskIndex])
                 }
             }
             // Each task is started and marked done in the same call, so runNextTask and onTaskDone
