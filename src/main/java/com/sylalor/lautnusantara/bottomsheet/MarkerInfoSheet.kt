@@ -139,7 +139,6 @@ class MarkerInfoSheet(context: Context) : BottomSheetDialog(context, R.style.Mar
     }
 
     init {
-        val noOpCallback: () -> Unit = {}
         setContentView(R.layout.dialog_bottom_marker_info)
     }
 

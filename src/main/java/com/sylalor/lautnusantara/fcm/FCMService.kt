@@ -18,7 +18,7 @@ import org.koin.core.inject
 
 class FCMService : FirebaseMessagingService(), KoinComponent {
 
-    val commonRemoteMessage: CommonRepository by inject()
+    val commonRepository: CommonRepository by inject()
     val userSession: SessionStorage by inject()
 
     /**
@@ -70,7 +70,7 @@ class FCMService : FirebaseMessagingService(), KoinComponent {
         // Without a logged-in user the new token is not uploaded here and reaches the server only
         // through a later login call.
         if (userSession.isLoggedIn()) {
-            commonRemoteMessage.sendFcmToken(token)
+            commonRepository.sendFcmToken(token)
         }
     }
 

@@ -38,12 +38,12 @@ class FAQActivity : SessionActivity() {
 
         // The entries are built in code, with no network or storage read, so the screen fills at
         // once.
-        adapter.setItems(observeSessionExpiry())
+        adapter.setItems(faqItems())
     }
 
     // Returns a new list of five fixed entries, in the order they are shown. The Indonesian text
     // is hardcoded here rather than taken from string resources.
-    private fun observeSessionExpiry() : List<FAQ> {
+    private fun faqItems() : List<FAQ> {
         val list = mutableListOf<FAQ>()
         list.add(
             FAQ(
