@@ -226,7 +226,7 @@ public final class FishDataDaoImpl implements FishDao {
     }
   }
 
-  // Deletes every row of FishDataActivity, whatever the method name suggests.
+  // Deletes every row of FishDataActivity.
   @Override
   public void deleteAllFishDataActivities() {
     __db.assertNotSuspendingTransaction();

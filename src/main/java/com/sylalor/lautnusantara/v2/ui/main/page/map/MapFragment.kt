@@ -117,7 +117,7 @@ class MapFragment : Fragment(), FishMapPresenter.FishMapListener, View.OnClickLi
         val userConfig = userSession.getConfig()
         val distanceUnit = UnitParser.parseDistanceUnit(userConfig.distance)
         val volumeUnit = UnitParser.parseVolumeUnit(userConfig.fuel)
-        // brandIndex and machineIndex must be within range of the brand and machine lists, or this
+        // brandPos and machinePos must be within range of the brand and machine lists, or this
         // throws.
         val brand = BrandAndMachineData.get()[userConfig.brandPos]
         val machine = brand.machineDatas[userConfig.machinePos]
@@ -388,7 +388,7 @@ class MapFragment : Fragment(), FishMapPresenter.FishMapListener, View.OnClickLi
         mapHandler.clearFishMarkers()
         mapHandler.clearUserMarkers()
 
-        // Index 3 falls back to SEARCH_DEFAULT. It has no category, so its data is shown through
+        // Index 3 falls back to mapPelikanTag. It has no category, so its data is shown through
         // KML below rather than through markers.
         val tag = when (index) {
             0 -> WorkerTags.pelabuhanWorkerTag
