@@ -40,8 +40,8 @@ class FishSyncManager : KoinComponent {
         System.loadLibrary("native-lib")
     }
 
-    fun getFishesByLocation(idx: Long): LiveData<List<FishDto>> {
-        return repository.getFishDtos(idx)
+    fun getFishesByActivity(activityId: Long): LiveData<List<FishDto>> {
+        return repository.getFishDtos(activityId)
     }
 
     fun fetchFishes(): LiveData<List<FishesAndArea>> {
@@ -51,7 +51,7 @@ class FishSyncManager : KoinComponent {
                 val body = req.body()
                 // Tables are replaced only when the server reports status true.
                 if (body != null && body.status) {
-                    // Areas are deleted before the fishes their idFishes points to.
+                    // Areas are deleted before the fishes their fishesId points to.
                     fishDao.deleteAllFishesAreas()
                     fishDao.deleteAllFishes()
                     body.data.forEach { row ->
@@ -70,7 +70,7 @@ class FishSyncManager : KoinComponent {
         return fishDao.get()
     }
 
-    fun getAreaNames(): LiveData<List<String>> {
+    fun getPortNames(): LiveData<List<String>> {
         return repository.getPortNames()
     }
 
@@ -113,7 +113,7 @@ class FishSyncManager : KoinComponent {
                                 list?.forEach { data ->
                                     var idPort = 0L
                                     // Rows with a positive port id and no parent create a port.
-                                    // Other rows attach to this date's port stored under parentId,
+                                    // Other rows attach to this date's port stored under ParentId,
                                     // so a parent must come before its children in the list.
                                     if (data.id_pelabuhan > 0 && data.ParentId == 0L) {
                                         idPort = repository.insertFishPort(FishPortData(idActivity, data.id_pelabuhan, data.nama_pelabuhan))

@@ -38,5 +38,5 @@ class CatchReportViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     val fishesAndArea get() = fishRepository.fetchFishes()
-    val portNames get() = fishRepository.getAreaNames()
+    val portNames get() = fishRepository.getPortNames()
 }

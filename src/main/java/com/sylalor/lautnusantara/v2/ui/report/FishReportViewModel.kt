@@ -23,12 +23,12 @@ class FishReportViewModel(application: Application) : AndroidViewModel(applicati
         if (id == null) {
             NullLiveData.empty()
         } else {
-            fishRepository.getFishesByLocation(id)
+            fishRepository.getFishesByActivity(id)
         }
     }
     var syncProgress = fishRepository.getSyncProgress()
         private set
-    val areaNames = fishRepository.getAreaNames()
+    val areaNames = fishRepository.getPortNames()
     val fishNames = fishRepository.getFishTypeNames()
 
     fun selectActivity(activityId: Int) {
