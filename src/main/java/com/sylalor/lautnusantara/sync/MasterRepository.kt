@@ -74,7 +74,7 @@ class MasterRepository: KoinComponent {
             loadWinds(page)
         }
         // KASUS PELANGGARAN
-        else if(type == WorkerTags.violentWorkerTag){
+        else if(type == WorkerTags.violationWorkerTag){
             loadViolations(page)
         }
         else if(type == WorkerTags.mapPelikanTag){
@@ -186,7 +186,7 @@ class MasterRepository: KoinComponent {
     private fun loadViolations(page: Int) {
         val call = masterService.getViolations(MasterService.urlViolation(page.toString()))
         call.let {
-            request(WorkerTags.violentWorkerTag, call) { viol ->
+            request(WorkerTags.violationWorkerTag, call) { viol ->
                 viol?.let { p ->
                     if (page == 1)
                         appDao.deleteAllViolations()

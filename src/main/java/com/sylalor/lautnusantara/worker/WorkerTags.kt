@@ -11,7 +11,7 @@ class WorkerTags {
         val perairanWorkerTag = "PERAIRAN_DATA_WORKER"
         val kelautanWorkerTag = "KELAUTAN_DATA_WORKER"
         val mapInfoWorkerTag = "MAP_INFO_DATA_WORKER"
-        val violentWorkerTag = "VIOLENT_DATA_WORKER"
+        val violationWorkerTag = "VIOLENT_DATA_WORKER"
 
         val mapPelikanTag = "MAP_PELIKAN"
         val locationWorkerTag = "LOCATION_WORKER"

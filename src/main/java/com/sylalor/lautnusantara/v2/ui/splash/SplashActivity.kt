@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity(), SecurityCheckListener {
             WorkerTags.pelabuhanWorkerTag -> "Memuat Data pelabuhan..."
             WorkerTags.perairanWorkerTag -> "Memuat Data perairan..."
             WorkerTags.kelautanWorkerTag -> "Memuat Data kelautan..."
-            WorkerTags.violentWorkerTag -> "Memuat Data pelanggaran..."
+            WorkerTags.violationWorkerTag -> "Memuat Data pelanggaran..."
             else -> " - "
         }
     }

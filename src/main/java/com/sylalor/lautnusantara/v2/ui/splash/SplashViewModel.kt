@@ -48,7 +48,7 @@ class SplashViewModel(context: Application) : AndroidViewModel(context), KoinCom
         // Always queues these eight tags in this order, so queued is always true. A second call
         // appends all eight again.
         for (tag in arrayOf(WorkerTags.fishWorkerTag,
-            WorkerTags.violentWorkerTag,
+            WorkerTags.violationWorkerTag,
             WorkerTags.mapInfoWorkerTag,
             WorkerTags.mapPelikanTag,
             WorkerTags.kelautanWorkerTag,
