@@ -27,8 +27,8 @@ public final class FeedbackDaoImpl implements FeedbackDao {
                 } else {
                     supportSQLiteStatement.bindString(3, feedback.getSourceId());
                 }
-                // Rate is widened to double for binding, so a value like 4.5 is stored unchanged.
-                supportSQLiteStatement.bindDouble(4, (double) feedback.getRate());
+                // Rate is a double already, so a value like 4.5 is stored unchanged.
+                supportSQLiteStatement.bindDouble(4, feedback.getRate());
                 if (feedback.getDescription() == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
