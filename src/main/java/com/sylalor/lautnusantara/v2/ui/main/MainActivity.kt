@@ -51,8 +51,7 @@ class MainActivity : SessionActivity() {
         // Indexes tabIcons by tab index, so a page added without an icon throws
         // ArrayIndexOutOfBoundsException.
         for (i in 0 until tabCount) {
-            val tab = vTab.getTabAt(i)
-            tab?.setIcon(tabIcons[i])
+            vTab.getTabAt(i)?.setIcon(tabIcons[i])
         }
 
 		vm.queueTasks()
