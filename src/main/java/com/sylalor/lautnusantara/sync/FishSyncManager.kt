@@ -32,7 +32,7 @@ class FishSyncManager : KoinComponent {
     val workerStamp by inject<WorkerStamp>()
     private val repository = db.fishDao
     private val syncProgress = MutableLiveData<SyncProgressDto>()
-    private val fishDao = db.fishesDao
+    private val fishesDao = db.fishesDao
     /** True while a sync runs: a second one is not started before it ends. */
     private val syncing = AtomicBoolean()
 
@@ -52,22 +52,22 @@ class FishSyncManager : KoinComponent {
                 // Tables are replaced only when the server reports status true.
                 if (body != null && body.status) {
                     // Areas are deleted before the fishes their fishesId points to.
-                    fishDao.deleteAllFishesAreas()
-                    fishDao.deleteAllFishes()
+                    fishesDao.deleteAllFishesAreas()
+                    fishesDao.deleteAllFishes()
                     body.data.forEach { row ->
-                        val id = fishDao.insertFishes(Fishes(name = row.name, latinName = row.latinName))
+                        val id = fishesDao.insertFishes(Fishes(name = row.name, latinName = row.latinName))
                         // "A,B" gives two area rows, with pieces kept exactly as split. A null
                         // area adds none.
                         row.area?.split(",")?.map {
                             FishesArea(fishesId = id, area = it)
                         }?.toTypedArray()
-                            ?.let { fishDao.insertFishesAreas(*it) }
+                            ?.let { fishesDao.insertFishesAreas(*it) }
                     }
                 }
             }
         }
         // Returned at once; it updates when the background refresh writes.
-        return fishDao.get()
+        return fishesDao.get()
     }
 
     fun getPortNames(): LiveData<List<String>> {
